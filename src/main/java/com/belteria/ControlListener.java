@@ -1,0 +1,9 @@
+package com.belteria;
+
+/**
+ * Receives the short id of the control that was selected.
+ */
+public abstract interface ControlListener
+{
+    public abstract void onControlSelected(short index);
+}

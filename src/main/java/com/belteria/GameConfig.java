@@ -1,0 +1,9 @@
+package com.belteria;
+
+/**
+ * Global switches; both stay false until some code sets them.
+ */
+public final class GameConfig {
+    public static boolean exchangeEnabled;
+    public static boolean vipEnabled;
+}

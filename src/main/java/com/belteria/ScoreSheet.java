@@ -1,0 +1,763 @@
+package com.belteria;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import com.k.BitmapLoader;
+import com.k.Logger;
+import com.cyberix.sjzmj.R;
+
+import java.util.ArrayList;
+
+/**
+ * 战绩弹出框
+ */
+public final class ScoreSheet{
+    public Bitmap background;
+    private Paint paint = new Paint();
+    public PlayerState seats[];
+    public boolean visible;
+    /**
+     * Entry i of each gang list describes the same gang, and gangCount says how many entries are
+     * read.
+     */
+    public ArrayList dianSeats = new ArrayList(16);
+    public ArrayList gangSeats = new ArrayList(16);
+    public ArrayList gangValues = new ArrayList(16);
+    public ArrayList gangTypes = new ArrayList(16);
+    private float bgX = 0.0F, bgY = 0.0F,closeX = 0.0F,closeY = 0.0F, lineHeight = 0.0F;
+    private float finalY = 0.0F;
+    private float titleY = 0.0F;
+    public boolean compact = false;
+  
+    public  Bitmap closeIcon;  //关闭按钮
+    public short roomNumber;
+    public byte gangCount;
+    
+    public int richMultiplier; // 财富加倍
+
+    private Context context;
+
+    public ScoreSheet(Context context_, GameMap gameMap, short roomNumber_){
+        context = context_;
+        // Both bitmaps are scaled to fixed pixel sizes: 1065 by 646 for the frame and 60 by 60 for
+        // the close button.
+        background = BitmapLoader.loadScaled(context.getResources(), R.drawable.zhanjibg, 1065, 646);
+        closeIcon = BitmapLoader.loadScaled(context.getResources(), R.drawable.closezhanji, 60, 60);
+        
+        bgX = gameMap.zhanjiFrameLeft;
+        bgY = gameMap.zhanjiFrameTop;
+        closeX = gameMap.zhanjiFrameCloseLeft;
+        closeY = gameMap.zhanjiFrameCloseTop;
+        roomNumber = roomNumber_;
+        lineHeight = gameMap.zhanjiHeight1;
+        finalY = gameMap.zhanjiHeight2;
+        titleY = gameMap.zhanjiHeight3;
+        // seats is always null in a fresh instance, so four new seats are always created.
+        if(seats==null){
+        	seats = new PlayerState[4];
+        	for(byte i=0;i<4;i++){
+        		seats[i] = new PlayerState();
+        	}
+        }
+        // These PlayerState fields hold layout positions. bet and lastBet are the x of the name
+        // and detail columns, handCount is the name row, dealerPoints is the first detail row and
+        // playerPoints is the final-score row. Each column is offset by zhanjiWidth times the seat
+        // index, and x values are truncated to short.
+        for(byte i=0;i<4;i++){
+            seats[i].bet = (short)(gameMap.zhanjiNameLeft+gameMap.zhanjiWidth*i);
+            seats[i].lastBet = (short)(gameMap.zhanjiOtherLeft+gameMap.zhanjiWidth*i);
+            seats[i].handCount = gameMap.zhanjiUsernameTop;
+            seats[i].dealerPoints = gameMap.zhanjiStartScoreTop;
+            seats[i].playerPoints = gameMap.zhanjiFinalScoreTop;
+            seats[i].maxBet  = gameMap.zhanjiFengdingTop ;
+        }
+    }// constructor
+
+    /**
+     * After this call, seats and paint are null, so a later draw() only logs an exception. A
+     * bitmap that was already recycled keeps its reference.
+     */
+    public final void recycle(){
+        if(background!=null && !background.isRecycled()){
+            background.recycle();
+            background = null;
+        }
+        if(closeIcon!=null && !closeIcon.isRecycled()){
+        	closeIcon.recycle();
+        	closeIcon = null;
+        }
+        paint = null;
+        seats = null;
+        context = null;
+        
+    }// recycle()
+
+    public final void draw(Canvas canvas){
+      try{
+    	// 画背景
+    
+        if(background!=null && !background.isRecycled()){
+            canvas.drawBitmap(background, bgX, bgY, null);
+        }
+        if(closeIcon!=null && !closeIcon.isRecycled()){
+        	Logger.log("绘制战绩关闭！2" + closeIcon);
+            canvas.drawBitmap(closeIcon, closeX, closeY, null);
+            Logger.log("绘制战绩关闭！3" + closeIcon);
+        }
+        Logger.log("zhanji");
+        short maxHeight;
+        //玩家昵称
+		for(byte st=0;st<4;st++){
+			// Names use text size 28. The detail rows set 24 and keep it for the rest of the
+			// sheet.
+			paint.setTextSize(28);
+			//显示昵成
+			if (seats[st].isStanding){
+				
+				// isStanding picks red text for a seat and blue otherwise; every later row repeats
+				// this choice.
+				paint.setColor(Color.RED);  
+				canvas.drawText(seats[st].playerName, seats[st].bet, seats[st].handCount, paint);
+			}else{
+				paint.setColor(Color.BLUE);
+				canvas.drawText(seats[st].playerName, seats[st].bet, seats[st].handCount, paint);
+			}
+			Logger.log("战绩：1");
+		} 
+        for (byte i = 0; i < 4; i++) {
+        	
+        	paint.setTextSize(24);
+			if (seats[i].isStanding){ 
+                paint.setColor(Color.RED); 
+            }else paint.setColor(Color.BLUE);    
+            // setFlags replaces every flag with anti-aliasing, and the paint keeps that setting
+            // for later draws.
+            paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+            // minBet works as each seat's vertical text cursor for this frame. It restarts at
+            // dealerPoints on every draw and grows by lineHeight for each row drawn.
+            seats[i].minBet = seats[i].dealerPoints;
+
+			canvas.drawText("房间底金:" + (0xFF & seats[i].deckCards[11] * 100) + "金币", seats[i].lastBet, seats[i].minBet, paint);
+			seats[i].minBet += lineHeight;
+
+            canvas.drawText("初始金币:" + seats[i].lastSaveTime, seats[i].lastBet, seats[i].minBet, paint);
+            Logger.log("战绩：3");
+            seats[i].minBet += lineHeight;
+            canvas.drawText("-------------------------", seats[i].bet, seats[i].minBet, paint);
+          
+            seats[i].minBet += lineHeight;
+            Logger.log("战绩：2");
+        }        
+		// Each section ends by raising all four column cursors to the tallest one, so the next
+		// section starts on one shared row. For example, cursors at 300, 330, 300 and 360 all
+		// become 360 before the next section draws.
+		maxHeight = seats[0].minBet;
+		for (byte st = 1; st < 4; st++) {
+			
+			if(seats[st].minBet>maxHeight){
+				maxHeight =seats[st].minBet;
+			}
+		}
+		for (byte st = 0; st < 4; st++) {
+			
+			seats[st].minBet = maxHeight;
+		} 
+		
+        // 写出有无黄庄信息
+        if (compact) {
+            // Compact mode adds the 黄庄 row and leaves out the gang sections, the subtotal block
+            // and the 财富加倍 row.
+            for (byte i = 0; i < 4; i++) { 
+                if (seats[i].isStanding){ 
+                    paint.setColor(Color.RED);  
+                } else{
+                    paint.setColor(Color.BLUE);   
+                }
+				String falseHuangZhuang = "黄庄".trim();
+				// The trimmed literal is never empty, so compact mode always draws 黄庄.
+				if(falseHuangZhuang.compareTo("")!=0){
+				canvas.drawText("黄庄", seats[i].lastBet, seats[i].minBet, paint);
+				seats[i].minBet += lineHeight;
+				}
+                Logger.log("战绩：黄庄");
+            }  
+        }
+		maxHeight = seats[0].minBet;
+		for (byte st = 1; st < 4; st++) {
+			
+			if(seats[st].minBet>maxHeight){
+				maxHeight =seats[st].minBet;
+			}
+		}
+		for (byte st = 0; st < 4; st++) {
+			
+			seats[st].minBet = maxHeight;
+		} 
+        // 写出胡牌类型信息
+        String s = "";
+        for (byte i = 0; i < 4; i++) {
+            if (seats[i].isStanding){
+                paint.setColor(Color.RED);
+            }else paint.setColor(Color.BLUE);
+                
+            // Values 17 to 31 add the 杠开 prefix and values 64 to 79 add the 抢杠 prefix; the
+            // remainder then picks the hand type. For example, 19 becomes 杠开 plus type 3, drawn as
+            // 杠开清一色 x2. A value of 16 gets no prefix and matches no case.
+            int huType = seats[i].deckCards[0];
+            String prefix = "";
+            if(huType>16 && huType<32){
+                prefix="杠开";
+                huType = seats[i].deckCards[0] - 16;
+            }else if (huType>=64 && huType<80){
+                prefix="抢杠";
+                huType = seats[i].deckCards[0] - 64;
+            }
+            // 未列出的类型保留上一条文字
+            switch (huType) {
+                case 0:
+                    s = prefix;
+                    break;
+                case 1:
+                    s = prefix + "屁胡";
+                    break;
+                case 2:
+                    s = prefix + " 一条龙 x2";
+                    break;
+                case 3:
+                    s = prefix + "清一色 x2";
+                    break;
+                case 4:
+                    s = prefix + "七对 x2";
+                    break;
+                case 5:
+                    s = prefix + "豪华七对 x4";
+                    break;
+                case 6:
+                    s = prefix + " 一条龙清一色 x4";
+                    break;
+                case 7:
+                    s = prefix + "清一色七对 x4";
+                    break;
+                case 10:
+                    s = prefix + " 清一色豪华七对 x8";
+                    break;
+                case 11:
+                    s = prefix + "清一色超豪华七对 x16";
+                    break;
+                case 12:
+                    s = prefix + "清一色超超豪华七对 x32";
+                    break;
+                case 13:
+                    s = prefix + "超豪华七对 x8";
+                    break;
+                case 14:
+                    s = prefix + "超超豪华七对 x16";
+                    break;
+                default:
+                    break;
+            }
+            // A type of 0 with no prefix leaves s empty, and this check then skips the row.
+            if (s.trim().compareTo("") != 0) {//把不为空的名称打印出来
+                canvas.drawText(s, seats[i].lastBet, seats[i].minBet, paint);
+                seats[i].minBet += lineHeight;
+            }
+        } 
+		maxHeight = seats[0].minBet;
+		for (byte st = 1; st < 4; st++) {
+			
+			if(seats[st].minBet>maxHeight){
+				maxHeight =seats[st].minBet;
+			}
+		}
+		for (byte st = 0; st < 4; st++) {
+			
+			seats[st].minBet = maxHeight;
+		} 
+        // 写出手牌信息：是否坐庄
+        for (byte i = 0; i < 4; i++) { 
+                
+            if(seats[i].isStanding){
+                paint.setColor(Color.RED);
+            }else paint.setColor(Color.BLUE);
+            if (seats[i].isDealt) {
+                Logger.log("确定庄家  i = " + i );
+                canvas.drawText("庄家 x2", seats[i].lastBet, seats[i].minBet, paint);
+                seats[i].minBet += lineHeight;
+            }
+        }
+		maxHeight = seats[0].minBet;
+		for (byte st = 1; st < 4; st++) {
+			
+			if(seats[st].minBet>maxHeight){
+				maxHeight =seats[st].minBet;
+			}
+		}
+		for (byte st = 0; st < 4; st++) {
+			
+			seats[st].minBet = maxHeight;
+		} 
+        // 写出点炮信息
+        for (byte i = 0; i < 4; i++) { 
+            if(seats[i].isStanding){
+                paint.setColor(Color.RED);
+            }else paint.setColor(Color.BLUE);
+            // A deckCards[6] equal to 1 marks a seat for 点炮. Each seat with deckCards[0] above
+            // zero then gets one 吃炮 row per marked seat.
+            if (seats[i].deckCards[6] == 1) {
+                canvas.drawText( "点炮 x2", seats[i].lastBet, seats[i].minBet, paint);
+                seats[i].minBet += lineHeight;
+                for (byte st = 0; st < 4; st++) { 
+                    if(seats[st].isStanding){
+                        paint.setColor(Color.RED);
+                    }else paint.setColor(Color.BLUE);
+                    if (seats[st].deckCards[0] > 0) {
+                        canvas.drawText( "吃炮", seats[st].lastBet, seats[st].minBet, paint);
+                        seats[st].minBet += lineHeight;
+                    }
+                }
+            }
+        }
+		maxHeight = seats[0].minBet;
+		for (byte st = 1; st < 4; st++) {
+			
+			if(seats[st].minBet>maxHeight){
+				maxHeight =seats[st].minBet;
+			}
+		}
+		for (byte st = 0; st < 4; st++) {
+			
+			seats[st].minBet = maxHeight;
+		} 
+        for(byte i = 0; i < 4; i++) { 
+            if(seats[i].isStanding){
+                paint.setColor(Color.RED);
+            }else paint.setColor(Color.BLUE);
+            // The excluded values 17, 18, 19 and 22 are the 杠开 forms of hand types 1, 2, 3 and 6,
+            // and these show no 自摸 rows. Each other seat shows its deckCards[1] times
+            // deckCards[11] times 100; for example, 2 and 5 give 1000.
+            if (seats[i].deckCards[10] > 0
+                    && seats[i].deckCards[0] != 17
+                    && seats[i].deckCards[0] != 18
+                    && seats[i].deckCards[0] != 19
+                    && seats[i].deckCards[0] != 22) {
+                canvas.drawText( "自摸 x2", seats[i].lastBet, seats[i].minBet, paint);
+                seats[i].minBet += lineHeight;
+                for(byte st = 0; st < 4; st++) { 
+                    if(seats[st].isStanding){
+                        paint.setColor(Color.RED);
+                    }else paint.setColor(Color.BLUE);
+                    if (st != i) { 
+                        canvas.drawText( "自摸：" + 
+                                seats[st].deckCards[1]*seats[st].deckCards[11]*100 + "金币", seats[st].lastBet, seats[st].minBet, paint);
+                        seats[st].minBet += lineHeight;
+                    }
+                }
+            }
+        }        
+		maxHeight = seats[0].minBet;
+		for (byte st = 1; st < 4; st++) {
+			
+			if(seats[st].minBet>maxHeight){
+				maxHeight =seats[st].minBet;
+			}
+		}
+		for (byte st = 0; st < 4; st++) {
+			
+			seats[st].minBet = maxHeight;
+		} 
+		for(byte st = 0; st < 4; st++) { 
+			if(seats[st].isStanding){
+                paint.setColor(Color.RED);
+            }else paint.setColor(Color.BLUE);
+			// The text always carries its label, so this row is always drawn.
+			s = "胡牌得分： " + seats[st].handBytes + "金币";
+			if (s.trim().compareTo("") != 0) {
+				canvas.drawText(s, seats[st].lastBet, seats[st].minBet,paint);
+				seats[st].minBet += lineHeight;
+			}
+	        
+		}
+        // 写出个人杠信息
+        for (byte i = 0; i < gangCount; i++) {
+            // This loop only logs the gang lists; nothing is drawn here.
+            Logger.log("printZhanJi-----gangNum = " + gangCount + " gangSeat.get( " + i + ") "+ gangSeats.get(i) + "dianSeat.get( " + i + ")" +dianSeats.get(i));
+            Logger.log("printZhanJi-----gangValue.get( " + i + ")"+ gangValues.get(i)+" gangType.get("+i+")"+gangTypes.get(i));
+        }
+        maxHeight = seats[0].minBet;
+		for (byte st = 1; st < 4; st++) {
+			
+			if(seats[st].minBet>maxHeight){
+				maxHeight =seats[st].minBet;
+			}
+		}
+		for (byte st = 0; st < 4; st++) {
+			
+			seats[st].minBet = maxHeight;
+		} 
+        // gangSeats, dianSeats, gangTypes and gangValues are parallel lists read at the same
+        // index. They must hold Byte, Byte, Byte and Short values, the seat indices must be 0 to
+        // 3, and each list needs at least gangCount entries. Any other content throws, and the
+        // catch below skips the rest of the sheet.
+        for(byte i = 0; i < gangCount; i++) { 
+            // 回头杠
+            if(((Byte)gangTypes.get(i)).byteValue()==15 && !compact) {
+                // The low four bits and the next four bits of the gang value go to cardName as two
+                // arguments; for example, 0x23 passes 3 and 2.
+                s = BitmapLoader.cardName(  
+                        (byte) (((Short)gangValues.get(i)).shortValue()&0x000F),
+                        (byte)((((Short)gangValues.get(i)).shortValue()&0x00F0)>>4));
+                Logger.log("回头杠 s = " + s);
+               // When the gang seat has isDealt, or only the discarding seat has it, the amount is
+               // (deckCards[11] times deckCards[2] plus 1) times 300, both taken from the gang
+               // seat. For example, 2 and 1 give 900. When neither seat is dealt, the amount is
+               // just deckCards[11] times 300. The discarding seat always shows the same amount
+               // negated.
+               if(seats[((Byte)gangSeats.get(i)).byteValue()].isDealt ){
+                	if(seats[((Byte)gangSeats.get(i)).byteValue()].isStanding){
+                		paint.setColor(Color.RED);
+                	}else paint.setColor(Color.BLUE);
+                    canvas.drawText(s + "回头杠: "+ (seats[((Byte)gangSeats.get(i)).byteValue()].deckCards[11]*seats[(((Byte)gangSeats.get(i)).byteValue())].deckCards[2]+1)*3*100+"金币", seats[((Byte)gangSeats.get(i)).byteValue()].bet,
+                    		seats[((Byte)gangSeats.get(i)).byteValue()].minBet, paint);
+                    seats[((Byte)gangSeats.get(i)).byteValue()].minBet += lineHeight;
+                    
+                    if(seats[((Byte)dianSeats.get(i)).byteValue()].isStanding){
+                    	paint.setColor(Color.RED);
+                    }else paint.setColor(Color.BLUE);
+                    canvas.drawText( s + "回头杠：-" +   
+                              (seats[((Byte)gangSeats.get(i)).byteValue()].deckCards[11]*seats[(((Byte)gangSeats.get(i)).byteValue())].deckCards[2]+1)*3*100+"金币", seats[((Byte)dianSeats.get(i)).byteValue()].bet,
+                    		seats[((Byte)dianSeats.get(i)).byteValue()].minBet, paint);
+                    seats[((Byte)dianSeats.get(i)).byteValue()].minBet += lineHeight;
+                }else  if(!seats[((Byte)gangSeats.get(i)).byteValue()].isDealt && !seats[((Byte)dianSeats.get(i)).byteValue()].isDealt){
+                	if(seats[((Byte)gangSeats.get(i)).byteValue()].isStanding){
+                		paint.setColor(Color.RED);
+                	}else paint.setColor(Color.BLUE);
+                    canvas.drawText(s + "回头杠: "+seats[(((Byte)gangSeats.get(i)).byteValue())].deckCards[11]*3*100+"金币", seats[((Byte)gangSeats.get(i)).byteValue()].bet,
+                    		seats[((Byte)gangSeats.get(i)).byteValue()].minBet, paint);
+                    seats[((Byte)gangSeats.get(i)).byteValue()].minBet += lineHeight;
+                    if(seats[((Byte)dianSeats.get(i)).byteValue()].isStanding){
+                    	paint.setColor(Color.RED);
+                    }else paint.setColor(Color.BLUE);
+                    canvas.drawText(s +"回头杠：-" + seats[(((Byte)gangSeats.get(i)).byteValue())].deckCards[11]*3*100+"金币", seats[((Byte)dianSeats.get(i)).byteValue()].bet,
+                    		seats[((Byte)dianSeats.get(i)).byteValue()].minBet, paint);
+                    seats[((Byte)dianSeats.get(i)).byteValue()].minBet += lineHeight;
+                }
+                else  if(!seats[((Byte)gangSeats.get(i)).byteValue()].isDealt && seats[((Byte)dianSeats.get(i)).byteValue()].isDealt){
+                	if(seats[((Byte)gangSeats.get(i)).byteValue()].isStanding){
+                		paint.setColor(Color.RED);
+                	}else paint.setColor(Color.BLUE);
+                    canvas.drawText(s + "回头杠: "+ (seats[((Byte)gangSeats.get(i)).byteValue()].deckCards[11]*seats[(((Byte)gangSeats.get(i)).byteValue())].deckCards[2]+1)*3*100+"金币", seats[((Byte)gangSeats.get(i)).byteValue()].bet,
+                    		seats[((Byte)gangSeats.get(i)).byteValue()].minBet, paint);
+                    seats[((Byte)gangSeats.get(i)).byteValue()].minBet += lineHeight;
+                    
+                    if(seats[((Byte)dianSeats.get(i)).byteValue()].isStanding){
+                    	paint.setColor(Color.RED);
+                    }else paint.setColor(Color.BLUE);
+                    canvas.drawText( s + "回头杠：-" +   
+                              (seats[((Byte)gangSeats.get(i)).byteValue()].deckCards[11]*seats[(((Byte)gangSeats.get(i)).byteValue())].deckCards[2]+1)*3*100+"金币", seats[((Byte)dianSeats.get(i)).byteValue()].bet,
+                    		seats[((Byte)dianSeats.get(i)).byteValue()].minBet, paint);
+                    seats[((Byte)dianSeats.get(i)).byteValue()].minBet += lineHeight;
+                    Logger.log("printZhanJi-----------3-------------6");
+                }
+            }
+        }		
+		maxHeight = seats[0].minBet;
+		for (byte st = 1; st < 4; st++) {
+			
+			if(seats[st].minBet>maxHeight){
+				maxHeight =seats[st].minBet;
+			}
+		}
+		for (byte st = 0; st < 4; st++) {
+			
+			seats[st].minBet = maxHeight;
+		} 
+        for (byte i = 0; i < gangCount; i++) {
+            // 点杠
+            if(((Byte)gangTypes.get(i)).byteValue()==10  && !compact) {
+            	if(seats[((Byte)gangSeats.get(i)).byteValue()].isStanding){
+            		paint.setColor(Color.RED);
+            	}else paint.setColor(Color.BLUE);
+            	 s = BitmapLoader.cardName(  
+                         (byte) (((Short)gangValues.get(i)).shortValue()&0x000F),
+                         (byte)((((Short)gangValues.get(i)).shortValue()&0x00F0)>>4));
+                 Logger.log("点杠 s = " + s);
+            	// For 点杠 with the gang seat dealt, the amount uses the discarding seat's
+            	// deckCards[2] with the gang seat's deckCards[11]. When neither seat is dealt,
+            	// each side shows its own deckCards[11] times 300. When only the discarder is
+            	// dealt, both sides use the gang seat's deckCards[2] and deckCards[11].
+            	if(seats[((Byte)gangSeats.get(i)).byteValue()].isDealt){
+            		  Logger.log("printZhanJi-----------8");
+					String stringg = s
+							+ "杠"
+							+ ((seats[((Byte) dianSeats.get(i)).byteValue()].deckCards[2] * seats[(((Byte) gangSeats
+									.get(i)).byteValue())].deckCards[11] + 1) * 3 * 100) + "金币";
+					if (stringg.trim().compareTo("") != 0) {
+						
+						canvas.drawText(stringg, seats[((Byte) gangSeats.get(i)).byteValue()].bet, seats[((Byte) gangSeats.get(i)).byteValue()].minBet,paint);
+						seats[((Byte) gangSeats.get(i)).byteValue()].minBet += lineHeight;
+					}
+                	
+					if(seats[((Byte)dianSeats.get(i)).byteValue()].isStanding){
+						paint.setColor(Color.RED);
+					}else paint.setColor(Color.BLUE);
+					String stringg2 = s
+							+ "点杠-"
+							+ ((seats[((Byte) dianSeats.get(i)).byteValue()].deckCards[2] * seats[(((Byte) gangSeats
+									.get(i)).byteValue())].deckCards[11] + 1) * 3 * 100) + "金币";
+					if (stringg2.trim().compareTo("") != 0) {
+						canvas.drawText(stringg2, seats[((Byte) dianSeats.get(i)).byteValue()].bet,
+								seats[((Byte) dianSeats.get(i)).byteValue()].minBet, paint);
+						seats[((Byte) dianSeats.get(i)).byteValue()].minBet += lineHeight;
+					}
+                }
+                else if(!seats[((Byte)gangSeats.get(i)).byteValue()].isDealt){
+                      if(!seats[((Byte)dianSeats.get(i)).byteValue()].isDealt){
+                    	  Logger.log("printZhanJi-----------12");
+  						String stringc = s
+								+ "杠"
+								+ (seats[((Byte) gangSeats.get(i)).byteValue()].deckCards[11]) * 3 * 100
+								+ "金币";
+						if (stringc.trim().compareTo("") != 0) {
+							canvas.drawText(stringc, seats[((Byte) gangSeats.get(i)).byteValue()].bet,
+									seats[((Byte) gangSeats.get(i)).byteValue()].minBet, paint);
+							seats[((Byte) gangSeats.get(i)).byteValue()].minBet += lineHeight;
+						}
+						if(seats[((Byte)dianSeats.get(i)).byteValue()].isStanding){
+							paint.setColor(Color.RED);
+						}else paint.setColor(Color.BLUE);
+						String stringc2 = s
+								+ "点杠-"
+								+ (seats[((Byte) dianSeats.get(i)).byteValue()].deckCards[11]) * 3 * 100
+								+ "金币";
+						if (stringc2.trim().compareTo("") != 0) {
+							canvas.drawText(stringc2, seats[((Byte) dianSeats.get(i)).byteValue()].bet,
+									seats[((Byte) dianSeats.get(i)).byteValue()].minBet, paint);
+							seats[((Byte) dianSeats.get(i)).byteValue()].minBet += lineHeight;
+						}                  
+                    }
+                    else{	
+ 					String stringb = s
+							+ "杠"
+							+ (seats[((Byte) gangSeats.get(i)).byteValue()].deckCards[2] * seats[((Byte) gangSeats
+									.get(i)).byteValue()].deckCards[11] + 1) * 3 * 100 + "金币";
+					if (stringb.trim().compareTo("") != 0) {
+						canvas.drawText(stringb, seats[((Byte) gangSeats.get(i)).byteValue()].bet, seats[((Byte) gangSeats
+								.get(i)).byteValue()].minBet, paint);
+						seats[((Byte) gangSeats.get(i)).byteValue()].minBet += lineHeight;
+					}
+					if(seats[((Byte)dianSeats.get(i)).byteValue()].isStanding){
+						paint.setColor(Color.RED);
+					}else paint.setColor(Color.BLUE);
+					String stringb3 = s
+							+ "点杠-"
+							+ (seats[((Byte) gangSeats.get(i)).byteValue()].deckCards[2] * seats[((Byte) gangSeats
+									.get(i)).byteValue()].deckCards[11] + 1) * 3 * 100 + "金币";
+					if (stringb3.trim().compareTo("") != 0) {
+						canvas.drawText(stringb3, seats[((Byte) dianSeats.get(i)).byteValue()].bet, seats[((Byte) dianSeats
+								.get(i)).byteValue()].minBet, paint);
+						seats[((Byte) dianSeats.get(i)).byteValue()].minBet += lineHeight;
+					}
+                	 Logger.log("printZhanJi-----------15");
+                    }
+                }
+            }
+        } 
+	 		
+        // 写出暗杠信息
+        int gangfenNot =0;   
+        // gangfenNot sums deckCards[2] over the three seats other than each seat with isDealt.
+        // With no dealt seat it stays 0, and if two seats are dealt both are counted.
+        for(byte i = 0; i < 4; i ++) { 
+        	if(seats[i].isDealt){
+        		for(byte st = 0; st < 4; st++) { 
+        			if(st != i ){
+        				gangfenNot += seats[st].deckCards[2] ;
+        			}
+        		}
+        	}
+        }       
+		maxHeight = seats[0].minBet;
+		for (byte st = 1; st < 4; st++) {
+			
+			if(seats[st].minBet>maxHeight){
+				maxHeight =seats[st].minBet;
+			}
+		}
+		for (byte st = 0; st < 4; st++) {
+			
+			seats[st].minBet = maxHeight;
+		} 
+        for (byte i = 0; i < gangCount; i++) {
+            //  是暗杠，
+            if(((Byte)gangTypes.get(i)).byteValue()==5   && !compact) {
+            	if(seats[((Byte)gangSeats.get(i)).byteValue()].isStanding){
+            		paint.setColor(Color.RED);
+            	}else paint.setColor(Color.BLUE);
+                s = BitmapLoader.cardName(  
+                        (byte) (((Short)gangValues.get(i)).shortValue()&0x000F),
+                        (byte)((((Short)gangValues.get(i)).shortValue()&0x00F0)>>4));
+                Logger.log("printZhanJi-----暗杠------3 s = " + s );
+                // A dealt 暗杠 seat shows deckCards[11] times 2 times (gangfenNot plus 3) times 100;
+                // for example, 1 and 2 give 1000. Every other seat shows its own deckCards[11]
+                // times 2 times (its own deckCards[2] plus 1) times 100.
+                if(seats[((Byte)gangSeats.get(i)).byteValue()].isDealt){
+					String stringd = s
+							+ "暗杠："
+							+ seats[((Byte) gangSeats.get(i)).byteValue()].deckCards[11] * 2
+							* (gangfenNot + 3) * 100 + "金币";
+					if (stringd.trim().compareTo("") != 0) {
+
+						canvas.drawText(stringd, seats[((Byte) gangSeats.get(i)).byteValue()].lastBet,
+								seats[((Byte) gangSeats.get(i)).byteValue()].minBet, paint);
+						seats[((Byte) gangSeats.get(i)).byteValue()].minBet += lineHeight;
+					}                    
+                    Logger.log("printZhanJi-----暗杠------4 s = " + s + " i = " +gangSeats.get(i));
+  					for (byte st = 0; st < 4; st++) {
+						
+						if(seats[st].isStanding){
+		                	paint.setColor(Color.RED);
+		                }else paint.setColor(Color.BLUE);
+						if (st != ((Byte) gangSeats.get(i)).byteValue()) {
+	                            String strige = s
+								+ "暗杠: -"
+								+ (seats[st].deckCards[11] * 2 * (seats[st]
+										.deckCards[2] + 1) * 100) + "金币";
+	                            Logger.log("printZhanJi-----暗杠------5 s = " + s +" st = " + st);
+								if (strige.trim().compareTo("") != 0) {
+
+									canvas.drawText(strige, seats[st].lastBet, seats[st].minBet, paint);
+									seats[st].minBet += lineHeight;
+								}
+		                	}
+					}
+  					
+                }
+                else if(!seats[((Byte)gangSeats.get(i)).byteValue()].isDealt){
+					// A non-dealt 暗杠 seat shows (deckCards[2] plus 1) times 200 plus deckCards[11]
+					// times 400; for example, 1 and 1 give 800.
+					String stringwe = s
+							+ "暗杠："
+							+ ((seats[((Byte) gangSeats.get(i)).byteValue()].deckCards[2] + 1) * 2 * 100
+									+ seats[((Byte) gangSeats.get(i)).byteValue()].deckCards[11] * 4 * 100)
+							+ "金币";
+                    Logger.log("printZhanJi-----暗杠------6 s = " + s + " i = " +gangSeats.get(i)+" str = "+stringwe);
+					if (stringwe.trim().compareTo("") != 0) {
+
+						canvas.drawText(stringwe, seats[((Byte) gangSeats.get(i)).byteValue()].lastBet,
+								seats[((Byte) gangSeats.get(i)).byteValue()].minBet, paint);
+						seats[((Byte) gangSeats.get(i)).byteValue()].minBet += lineHeight;
+					}
+					String streg = "";
+					for (byte st = 0; st < 4; st++) {
+						// streg is cleared on each pass, so the gang seat itself draws no row. A
+						// non-dealt payer shows deckCards[11] times 200, and a dealt payer
+						// multiplies that by the gang seat's deckCards[2] plus 1.
+						streg = "";
+	                	if(seats[st].isStanding){
+		                	paint.setColor(Color.RED);
+		                }else paint.setColor(Color.BLUE);
+	                	if (st != ((Byte) gangSeats.get(i)).byteValue()&& !seats[st].isDealt) {
+	                		streg = s + "暗杠："
+											+ "-" + seats[st].deckCards[11] * 2
+											* 100 + "金币";
+                    		 Logger.log("printZhanJi-----暗杠------7 s = " + s +" st = " + st);
+	                	}else if (st != ((Byte) gangSeats.get(i)).byteValue()&& seats[st].isDealt) {
+	                		streg = s + "暗杠："
+											+ "-" + (seats[((Byte) gangSeats.get(i)).byteValue()].deckCards[2] + 1)
+											* (seats[st].deckCards[11] * 2) * 100
+											+ "金币";
+	                		 Logger.log("printZhanJi-----暗杠------s = " + s +" st = " + st);
+	                	}
+	                	if (streg.trim().compareTo("") != 0) {
+	
+							canvas.drawText(streg, seats[st].lastBet, seats[st].minBet, paint);
+							seats[st].minBet += lineHeight;
+						}
+					}
+                }                
+            }
+        }
+		maxHeight = seats[0].minBet;
+		for (byte st = 1; st < 4; st++) {
+			
+			if(seats[st].minBet>maxHeight){
+				maxHeight =seats[st].minBet;
+			}
+		}
+		for (byte st = 0; st < 4; st++) {
+			
+			seats[st].minBet = maxHeight;
+		} 
+         
+        // 写出最终得分
+        
+        for (byte i = 0; i < 4; i++) { 
+            if(!compact) {
+                if (seats[i].isStanding){ 	
+                    paint.setColor(Color.RED);
+                    
+                }else  paint.setColor(Color.BLUE);
+                Logger.log("战绩：9");
+                canvas.drawText("=============", seats[i].bet, seats[i].minBet, paint);
+                seats[i].minBet += lineHeight;
+                canvas.drawText("小计:" + seats[i].sessionEnd / richMultiplier + "金币", seats[i].bet, seats[i].minBet, paint);
+                seats[i].minBet += lineHeight;
+                // 封顶 appears only when richMultiplier and score are both nonzero.
+                if(richMultiplier!=0){
+	                if(seats[i].score!=0){
+	                    canvas.drawText("封顶", seats[i].bet, seats[i].minBet, paint);
+	                    seats[i].minBet += lineHeight;
+	                }
+                }
+                canvas.drawText("=============", seats[i].bet, seats[i].minBet, paint);
+                seats[i].minBet += lineHeight;
+                Logger.log("战绩：9——1");
+            }
+        }
+		maxHeight = seats[0].minBet;
+		for (byte st = 1; st < 4; st++) {
+			
+			if(seats[st].minBet>maxHeight){
+				maxHeight =seats[st].minBet;
+			}
+		}
+		for (byte st = 0; st < 4; st++) {
+			
+			seats[st].minBet = maxHeight;
+		} 
+        for (byte i = 0; i < 4; i++) {
+        	   if (seats[i].isStanding){
+               	paint.setColor(Color.RED);
+               }else{
+               	paint.setColor(Color.BLUE);
+               }
+            if(!compact){
+                canvas.drawText("财富加倍    ×" + richMultiplier, seats[i].lastBet,  seats[i].minBet, paint);
+                seats[i].minBet += lineHeight;
+            }
+            canvas.drawText("总分：" + seats[i].sessionEnd +"金币", seats[i].lastBet,seats[i].minBet, paint);
+            seats[i].minBet += lineHeight;
+            // The final score is drawn at the fixed playerPoints row, not at the cursor, so it
+            // lines up across columns whatever the section heights. A deckCards[13] equal to 1
+            // picks the 金币 unit; any other value picks 金条.
+            if(seats[i].deckCards[13]==1){
+            	   canvas.drawText("最终分：" + seats[i].sessionStart +"金币", seats[i].lastBet,seats[i].playerPoints, paint);
+            	    Logger.log("战绩：10");
+            }else {
+            	  canvas.drawText("最终分：" + seats[i].sessionStart +"金条", seats[i].lastBet, seats[i].playerPoints, paint);
+            	  Logger.log("战绩：10");
+            }
+            			
+        }
+      }
+      catch (Exception e){
+          Logger.log("Exception in printZhanJi err:" + e.toString());
+      }
+    }// draw()
+ 
+    
+}// class ScoreSheet

@@ -1,0 +1,43 @@
+package com.cyberix.sjzmj;
+
+import com.belteria.GameMessage;
+import com.util.BitmapLoader;
+import com.util.ScreenScale;
+
+final class HeartbeatThread extends Thread {
+
+	HeartbeatThread(PhoneMajiongActivity phonemahjong) {
+		activity = phonemahjong;
+	}
+
+	@Override
+	public void run() {
+		PhoneMajiongActivity.onHeartbeatStart(activity);
+		try {
+			sleep(3000L);
+		} catch (InterruptedException interruptedexception) {
+		}
+		do {
+			if (!activity.rewardReady
+					|| System.currentTimeMillis() - activity.paymentStartTime >= activity.timeoutMillis) {
+				break;
+			}
+			int i = activity.player.userId;
+			GameMessage gamemessage = new GameMessage();
+			gamemessage.command = 854;
+			gamemessage.target = -1;
+			gamemessage.sequence = (short) (ScreenScale.sequence++ % 65536);
+			gamemessage.param = i;
+			byte packet[] = BitmapLoader.encode(gamemessage);
+			activity.sendBytes(packet);
+			try {
+				sleep(3000L);
+			} catch (InterruptedException interruptedexception) {
+			}
+		} while (true);
+		if (activity.rewardReady)
+			PhoneMajiongActivity.handler.sendEmptyMessage(1000);
+	}
+
+	private final PhoneMajiongActivity activity;
+}

@@ -1,0 +1,22 @@
+package com.cyberix.sjzmj;
+
+import android.graphics.Bitmap;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ItemEntry {
+
+	public ItemEntry() {
+		if (items == null)
+			items = new ArrayList(7);
+	}
+
+	public short typeId;
+	public short price;
+	public short count;
+	public short level;
+	public Bitmap icon;
+	public boolean visible;
+	public List items;
+}
