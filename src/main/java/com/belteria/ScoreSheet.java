@@ -6,8 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.k.BitmapLoader;
-import com.k.Logger;
+import com.util.BitmapLoader;
+import com.util.Logger;
 import com.cyberix.sjzmj.R;
 
 import java.util.ArrayList;

@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import com.belteria.GameMessage;
 import com.cyberix.crypto.MessageFactory;
-import com.k.ActionListener;
-import com.k.BitmapLoader;
-import com.k.Hasher;
-import com.k.Logger;
-import com.k.MsgSender;
-import com.k.ScreenScale;
+import com.util.ActionListener;
+import com.util.BitmapLoader;
+import com.util.Hasher;
+import com.util.Logger;
+import com.util.MsgSender;
+import com.util.ScreenScale;
 import com.cyberix.sjzmj.PhoneMajiongActivity;
 import com.cyberix.sjzmj.R;
 
@@ -100,8 +100,8 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
     this.sender.setListener(this);
     // onTimeout only shows its error text for code 10. resetRequest sets these same values again
     // after each reset.
-    this.sender.code = 10;
-    this.sender.timeout = 8;
+    this.sender.mode = 10;
+    this.sender.seconds = 8;
     this.rootLayout = ((RelativeLayout)RelativeLayout.inflate(this.activity, R.layout.safebox, null));
     setContentView(this.rootLayout);
     Window window = getWindow();
@@ -347,8 +347,8 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
       this.sender.reset();
       // Code and timeout are set again after reset, so the next start uses the same values as the
       // constructor.
-      this.sender.code = 10;
-      this.sender.timeout = 8;
+      this.sender.mode = 10;
+      this.sender.seconds = 8;
     }
   }
   
@@ -506,10 +506,10 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
   }
   
   @Override
-  public final void onTick(byte code) {}
+  public final void onTimerTick(byte code) {}
   
   @Override
-  public final void onStop() {}
+  public final void onIdle() {}
   
   @Override
   public final void onClick(View view)
@@ -660,19 +660,19 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
               // Only the twice-hashed text is sent; the plain password never goes out.
               password = Hasher.hash(Hasher.hash(password));
               GameMessage request = new GameMessage();
-              request.cmd = 850;
-              request.target = -1;
+              request.command = 850;
+              request.targetId = -1;
               // valueA chooses the action within command 850: 1 open, 2 withdraw, 3 deposit, 4
               // change password.
               request.valueA = 1;
               // The result is below 65535 for a non-negative index. The short cast turns 32768 to
               // 65534 negative; for example, 40000 becomes -25536.
               request.index = ((short)(ScreenScale.messageIndex % 65535));
-              Logger.log("发送保险柜消息 index=" + request.index + " cmd=" + request.cmd + " valueA=" + request.valueA);
+              Logger.log("发送保险柜消息 index=" + request.index + " cmd=" + request.command + " valueA=" + request.valueA);
               // The copy length is the hashed string's character count, with the bytes placed from
               // offset 0.
               request.data = BitmapLoader.copyBytes(password.toString().getBytes(), 0, request.data, 0, password.length());
-              byte[] packet = BitmapLoader.serialize(request);
+              byte[] packet = BitmapLoader.encode(request);
               this.activity.sendBytes(packet);
               showProgress("开通中,请稍候");
               // The sender starts only after the packet is sent and the progress dialog is
@@ -755,15 +755,15 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
                 // Old and new passwords are hashed the same way as when the safe was opened.
                 newPassword = Hasher.hash(Hasher.hash(newPassword));
                 GameMessage request = new GameMessage();
-                request.cmd = 850;
-                request.target = -1;
+                request.command = 850;
+                request.targetId = -1;
                 request.valueA = 4;
                 request.index = ((short)(ScreenScale.messageIndex % 65535));
-                Logger.log("发送保险柜消息 index=" + request.index + " cmd=" + request.cmd + " valueA=" + request.valueA);
+                Logger.log("发送保险柜消息 index=" + request.index + " cmd=" + request.command + " valueA=" + request.valueA);
                 request.data = BitmapLoader.copyBytes(oldPassword.toString().getBytes(), 0, request.data, 0, oldPassword.length());
                 // Fixed field layout: the old hash starts at byte 0 and the new hash at byte 32.
                 request.data = BitmapLoader.copyBytes(newPassword.toString().getBytes(), 0, request.data, 32, newPassword.length());
-                byte[] packet = BitmapLoader.serialize(request);
+                byte[] packet = BitmapLoader.encode(request);
                 this.activity.sendBytes(packet);
                 showProgress("修改中,请稍候");
                 this.sender.start();
@@ -805,13 +805,13 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
         else
         {
           GameMessage request = new GameMessage();
-          request.cmd = 850;
-          request.target = -1;
+          request.command = 850;
+          request.targetId = -1;
           request.valueA = 3;
           request.index = ((short)(ScreenScale.messageIndex % 65535));
-          Logger.log("发送保险柜消息 index=" + request.index + " cmd=" + request.cmd + " valueA=" + request.valueA);
+          Logger.log("发送保险柜消息 index=" + request.index + " cmd=" + request.command + " valueA=" + request.valueA);
           request.data = BitmapLoader.writeLong(request.data, 0, depositAmount);
-          byte[] packet = BitmapLoader.serialize(request);
+          byte[] packet = BitmapLoader.encode(request);
           this.activity.sendBytes(packet);
           showProgress("存款中,请稍候");
           this.sender.start();
@@ -845,15 +845,15 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
         withdrawPassword = Hasher.hash(Hasher.hash(withdrawPassword));
         long withdrawAmount = Long.parseLong(withdrawText);
         GameMessage request = new GameMessage();
-        request.cmd = 850;
-        request.target = -1;
+        request.command = 850;
+        request.targetId = -1;
         request.valueA = 2;
         request.index = ((short)(ScreenScale.messageIndex % 65535));
-        Logger.log("发送保险柜消息 index=" + request.index + " cmd=" + request.cmd + " valueA=" + request.valueA);
+        Logger.log("发送保险柜消息 index=" + request.index + " cmd=" + request.command + " valueA=" + request.valueA);
         request.data = BitmapLoader.copyBytes(withdrawPassword.toString().getBytes(), 0, request.data, 0, withdrawPassword.length());
         // Fixed field layout: the password hash starts at byte 0 and the amount at byte 32.
         request.data = BitmapLoader.writeLong(request.data, 32, withdrawAmount);
-        byte[] packet = BitmapLoader.serialize(request);
+        byte[] packet = BitmapLoader.encode(request);
         this.activity.sendBytes(packet);
         showProgress("取款中,请稍候");
         this.sender.start();

@@ -23,22 +23,22 @@ final class ExchangeHandler extends Handler {
         switch (message.what) {
             // Codes 1 to 6 only report input validation failures.
             case 1:
-                BitmapLoader.showToast(this.activity, "手机号码不能为空", 0, false);
+                BitmapLoader.showMessage(this.activity, "手机号码不能为空", 0, false);
                 break;
             case 2:
-                BitmapLoader.showToast(this.activity, "两次输入手机号不一致,请重新输入手机号码", 0, false);
+                BitmapLoader.showMessage(this.activity, "两次输入手机号不一致,请重新输入手机号码", 0, false);
                 break;
             case 3:
-                BitmapLoader.showToast(this.activity, "领奖地址不能为空", 0, false);
+                BitmapLoader.showMessage(this.activity, "领奖地址不能为空", 0, false);
                 break;
             case 4:
-                BitmapLoader.showToast(this.activity, "身份证号不能为空", 0, false);
+                BitmapLoader.showMessage(this.activity, "身份证号不能为空", 0, false);
                 break;
             case 5:
-                BitmapLoader.showToast(this.activity, "领奖姓名不能为空", 0, false);
+                BitmapLoader.showMessage(this.activity, "领奖姓名不能为空", 0, false);
                 break;
             case 6:
-                BitmapLoader.showToast(this.activity, "请输入正确的姓名", 0, false);
+                BitmapLoader.showMessage(this.activity, "请输入正确的姓名", 0, false);
                 break;
             case 7:
                 // obj is split on single spaces, so no field may contain a space. arg1 1 needs
@@ -104,11 +104,11 @@ final class ExchangeHandler extends Handler {
             case 8:
                 switch (message.arg1) {
                     case 1:
-                        BitmapLoader.showToast(this.activity, (String) message.obj, 1, true);
+                        BitmapLoader.showMessage(this.activity, (String) message.obj, 1, true);
                         break;
                     case 2:
                         Logger.log("兑换物品之后的翡翠数目case 8 :" + this.activity.jadeCountStr);
-                        BitmapLoader.showToast(this.activity, (String) message.obj, 1, true);
+                        BitmapLoader.showMessage(this.activity, (String) message.obj, 1, true);
                         // A blank count leaves the last shown value in place.
                         if (this.activity.jadeCountStr.trim().compareTo("") != 0) {
                             this.activity.jadeCountView.setText(String.valueOf(this.activity.jadeCountStr));
@@ -121,7 +121,7 @@ final class ExchangeHandler extends Handler {
                 }
                 break;
             case 9:
-                BitmapLoader.showToast(this.activity, "您的翡翠不够,无法兑换物品，请购买使用香烟获得翡翠！", 1, true);
+                BitmapLoader.showMessage(this.activity, "您的翡翠不够,无法兑换物品，请购买使用香烟获得翡翠！", 1, true);
                 break;
             case 10:
                 switch (message.arg1) {
@@ -132,7 +132,7 @@ final class ExchangeHandler extends Handler {
                             this.activity.loadingDialog.dismiss();
                             this.activity.loadingDialog = null;
                         }
-                        BitmapLoader.showToast(this.activity, (String) message.obj, 1, true);
+                        BitmapLoader.showMessage(this.activity, (String) message.obj, 1, true);
                         break;
                     case 2:
                         if (this.activity.loadingDialog != null) {

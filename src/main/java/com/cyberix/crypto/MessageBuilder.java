@@ -7,8 +7,8 @@ import com.util.ScreenScale;
 
 public final class MessageBuilder {
 
-	/** 发送消息时附带的本人座位 */
-	public byte			seatId = 0;
+	/** 发送消息时附带的令牌 (6号指令给出) */
+	public int			token = 0;
 
 	/**
 	 * 包装16号请求消息
@@ -40,7 +40,7 @@ public final class MessageBuilder {
 		msg.command = 7;
 		msg.targetId = -1;
 		msg.seat = curSeat;
-		msg.ownSeat = this.seatId;
+		msg.token = this.token;
 		// The option goes in the high half and the flagged tile in the low half. For example, opt
 		// 8 gives 0x00082023.
 		msg.valueA = opt << 16;
@@ -58,7 +58,7 @@ public final class MessageBuilder {
 		msg.command = 2;
 		msg.targetId = -1;
 		msg.seat = curSeat;
-		msg.ownSeat = this.seatId;
+		msg.token = this.token;
 		// Play flag 0x4000 plus the low 12 bits of mj. For example, mj 0x15 gives 0x4015.
 		msg.valueB = 0x4000 | (short)(mj & 0xfff);
 		msg.index = (short)((ScreenScale.messageIndex++) % 65535);
@@ -76,7 +76,7 @@ public final class MessageBuilder {
 		msg.command = 7;
 		msg.targetId = -1;
 		msg.seat = curSeat;
-		msg.ownSeat = this.seatId;
+		msg.token = this.token;
 		msg.valueA = valueA;
 		msg.index = (short)((ScreenScale.messageIndex++) % 65535);
 		

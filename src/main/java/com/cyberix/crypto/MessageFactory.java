@@ -23,7 +23,7 @@ public final class MessageFactory {
 			// null msgStr throws before that.
 			byte[] bytes = msgStr.getBytes("GB2312");
 			// The copy length comes from encodedLength(msgStr), not from bytes.length.
-			BitmapLoader.copy(bytes, 0, msg.data, 0, BitmapLoader.encodedLength(msgStr));
+			BitmapLoader.copyBytes(bytes, 0, msg.data, 0, BitmapLoader.encodedLength(msgStr));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

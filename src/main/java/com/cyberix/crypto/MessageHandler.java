@@ -567,7 +567,7 @@ public final class MessageHandler {
 		// wind index.
 		if (i == 0 && seats[0].serverSeat != 0) {
 			String tmp = "east" + Byte.toString(BitmapLoader.toWindIndex(seats[0].serverSeat));
-			int res = BitmapLoader.getResourceId(this.context, tmp);
+			int res = BitmapLoader.getDrawableId(this.context, tmp);
 			desk.discardMarker.imageId = res;
 			desk.discardMarker.visible = true;
 		}

@@ -37,27 +37,27 @@ final class ConnectThread extends Thread {
 				Logger.log("SendLoginMsg");
 				GameMessage coMsg = new GameMessage();
 				coMsg.command = 833;
-				coMsg.target = -1;
-				coMsg.sequence = (short) (ScreenScale.sequence++ % 65535);
+				coMsg.targetId = -1;
+				coMsg.index = (short) (ScreenScale.messageIndex++ % 65535);
 				// Login body: user name at offset 0, password at 16, device code at 48
-				coMsg.body = BitmapLoader.copyBytes(username
-						.toString().getBytes(), 0, coMsg.body, 0,
+				coMsg.data = BitmapLoader.copyBytes(username
+						.toString().getBytes(), 0, coMsg.data, 0,
 						username.length());
-				coMsg.body = BitmapLoader.copyBytes(pwd.toString()
-						.getBytes(), 0, coMsg.body, 16, pwd.length());
+				coMsg.data = BitmapLoader.copyBytes(pwd.toString()
+						.getBytes(), 0, coMsg.data, 16, pwd.length());
 				Logger.log((new StringBuilder("imei = ")).append(s)
 						.toString());
 				if (s != null)
-					coMsg.body = BitmapLoader.copyBytes(s.toString()
-							.getBytes(), 0, coMsg.body, 48,
+					coMsg.data = BitmapLoader.copyBytes(s.toString()
+							.getBytes(), 0, coMsg.data, 48,
 							s.length());
-				coMsg.body[112] = 1;
-				coMsg.body = BitmapLoader.putValue(coMsg.body, 130, 65);
+				coMsg.data[112] = 1;
+				coMsg.data = BitmapLoader.putValue(coMsg.data, 130, 65);
 				byte packet[] = BitmapLoader
 						.encode(coMsg);
 				activity.sendBytes(packet);
-				activity.waitTimer.timeout = 30;
-				activity.waitTimer.interval = 15;
+				activity.waitTimer.mode = 30;
+				activity.waitTimer.seconds = 15;
 				activity.waitTimer.start();
 			} catch (InterruptedException e) {
 				e.printStackTrace();

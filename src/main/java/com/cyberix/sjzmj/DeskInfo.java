@@ -174,7 +174,7 @@ public final class DeskInfo {
 		if (showTimeLayer == null) {
 			showTimeLayer = new TileInfo();
 		}
-		showTimeLayer.image = BitmapLoader.load(resources,
+		showTimeLayer.image = BitmapLoader.decodeBitmap(resources,
 				R.drawable.showtime_bg);
 		showTimeLayer.posX = map.showTimeX;
 		showTimeLayer.posY = map.showTimeY;
@@ -183,9 +183,9 @@ public final class DeskInfo {
 
 		initWalls(map);
 
-		Bitmap peng_Dis = BitmapLoader.load(resources,
+		Bitmap peng_Dis = BitmapLoader.decodeBitmap(resources,
 				R.drawable.peng_disable);
-		Bitmap penNnor = BitmapLoader.load(resources, R.drawable.peng_normal);
+		Bitmap penNnor = BitmapLoader.decodeBitmap(resources, R.drawable.peng_normal);
 
 		this.pengButton = new ButtonView(baseX, baseY, (short) 1, penNnor,
 				penNnor, peng_Dis);
@@ -195,25 +195,25 @@ public final class DeskInfo {
 		// four images are treated as the same width. With baseX 100, spacing 10 and width 60, gang
 		// sits at 170, hu at 240 and guo at 310.
 		short temp = (short) penNnor.getWidth();// 取得按钮的宽
-		Bitmap gang_Dis = BitmapLoader.load(resources,
+		Bitmap gang_Dis = BitmapLoader.decodeBitmap(resources,
 				R.drawable.gang_disable);
-		Bitmap gangNor = BitmapLoader.load(resources, R.drawable.gang_normal);
+		Bitmap gangNor = BitmapLoader.decodeBitmap(resources, R.drawable.gang_normal);
 		this.gangButton = new ButtonView((short) (baseX
 				+ (tileSpacing + temp) * 1), baseY, (short) 2, gangNor,
 				gangNor, gang_Dis);
 		this.actionButtons.add(gangButton);
 
 		Bitmap hu_Dis = BitmapLoader
-				.load(resources, R.drawable.hu_disable);
-		Bitmap huNor = BitmapLoader.load(resources, R.drawable.hu_normal);
+				.decodeBitmap(resources, R.drawable.hu_disable);
+		Bitmap huNor = BitmapLoader.decodeBitmap(resources, R.drawable.hu_normal);
 		this.huButton = new ButtonView((short) (baseX
 				+ (tileSpacing + temp) * 2), baseY, (short) 3, huNor, huNor,
 				hu_Dis);
 		this.actionButtons.add(huButton);
 
-		Bitmap guo_Dis = BitmapLoader.load(resources,
+		Bitmap guo_Dis = BitmapLoader.decodeBitmap(resources,
 				R.drawable.guo_disable);
-		Bitmap guoNor = BitmapLoader.load(resources, R.drawable.guo_normal);
+		Bitmap guoNor = BitmapLoader.decodeBitmap(resources, R.drawable.guo_normal);
 		this.guoButton = new ButtonView((short) (baseX
 				+ (tileSpacing + temp) * 3), baseY, (short) 4, guoNor, guoNor,
 				guo_Dis);
@@ -603,8 +603,8 @@ public final class DeskInfo {
 			scaleMatrix = new Matrix();
 			scaleMatrix.setScale(ScreenScale.scaleX, ScreenScale.scaleY);
 		}
-		this.guideBitmap = BitmapLoader.load(resources, R.drawable.guide);
-		this.guideBitmapAlt = BitmapLoader.load(resources, R.drawable.guide0);
+		this.guideBitmap = BitmapLoader.decodeBitmap(resources, R.drawable.guide);
+		this.guideBitmapAlt = BitmapLoader.decodeBitmap(resources, R.drawable.guide0);
 		for (int i = 0; i < 4; i++) {
 			this.handOffsets[i] = new Point();
 		}
@@ -644,9 +644,9 @@ public final class DeskInfo {
 		if (null == this.outBitmaps) {
 			this.outBitmaps = new Bitmap[2];
 		}
-		this.outBitmaps[0] = BitmapLoader.load(resources,
+		this.outBitmaps[0] = BitmapLoader.decodeBitmap(resources,
 				R.drawable.out1);
-		this.outBitmaps[1] = BitmapLoader.load(resources,
+		this.outBitmaps[1] = BitmapLoader.decodeBitmap(resources,
 				R.drawable.out2);
 
 		// The frames object is built only on the first run. After that the outBitmaps field is
@@ -671,7 +671,7 @@ public final class DeskInfo {
 			this.gangShow.icon = BitmapLoader.loadScaled(resources,
 					R.drawable.showgang_bg, map.gangShowWidth, map.gangShowHeight);
 		} else {
-			this.gangShow.icon = BitmapLoader.load(resources,
+			this.gangShow.icon = BitmapLoader.decodeBitmap(resources,
 					R.drawable.showgang_bg);
 		}
 		// These four fields carry the panel's x, y, width and height from the map.
@@ -718,10 +718,10 @@ public final class DeskInfo {
 			// The loop lengths come from the field arrays (6 and 10), so each id array must hold
 			// at least that many entries.
 			for (int i = 0; i < this.diceFaces.length; i++) {
-				this.diceFaces[i] = BitmapLoader.load(resources, faceIds[i]);
+				this.diceFaces[i] = BitmapLoader.decodeBitmap(resources, faceIds[i]);
 			}
 			for (int i = 0; i < this.diceAnimFrames.length; i++) {
-				this.diceAnimFrames[i] = BitmapLoader.load(resources, animIds[i]);
+				this.diceAnimFrames[i] = BitmapLoader.decodeBitmap(resources, animIds[i]);
 			}
 			this.diceReady = true;
 		} catch (Exception e) {
@@ -854,7 +854,7 @@ public final class DeskInfo {
 		// desk.
 		for (byte i = 0; i < 4; i++) {
 			for (int j = 0; j < 27; j++) {
-				ScreenScale.handTileCounts[i][j] = 0;
+				ScreenScale.kongRecords[i][j] = 0;
 			}
 		}
 		this.deskSize.visible = false;

@@ -364,16 +364,16 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                         deskInfo.timerActive = false;
                         byte seatBit = deskInfo.seats[0].seatBit;
                         GameMessage send = new GameMessage();
-                        send.cmd = 7;
-                        send.status = -1;
+                        send.command = 7;
+                        send.targetId = -1;
                         send.seat = seatBit;
                         send.token = packetBuilder.token;
                         send.valueA = 8388608;
                         // sendIndex is reduced modulo 65535 and cast to short. Values from 32768
                         // come out negative; for example 40000 becomes -25536.
-                        send.index = (short) (ScreenScale.sendIndex++ % 65535);
+                        send.index = (short) (ScreenScale.messageIndex++ % 65535);
                         Logger.log("send.index = " + send.index);
-                        netSender.send(BitmapLoader.toBytes(send));
+                        netSender.send(BitmapLoader.encode(send));
                     } else if (2 == deskInfo.huMode) {
                         // With too few points in the player's own turn, the claim is answered with
                         // a pass and the timer stops. Outside the player's own turn, or with
@@ -1942,8 +1942,8 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
     {
         try
         {
-            short cmd = paramBitmapEntity.cmd;
-            Logger.log("Game cmd = 0x" + Integer.toHexString(paramBitmapEntity.cmd) + " 十进制指令号 ：" + cmd);
+            short cmd = paramBitmapEntity.command;
+            Logger.log("Game cmd = 0x" + Integer.toHexString(paramBitmapEntity.command) + " 十进制指令号 ：" + cmd);
             switch (cmd)
             {
                 case 1:
@@ -2029,25 +2029,25 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     // Payload layout: body[8] == 1 marks the seat. The long at offset 0 is the
                     // total, negated when valueA's low byte is 0. The long at offset 12 is the hu
                     // score, negated when body[11] is 0. body[9] is the fan type.
-                    if (paramBitmapEntity.body[8] == 1) {
+                    if (paramBitmapEntity.data[8] == 1) {
                         entry.marked = true;
                     }
                     Logger.log("基础分:" + (byte) paramBitmapEntity.valueB);
                     entry.baseScore = (byte) paramBitmapEntity.valueB;
-                    entry.totalMoney = BitmapLoader.readLong(paramBitmapEntity.body, (short) 0);
+                    entry.totalMoney = BitmapLoader.readLong(paramBitmapEntity.data, (short) 0);
                     if ((byte) paramBitmapEntity.valueA == 0)
                     {
                         entry.totalMoney = 0L - entry.totalMoney;
                     }
-                    Logger.log("totalmoney = " + entry.totalMoney + " totalmoney1 = " + BitmapLoader.readLong(paramBitmapEntity.body, (short) 16) + " totalmoney2 = " + BitmapLoader.readValue(paramBitmapEntity.body, (short) 16));
-                    entry.huScore = BitmapLoader.readLong(paramBitmapEntity.body, (short) 12);
-                    if (paramBitmapEntity.body[11] == 0)
+                    Logger.log("totalmoney = " + entry.totalMoney + " totalmoney1 = " + BitmapLoader.readLong(paramBitmapEntity.data, (short) 16) + " totalmoney2 = " + BitmapLoader.readValue(paramBitmapEntity.data, (short) 16));
+                    entry.huScore = BitmapLoader.readLong(paramBitmapEntity.data, (short) 12);
+                    if (paramBitmapEntity.data[11] == 0)
                     {
                         entry.huScore = -entry.huScore;
                         Logger.log("DealMsg9--6--zhanji.huPaiFen = " + entry.huScore);
                     }
-                    Logger.log("DealMsg9----huPaiFen = " + entry.huScore + " xiaoji1 = " + BitmapLoader.readLong(paramBitmapEntity.body, (short) 12) + " xiaoji = " + BitmapLoader.readValue(paramBitmapEntity.body, (short) 12));
-                    entry.fanType = paramBitmapEntity.body[9];
+                    Logger.log("DealMsg9----huPaiFen = " + entry.huScore + " xiaoji1 = " + BitmapLoader.readLong(paramBitmapEntity.data, (short) 12) + " xiaoji = " + BitmapLoader.readValue(paramBitmapEntity.data, (short) 12));
+                    entry.fanType = paramBitmapEntity.data[9];
                     if (4 == deskInfo.kongSeat)
                     {
                         MatchPricePool.getInstance((Context) null).settle();
@@ -2182,7 +2182,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     break;
                 }
                 case 7: {
-                    Logger.log("isGangZhongGang = " + paramBitmapEntity.body[0] + "GangSeat = " + paramBitmapEntity.body[1]);
+                    Logger.log("isGangZhongGang = " + paramBitmapEntity.data[0] + "GangSeat = " + paramBitmapEntity.data[1]);
                     deskRules.applyOperation(BitmapLoader.toLocalSeat((byte) (paramBitmapEntity.seat & 0xF), deskInfo.seats[0].seatBit), paramBitmapEntity.valueA, paramBitmapEntity.valueB, deskInfo, layout, (byte) (paramBitmapEntity.seat & 0xF));
                     byte b2 = BitmapLoader.toLocalSeat((byte) (paramBitmapEntity.seat & 0xF), deskInfo.seats[0].seatBit);
                     int value1 = paramBitmapEntity.valueB;
@@ -2310,7 +2310,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     {
                         if ((paramBitmapEntity.valueA >> 16) != 1 && (paramBitmapEntity.valueA >> 16) != 2)
                         {
-                            temp = BitmapLoader.readString(paramBitmapEntity.body, 0, BitmapLoader.stringLength(paramBitmapEntity.body, 0, 200));
+                            temp = BitmapLoader.readString(paramBitmapEntity.data, 0, BitmapLoader.stringLength(paramBitmapEntity.data, 0, 200));
                             if (temp.trim().compareTo("") != 0)
                             {
                                 netSender.addChatMessage(temp);
@@ -2326,11 +2326,11 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     }
                     else
                     {
-                        temp = BitmapLoader.readString(paramBitmapEntity.body, 0, BitmapLoader.stringLength(paramBitmapEntity.body, 0, 200));
+                        temp = BitmapLoader.readString(paramBitmapEntity.data, 0, BitmapLoader.stringLength(paramBitmapEntity.data, 0, 200));
                         netSender.addChatMessage(temp);
                         Logger.log("收到聊天消息:自定义消息为2" + temp);
                     }
-                    Logger.log("收到聊天消息:消息为" + BitmapLoader.readString(paramBitmapEntity.body, 0, BitmapLoader.stringLength(paramBitmapEntity.body, 0, 200)));
+                    Logger.log("收到聊天消息:消息为" + BitmapLoader.readString(paramBitmapEntity.data, 0, BitmapLoader.stringLength(paramBitmapEntity.data, 0, 200)));
                     byte b9 = (byte) (paramBitmapEntity.seat & 0xF);
                     byte seat1 = BitmapLoader.toLocalSeat(b9, deskInfo.seats[0].seatBit);
 
@@ -2491,7 +2491,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
         }
         catch (Exception paramGameCommand)
         {
-            Logger.log("Exception in desk dealmsg err:" + paramGameCommand.toString() + " cmd = " + paramBitmapEntity.cmd);
+            Logger.log("Exception in desk dealmsg err:" + paramGameCommand.toString() + " cmd = " + paramBitmapEntity.command);
         }
     }
 

@@ -22,19 +22,19 @@ final class FeedbackHandler extends Handler {
 				break;
 
 			case 2:
-				BitmapLoader.showToast(activity, (String) message.obj, 0,
+				BitmapLoader.showMessage(activity, (String) message.obj, 0,
 						true);
 				activity.contentInput.setText("");
 				activity.contentInput.requestFocus();
 				break;
 			case 3:
-				BitmapLoader.showToast(activity, (String) message.obj, 0,
+				BitmapLoader.showMessage(activity, (String) message.obj, 0,
 						true);
 				activity.contactInput.setText("");
 				activity.contactInput.requestFocus();
 				break;
 			case 4:
-				BitmapLoader.showToast(activity, (String) message.obj, 0,
+				BitmapLoader.showMessage(activity, (String) message.obj, 0,
 						true);
 				break;
 			}

@@ -25,9 +25,9 @@ final class HeartbeatThread extends Thread {
 			int i = activity.player.userId;
 			GameMessage gamemessage = new GameMessage();
 			gamemessage.command = 854;
-			gamemessage.target = -1;
-			gamemessage.sequence = (short) (ScreenScale.sequence++ % 65536);
-			gamemessage.param = i;
+			gamemessage.targetId = -1;
+			gamemessage.index = (short) (ScreenScale.messageIndex++ % 65536);
+			gamemessage.valueA = i;
 			byte packet[] = BitmapLoader.encode(gamemessage);
 			activity.sendBytes(packet);
 			try {

@@ -2,9 +2,9 @@ package com.cyberix.sjzmj;
 
 import android.content.Context;
 
-import com.common.BitmapLoader;
-import com.common.Logger;
-import com.common.ScreenScale;
+import com.util.BitmapLoader;
+import com.util.Logger;
+import com.util.ScreenScale;
 import com.belteria.GameMap;
 import com.fendatia.state.SeatState;
 import com.fendatia.state.Tile;
@@ -288,7 +288,7 @@ public final class MahjongTableLogic {
 
 			String mjName = desk.windNames[0]
 					+ Short.toString((short) (desk.seatScores[0] + mj_value));
-			if (1 == ScreenScale.skinMode) {
+			if (1 == ScreenScale.scaleMode) {
 				mjName = "s" + mjName;
 			}
 			int mj_code = BitmapLoader.getDrawableId(context, mjName);
@@ -834,21 +834,21 @@ public final class MahjongTableLogic {
 
 		mj_name = deskInfo.windNames[seat_index]
 				+ Short.toString((short) (deskInfo.seatScores[seat_index] + mj1));
-		if (1 == ScreenScale.skinMode) {
+		if (1 == ScreenScale.scaleMode) {
 			mj_name = "s" + mj_name;
 		}
 		mj1_code = BitmapLoader.getDrawableId(context, mj_name);
 
 		mj_name = deskInfo.windNames[seat_index]
 				+ Short.toString((short) (deskInfo.seatScores[seat_index] + mj2));
-		if (1 == ScreenScale.skinMode) {
+		if (1 == ScreenScale.scaleMode) {
 			mj_name = "s" + mj_name;
 		}
 		mj2_code = BitmapLoader.getDrawableId(context, mj_name);
 
 		mj_name = deskInfo.windNames[seat_index]
 				+ Short.toString((short) (deskInfo.seatScores[seat_index] + mj3));
-		if (1 == ScreenScale.skinMode) {
+		if (1 == ScreenScale.scaleMode) {
 			mj_name = "s" + mj_name;
 		}
 		mj3_code = BitmapLoader.getDrawableId(context, mj_name);
@@ -1244,7 +1244,7 @@ public final class MahjongTableLogic {
 
 		String mj_name = desk.windNames[seat_index]
 				+ Short.toString((short) (desk.seatScores[seat_index] + mj_value));
-		if (1 == ScreenScale.skinMode) {
+		if (1 == ScreenScale.scaleMode) {
 			mj_name = "s" + mj_name;
 		}
 		int mj_code = BitmapLoader.getDrawableId(context, mj_name);
@@ -1739,7 +1739,7 @@ public final class MahjongTableLogic {
 		String imgName = desk.windNames[seatIndex]
 				+ Short.toString((short) (desk.seatScores[seatIndex] + tileVal));
 
-		if (1 == ScreenScale.skinMode) {
+		if (1 == ScreenScale.scaleMode) {
 			imgName = "s" + imgName;
 		}
 
@@ -1961,7 +1961,7 @@ public final class MahjongTableLogic {
 					for (byte j = 0; j < desk.tileCounts[i][14]; j++) {
 						String imgName = type[i]
 								+ Short.toString((short) (desk.tileCounts[i][j] + upcard[i]));
-						if (1 == ScreenScale.skinMode) {
+						if (1 == ScreenScale.scaleMode) {
 							imgName = "s" + imgName;
 						}
 
@@ -2097,7 +2097,7 @@ public final class MahjongTableLogic {
 								&& (desk.seats[i].handCount - 2) % 3 != 0) {
 							String imgName2 = type[i]
 									+ Short.toString((short) (upcard[i] + desk.bonusCounter));
-							if (1 == ScreenScale.skinMode) {
+							if (1 == ScreenScale.scaleMode) {
 								imgName2 = "s" + imgName2;
 							}
 
@@ -2224,7 +2224,7 @@ public final class MahjongTableLogic {
 			String mjName = desk.windNames[targetSeat]
 					+ Short.toString((short) (desk.seats[0].handTiles.get(desk.seats[0].handCount).getUnsignedValue() + 100));
 
-			if (1 == ScreenScale.skinMode) {
+			if (1 == ScreenScale.scaleMode) {
 				mjName = "s" + mjName;
 			}
 			Logger.log("name = "
@@ -2249,7 +2249,7 @@ public final class MahjongTableLogic {
 			SeatState seat = desk.seats[desk.huSeat];
 			Logger.log("Gang Pai outCard = "
 					+ desk.deskSize.getUnsignedValue());
-			if (1 == ScreenScale.skinMode) {
+			if (1 == ScreenScale.scaleMode) {
 
 				seat.tileList.get(seat.tileListCount).imageId = getSkinTileResId(
 						desk, desk.huSeat, desk.deskSize.getUnsignedValue());
@@ -2262,7 +2262,7 @@ public final class MahjongTableLogic {
 			seat.tileListCount++;
 			desk.deskSize.visible = false;
 			// 当为皮肤的时候
-			if (1 == ScreenScale.skinMode) {
+			if (1 == ScreenScale.scaleMode) {
 
 				desk.showTips = true;
 				desk.showTips = false;

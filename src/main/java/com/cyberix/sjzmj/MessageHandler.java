@@ -6,8 +6,8 @@ import android.os.Message;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.common.CommonUtil;
-import com.common.LogUtil;
+import com.util.BitmapLoader;
+import com.util.Logger;
 import com.hall.HallPlayer;
 import com.hall.ItemPopup;
 import com.hall.MessageBoard;
@@ -33,31 +33,31 @@ final class MessageHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		try {
-			LogUtil.log("control_-->msg.what=" + msg.what + " msg.arg1=" + msg.arg1);
+			Logger.log("control_-->msg.what=" + msg.what + " msg.arg1=" + msg.arg1);
 			switch (msg.what) {
 			case 1: {
-				LogUtil.log("msg.what=1-->11");
+				Logger.log("msg.what=1-->11");
 				if (activity.progressDialog != null) {
 					activity.progressDialog.cancel();
 					activity.progressDialog.dismiss();
 					PhoneMajiongActivity.dismissWaitDialog(activity);
 				}
 
-				LogUtil.log("msg.what=1-->22");
+				Logger.log("msg.what=1-->22");
 				if (activity.gameView == null) {
 					activity.gameView = new HallView(activity);
 					activity.gameView.attach(activity);
 				}
-				LogUtil.log("msg.what=1-->33");
+				Logger.log("msg.what=1-->33");
 				activity.setContentView(activity.gameView);
-				LogUtil.log("msg.what=1-->44");
+				Logger.log("msg.what=1-->44");
 			}
 				break;
 			case 2: {
 				if (activity.firstHallInit) {
-					LogUtil.log("第一次登陆大厅");
+					Logger.log("第一次登陆大厅");
 				} else {
-					LogUtil.log("这是由游戏推到大厅");
+					Logger.log("这是由游戏推到大厅");
 				}
 				if (PrizePopup.getInstance(null).getPopupWindow().isShowing()) {
 					PrizePopup.getInstance(null).getPopupWindow().dismiss();
@@ -96,17 +96,17 @@ final class MessageHandler extends Handler {
 							connectingText);
 					break;
 				case 2:
-					CommonUtil.showToast(activity, (String) msg.obj, 0, true);
+					BitmapLoader.showMessage(activity, (String) msg.obj, 0, true);
 					activity.inputName.setText("");
 					activity.inputName.requestFocus();
 					break;
 				case 3:
-					CommonUtil.showToast(activity, (String) msg.obj, 0, true);
+					BitmapLoader.showMessage(activity, (String) msg.obj, 0, true);
 					activity.inputPassword.setText("");
 					activity.inputPassword.requestFocus();
 					break;
 				case 4:
-					CommonUtil.showToast(activity, (String) msg.obj, 0, true);
+					BitmapLoader.showMessage(activity, (String) msg.obj, 0, true);
 					break;
 				}
 				break;
@@ -133,13 +133,13 @@ final class MessageHandler extends Handler {
 					PhoneMajiongActivity.dismissWaitDialog(activity);
 				}
 				activity.hallAdapter.notifyDataSetChanged();
-				LogUtil.log("roomInfo = "
+				Logger.log("roomInfo = "
 						+ activity.roomList.roomCount);
 				if (activity.roomList.roomCount > 0
 						&& activity.gameGrid != null) {
 					PhoneMajiongActivity.enterRoom(activity);
 				} else if (activity.roomList.roomCount == 0) {
-					CommonUtil.showToast(activity, "没有获取到房间信息,请稍后再试", 0, false);
+					BitmapLoader.showMessage(activity, "没有获取到房间信息,请稍后再试", 0, false);
 				}
 			}
 				break;
@@ -150,14 +150,14 @@ final class MessageHandler extends Handler {
 					PhoneMajiongActivity.dismissWaitDialog(activity);
 				}
 				String rainMsg = (String) msg.obj;
-				CommonUtil.showToast(activity, rainMsg, Toast.LENGTH_LONG, true);
+				BitmapLoader.showMessage(activity, rainMsg, Toast.LENGTH_LONG, true);
 			}
 				break;
 			case 150: {
 
 				if (1 == msg.arg1) {
 					if (60 == activity.clientState) {
-						CommonUtil.showToast(activity, "系统已经帮您成功领取低保,请返回大厅重新入座!", Toast.LENGTH_LONG, true);
+						BitmapLoader.showMessage(activity, "系统已经帮您成功领取低保,请返回大厅重新入座!", Toast.LENGTH_LONG, true);
 					} else {
 						PhoneMajiongActivity.showNotice(activity, "领取低保成功!");
 					}
@@ -175,7 +175,7 @@ final class MessageHandler extends Handler {
 					activity.progressDialog.dismiss();
 					PhoneMajiongActivity.dismissWaitDialog(activity);
 				}
-				CommonUtil.showToast(activity, "功能暂未开放", 1, true);
+				BitmapLoader.showMessage(activity, "功能暂未开放", 1, true);
 			}
 				break;
 			case 180: {
@@ -199,13 +199,13 @@ final class MessageHandler extends Handler {
 					activity.sendBytes(sendmessage);
 				}
 				MobclickAgent.onEvent(activity, "loginout");
-				LogUtil.log("退出整个程序!");
+				Logger.log("退出整个程序!");
 
 				if (LoginActivity.activity != null) {
 					PhoneMajiongActivity.logoutServer(activity);
 					LoginActivity.activity.finish();
 				}
-				LogUtil.log("退出整个程序222!");
+				Logger.log("退出整个程序222!");
 				PhoneMajiongActivity.exitGame(activity);
 			}
 				break;
@@ -224,12 +224,12 @@ final class MessageHandler extends Handler {
 				if (activity.infoText != null) {
 					activity.infoText.setText(activity.localText);
 				}
-				LogUtil.log("showhall-->signed="
+				Logger.log("showhall-->signed="
 						+ activity.signedIn);
 			}
 				break;
 			case 205: {
-				CommonUtil.showToast(activity, "获取签到失败", Toast.LENGTH_LONG, true);
+				BitmapLoader.showMessage(activity, "获取签到失败", Toast.LENGTH_LONG, true);
 			}
 				break;
 			case 206: {
@@ -237,7 +237,7 @@ final class MessageHandler extends Handler {
 			}
 				break;
 			case 207: {
-				CommonUtil.showToast(activity, "正在获取签到信息,请稍候...",
+				BitmapLoader.showMessage(activity, "正在获取签到信息,请稍候...",
 						Toast.LENGTH_LONG, true);
 			}
 				break;
@@ -258,7 +258,7 @@ final class MessageHandler extends Handler {
 				int index = msg.arg1;
 				String alertmessage = activity.player.nickname
 						+ "说道： " + msg.obj;
-				LogUtil.log("发送聊天消息 :"
+				Logger.log("发送聊天消息 :"
 						+ "消息为" + alertmessage + " chatindex=" + index);
 
 				byte[] sendmessage = Protocol
@@ -400,7 +400,7 @@ final class MessageHandler extends Handler {
 				break;
 			case 900: {
 				if (msg.arg1 == 1) {
-					CommonUtil.showToast(activity, "正在获取道具信息,请稍候...",
+					BitmapLoader.showMessage(activity, "正在获取道具信息,请稍候...",
 							Toast.LENGTH_LONG, true);
 				}
 			}
@@ -425,7 +425,7 @@ final class MessageHandler extends Handler {
 				break;
 			}
 		} catch (Exception err) {
-			LogUtil.log("Exception in initHandler" + " err:"
+			Logger.log("Exception in initHandler" + " err:"
 					+ err.toString());
 		}
 	}

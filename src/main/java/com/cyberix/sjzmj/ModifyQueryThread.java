@@ -1,7 +1,7 @@
 package com.cyberix.sjzmj;
 
-import com.common.CommonUtil;
-import com.common.HashUtil;
+import com.util.BitmapLoader;
+import com.util.Hasher;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -27,12 +27,12 @@ final class ModifyQueryThread extends Thread {
 		params.put("newdata2", "2");
 		params.put("newdata3", "2");
 		params.put("type", "2");
-		params.put("mstr", HashUtil.hash("22222MSTR_SALT_PLACEHOLDER"));
+		params.put("mstr", Hasher.hash("22222MSTR_SALT_PLACEHOLDER"));
 		
-		in = CommonUtil.post("http://m.game.example/reg/mobile_modify_recv_android.php", params, "UTF-8");
+		in = BitmapLoader.post("http://m.game.example/reg/mobile_modify_recv_android.php", params, "UTF-8");
 
 		if (in != null) {
-			body = CommonUtil.readText(in);
+			body = BitmapLoader.readString(in);
 
 			char ch = body.charAt(0);
 			if ('3' == ch) {

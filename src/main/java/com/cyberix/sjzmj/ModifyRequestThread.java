@@ -2,8 +2,8 @@ package com.cyberix.sjzmj;
 
 import android.os.Message;
 
-import com.common.CommonUtil;
-import com.common.HashUtil;
+import com.util.BitmapLoader;
+import com.util.Hasher;
 import com.store.UserStore;
 
 import java.io.InputStream;
@@ -40,20 +40,20 @@ final class ModifyRequestThread extends Thread {
 		params.put("type", "1");
 		params.put(
 				"mstr",
-				HashUtil.hash(activity.userAccount + activity.userName
+				Hasher.hash(activity.userAccount + activity.userName
 						+ activity.userPassword + newData + newData3
 						+ "MSTR_SALT_PLACEHOLDER"));
 
-		in = CommonUtil.post("http://m.game.example/reg/mobile_modify_recv_android.php", params, "UTF-8");
+		in = BitmapLoader.post("http://m.game.example/reg/mobile_modify_recv_android.php", params, "UTF-8");
 		if (in != null) {
-			String text = CommonUtil.readText(in);
+			String text = BitmapLoader.readString(in);
 			char ch = text.charAt(0);
 
 			Message message = new Message();
 
 			if ('1' == ch) {
 				new UserStore(activity).send(activity.userAccount,
-						'0' + HashUtil.hash(HashUtil.hash(newData)), "uInfo");
+						'0' + Hasher.hash(Hasher.hash(newData)), "uInfo");
 
 				message.arg1 = 1;
 				message.obj = newData3;

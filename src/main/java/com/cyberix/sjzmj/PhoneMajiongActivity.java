@@ -368,9 +368,9 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 				msg = new GameMessage();
 			}
 			Logger.log("data_length = " + data.length);
-			msg.padding = BitmapLoader.readHeaderShort(data, 0);
-			msg.cmd = BitmapLoader.readHeaderShort(data, 2);
-			msg.type = data[4];
+			msg.targetId = BitmapLoader.readHeaderShort(data, 0);
+			msg.command = BitmapLoader.readHeaderShort(data, 2);
+			msg.seat = data[4];
 			msg.subType = data[5];
 			msg.flags = data[6];
 			msg.reserved = data[7];
@@ -389,8 +389,8 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 			msg.valueC = BitmapLoader.readHeaderInt(data, (int) valueOffset);
 			msg.valueD = BitmapLoader.readHeaderInt(data, (int) (short) (valueOffset + 4));
 			activity.currentMsg = msg;
-			short cmd = activity.currentMsg.cmd;
-			short padding = activity.currentMsg.padding;
+			short cmd = activity.currentMsg.command;
+			short padding = activity.currentMsg.targetId;
 			if (65535 != (padding & 0xFFFF)) {
 				Logger.log("\u4e25\u91cd\u9519\u8bef  \u6d88\u606f\u533a\u5206\u7b26\u4e0d\u5bf9! cmd = 0x"
 						+ Integer.toHexString(cmd) + " padding = 0x" + Integer.toHexString(padding) + "index = "
@@ -486,7 +486,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 						message.arg2 = 0;
 						message.obj = "";
 						handler.sendMessage(message);
-						Logger.log("last_index = " + (int) lastIndex + "ConstVar.msg_index = " + ScreenScale.msgIndex);
+						Logger.log("last_index = " + (int) lastIndex + "ConstVar.msg_index = " + ScreenScale.messageIndex);
 						break;
 					}
 					if (2 == gameMsg.valueA) {
@@ -723,109 +723,109 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 			}
 			Resources res = activity.getResources();
 			RelativeLayout.LayoutParams accountParams = (RelativeLayout.LayoutParams) activity.accountImage.getLayoutParams();
-			int accountTop = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.account_margintop));
-			int accountLeft = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.account_marginleft));
-			accountParams.width = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.account_width));
-			accountParams.height = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.account_height));
+			int accountTop = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.account_margintop));
+			int accountLeft = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.account_marginleft));
+			accountParams.width = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.account_width));
+			accountParams.height = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.account_height));
 			accountParams.setMargins(accountLeft, accountTop, 0, 0);
 			RelativeLayout.LayoutParams logoParams = (RelativeLayout.LayoutParams) activity.gameLogo.getLayoutParams();
-			int logoTop = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.gamelogo_margintop));
-			int logoLeft = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.gamelogo_marginleft));
-			logoParams.width = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.gamelogo_width));
-			logoParams.height = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.gamelogo_height));
+			int logoTop = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.gamelogo_margintop));
+			int logoLeft = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.gamelogo_marginleft));
+			logoParams.width = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.gamelogo_width));
+			logoParams.height = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.gamelogo_height));
 			logoParams.setMargins(logoLeft, logoTop, 0, 0);
 			RelativeLayout.LayoutParams headParams = (RelativeLayout.LayoutParams) activity.hallHeadImage.getLayoutParams();
-			int headTop = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.hall_imghallhead_top));
-			int headLeft = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.hall_imghallhead_left));
-			headParams.width = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.hall_imghallhead_width));
-			headParams.height = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.hall_imghallhead_height));
+			int headTop = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.hall_imghallhead_top));
+			int headLeft = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.hall_imghallhead_left));
+			headParams.width = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.hall_imghallhead_width));
+			headParams.height = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.hall_imghallhead_height));
 			headParams.setMargins(headLeft, headTop, 0, 0);
 			RelativeLayout.LayoutParams footParams = (RelativeLayout.LayoutParams) activity.hallFootImage.getLayoutParams();
-			int footTop = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.hall_imghallfoot_top));
-			int footLeft = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.hall_imghallfoot_left));
-			footParams.width = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.hall_imghallfoot_width));
-			footParams.height = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.hall_imghallfoot_height));
+			int footTop = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.hall_imghallfoot_top));
+			int footLeft = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.hall_imghallfoot_left));
+			footParams.width = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.hall_imghallfoot_width));
+			footParams.height = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.hall_imghallfoot_height));
 			footParams.setMargins(footLeft, footTop, 0, 0);
 			RelativeLayout.LayoutParams roomParams = (RelativeLayout.LayoutParams) activity.roomImage.getLayoutParams();
-			int roomTop = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.room_top));
-			int roomLeft = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.room_left));
-			roomParams.width = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.room_width));
-			roomParams.height = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.room_height));
+			int roomTop = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.room_top));
+			int roomLeft = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.room_left));
+			roomParams.width = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.room_width));
+			roomParams.height = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.room_height));
 			roomParams.setMargins(roomLeft, roomTop, 0, 0);
 			RelativeLayout.LayoutParams accountTextParams = (RelativeLayout.LayoutParams) activity.accountText.getLayoutParams();
-			int accountTextTop = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.textAccount_margintop));
-			accountTextParams.setMargins((int) (ScreenScale.xZoom
+			int accountTextTop = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.textAccount_margintop));
+			accountTextParams.setMargins((int) (ScreenScale.scaleX
 					* res.getDimension(R.dimen.textAccount_marginleft)), accountTextTop, 0, 0);
 			RelativeLayout.LayoutParams moneyParams = (RelativeLayout.LayoutParams) activity.textMoney.getLayoutParams();
-			int moneyTop = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.textMoney_margintop));
-			moneyParams.setMargins((int) (ScreenScale.xZoom
+			int moneyTop = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.textMoney_margintop));
+			moneyParams.setMargins((int) (ScreenScale.scaleX
 					* res.getDimension(R.dimen.textMoney_marginleft)), moneyTop, 0, 0);
 			RelativeLayout.LayoutParams poolParams = (RelativeLayout.LayoutParams) activity.rewardPoolBg.getLayoutParams();
-			int poolTop = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.reward_pool_top));
-			int poolLeft = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.reward_pool_left));
-			poolParams.width = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.reward_pool_width));
-			poolParams.height = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.reward_pool_height));
+			int poolTop = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.reward_pool_top));
+			int poolLeft = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.reward_pool_left));
+			poolParams.width = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.reward_pool_width));
+			poolParams.height = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.reward_pool_height));
 			poolParams.setMargins(poolLeft, poolTop, 0, 0);
 			RelativeLayout.LayoutParams poolTextParams = (RelativeLayout.LayoutParams) activity.rewardPoolText.getLayoutParams();
-			int poolTextTop = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.edit_reward_pool_top));
-			poolTextParams.setMargins((int) (ScreenScale.xZoom
+			int poolTextTop = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.edit_reward_pool_top));
+			poolTextParams.setMargins((int) (ScreenScale.scaleX
 					* res.getDimension(R.dimen.edit_reward_pool_left)), poolTextTop, 0, 0);
 			RelativeLayout.LayoutParams musicParams = (RelativeLayout.LayoutParams) activity.musicButton.getLayoutParams();
-			int musicTop = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.music_margintop));
-			int musicLeft = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.music_marginleft));
-			musicParams.width = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.music_width));
-			musicParams.height = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.music_height));
+			int musicTop = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.music_margintop));
+			int musicLeft = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.music_marginleft));
+			musicParams.width = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.music_width));
+			musicParams.height = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.music_height));
 			musicParams.setMargins(musicLeft, musicTop, 0, 0);
 			RelativeLayout.LayoutParams switchParams = (RelativeLayout.LayoutParams) activity.accountSwitchButton.getLayoutParams();
-			int switchTop = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.qiehuanzhanghao_margintop));
-			int switchLeft = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.qiehuanzhanghao_marginleft));
-			switchParams.width = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.qiehuanzhanghao_width));
-			switchParams.height = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.qiehuanzhanghao_height));
+			int switchTop = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.qiehuanzhanghao_margintop));
+			int switchLeft = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.qiehuanzhanghao_marginleft));
+			switchParams.width = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.qiehuanzhanghao_width));
+			switchParams.height = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.qiehuanzhanghao_height));
 			switchParams.setMargins(switchLeft, switchTop, 0, 0);
 			RelativeLayout.LayoutParams shopParams = (RelativeLayout.LayoutParams) activity.shopButton.getLayoutParams();
-			int shopTop = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.shangcheng_margintop));
-			int shopLeft = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.shangcheng_marginleft));
-			shopParams.width = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.shangcheng_width));
-			shopParams.height = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.shangcheng_height));
+			int shopTop = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.shangcheng_margintop));
+			int shopLeft = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.shangcheng_marginleft));
+			shopParams.width = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.shangcheng_width));
+			shopParams.height = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.shangcheng_height));
 			shopParams.setMargins(shopLeft, shopTop, 0, 0);
 			RelativeLayout.LayoutParams safeboxParams = (RelativeLayout.LayoutParams) activity.safeboxButton.getLayoutParams();
-			int safeboxTop = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.safebox_margintop));
-			int safeboxLeft = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.safebox_marginleft));
-			safeboxParams.width = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.safebox_width));
-			safeboxParams.height = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.safebox_height));
+			int safeboxTop = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.safebox_margintop));
+			int safeboxLeft = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.safebox_marginleft));
+			safeboxParams.width = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.safebox_width));
+			safeboxParams.height = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.safebox_height));
 			safeboxParams.setMargins(safeboxLeft, safeboxTop, 0, 0);
 			RelativeLayout.LayoutParams extendParams = (RelativeLayout.LayoutParams) activity.extendButton.getLayoutParams();
-			int extendTop = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.tuiguang_margintop));
-			int extendLeft = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.tuiguang_marginleft));
-			extendParams.width = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.tuiguang_width));
-			extendParams.height = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.tuiguang_height));
+			int extendTop = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.tuiguang_margintop));
+			int extendLeft = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.tuiguang_marginleft));
+			extendParams.width = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.tuiguang_width));
+			extendParams.height = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.tuiguang_height));
 			extendParams.setMargins(extendLeft, extendTop, 0, 0);
 			RelativeLayout.LayoutParams feedbackParams = (RelativeLayout.LayoutParams) activity.feedbackButton.getLayoutParams();
-			int feedbackTop = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.hall_fankui_margintop));
-			int feedbackLeft = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.hall_fankui_marginleft));
-			feedbackParams.width = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.hall_fankui_width));
-			feedbackParams.height = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.hall_fankui_height));
+			int feedbackTop = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.hall_fankui_margintop));
+			int feedbackLeft = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.hall_fankui_marginleft));
+			feedbackParams.width = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.hall_fankui_width));
+			feedbackParams.height = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.hall_fankui_height));
 			feedbackParams.setMargins(feedbackLeft, feedbackTop, 0, 0);
 			RelativeLayout.LayoutParams gridParams = (RelativeLayout.LayoutParams) activity.gameGrid.getLayoutParams();
-			int gridTop = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.page_margintop));
-			int gridLeft = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.page_marginleft2));
-			gridParams.width = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.page_width));
-			gridParams.height = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.page_height));
+			int gridTop = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.page_margintop));
+			int gridLeft = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.page_marginleft2));
+			gridParams.width = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.page_width));
+			gridParams.height = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.page_height));
 			gridParams.setMargins(gridLeft, gridTop, gridLeft, 0);
-			int columnWidth = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.moregame_gridview_columnwidth));
+			int columnWidth = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.moregame_gridview_columnwidth));
 			activity.gameGrid.setColumnWidth(columnWidth);
-			int horizontalSpacing = (int) (ScreenScale.xZoom
+			int horizontalSpacing = (int) (ScreenScale.scaleX
 					* res.getDimension(R.dimen.moregame_gridview_horizontalspacing2));
 			activity.gameGrid.setHorizontalSpacing(horizontalSpacing);
-			int verticalSpacing = (int) (ScreenScale.yZoom
+			int verticalSpacing = (int) (ScreenScale.scaleY
 					* res.getDimension(R.dimen.moregame_gridview_verticalspacing));
 			activity.gameGrid.setVerticalSpacing(verticalSpacing);
 			activity.gameGrid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 			RelativeLayout.LayoutParams hallButtonParams = (RelativeLayout.LayoutParams) activity.hallButton.getLayoutParams();
-			int hallTop = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.hall_top));
-			int hallLeft = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.hall_left));
-			hallButtonParams.width = (int) (ScreenScale.xZoom * res.getDimension(R.dimen.hall_width));
-			hallButtonParams.height = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.hall_height));
+			int hallTop = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.hall_top));
+			int hallLeft = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.hall_left));
+			hallButtonParams.width = (int) (ScreenScale.scaleX * res.getDimension(R.dimen.hall_width));
+			hallButtonParams.height = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.hall_height));
 			hallButtonParams.setMargins(hallLeft, hallTop, 0, 0);
 		}
 		if (activity.player.nickname != null) {
@@ -844,7 +844,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 	}
 
 	@Override
-	public final void onStepEvent(byte step) {
+	public final void onTimeout(byte step) {
 		try {
 			Logger.log("phonemajiong deoevent_step = " + step);
 			if (0 != step) {
@@ -909,7 +909,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 
 	public final void showMessage(String text, byte type) {
 		if (type == 0) {
-			BitmapLoader.showToast(PhoneMajiongActivity.this, text, 0, false);
+			BitmapLoader.showMessage(PhoneMajiongActivity.this, text, 0, false);
 		} else {
 			new AlertDialog.Builder(PhoneMajiongActivity.this)
 					.setTitle("")
@@ -973,7 +973,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 	}
 
 	@Override
-	public final void onAck(byte res) {
+	public final void onTimerTick(byte res) {
 	}
 
 	@Override
@@ -984,16 +984,16 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 			int uid = player.score;
 			Logger.log("发送重连指令    msg_index = " + msgIndex);
 			GameMessage msg = new GameMessage();
-			msg.cmd = 864;
-			msg.padding = -1;
+			msg.command = 864;
+			msg.targetId = -1;
 			msg.valueA = uid;
-			msg.index = (short) (ScreenScale.msgIndex % 65535);
+			msg.index = (short) (ScreenScale.messageIndex % 65535);
 			msg.data = BitmapLoader.writeInt(msg.data, 0, token);
 			byte buf[] = msg.data;
 			buf[5] = (byte) (msgIndex >> 8);
 			buf[4] = (byte) (msgIndex);
 			msg.data = buf;
-			byte buf2[] = BitmapLoader.encodeMessage(msg);
+			byte buf2[] = BitmapLoader.encode(msg);
 			byte retries = 0;
 			// 发送失败时每秒重试, 最多约十次
 			while ((null != socketClient)
@@ -1062,14 +1062,14 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 	}
 
 	@Override
-	public final void onHeartbeat() {
+	public final void onIdle() {
 		if ((!socketClient.busy) && (null != player)
 				&& (1 == player.result)) {
 			GameMessage msg = new GameMessage();
-			msg.cmd = 839;
-			msg.padding = -1;
-			msg.index = (short) (ScreenScale.msgIndex++ % 65535);
-			sendBytes(BitmapLoader.encodeMessage(msg));
+			msg.command = 839;
+			msg.targetId = -1;
+			msg.index = (short) (ScreenScale.messageIndex++ % 65535);
+			sendBytes(BitmapLoader.encode(msg));
 		}
 	}
 
@@ -1146,7 +1146,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
 			// 以 1280x720 为基准计算屏幕缩放比例
-			if (0.0F == ScreenScale.xZoom && 0.0F == ScreenScale.yZoom) {
+			if (0.0F == ScreenScale.scaleX && 0.0F == ScreenScale.scaleY) {
 				DisplayMetrics metrics = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay().getMetrics(metrics);
 				int shortSide = metrics.widthPixels;
@@ -1156,16 +1156,16 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 					longSide = shortSide;
 					shortSide = tmp;
 				}
-				ScreenScale.xZoom = (float) (longSide / 1280.0);
-				ScreenScale.yZoom = (float) (shortSide / 720.0);
-				if (ScreenScale.xZoom < 1.0F && ScreenScale.yZoom < 1.0F) {
-					ScreenScale.curMode = 1;
+				ScreenScale.scaleX = (float) (longSide / 1280.0);
+				ScreenScale.scaleY = (float) (shortSide / 720.0);
+				if (ScreenScale.scaleX < 1.0F && ScreenScale.scaleY < 1.0F) {
+					ScreenScale.scaleMode = 1;
 				}
 				if (longSide <= 480 || shortSide <= 320) {
-					ScreenScale.curMode = 0;
+					ScreenScale.scaleMode = 0;
 				}
-				Logger.log("xZoom=" + ScreenScale.xZoom + " yZoom=" + ScreenScale.yZoom + " CUR_MODE="
-						+ (int) ScreenScale.curMode);
+				Logger.log("xZoom=" + ScreenScale.scaleX + " yZoom=" + ScreenScale.scaleY + " CUR_MODE="
+						+ (int) ScreenScale.scaleMode);
 			}
 			setContentView(R.layout.loginwait);
 			loginAnimView1 = (ImageView) findViewById(R.id.loginAnim1);
@@ -1207,16 +1207,16 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 			waitTimer.setListener(this);
 			Resources res = getResources();
 			RelativeLayout.LayoutParams waitTextParams = (RelativeLayout.LayoutParams) waitText.getLayoutParams();
-			int waitTextTop = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.waittext_margintop));
-			waitTextParams.setMargins((int) (ScreenScale.xZoom
+			int waitTextTop = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.waittext_margintop));
+			waitTextParams.setMargins((int) (ScreenScale.scaleX
 					* res.getDimension(R.dimen.waittext_marginleft)), waitTextTop, 0, 0);
 			RelativeLayout.LayoutParams anim1Params = (RelativeLayout.LayoutParams) loginAnimView1.getLayoutParams();
-			int anim1Top = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.progressbar_margintop));
-			anim1Params.setMargins((int) (ScreenScale.xZoom
+			int anim1Top = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.progressbar_margintop));
+			anim1Params.setMargins((int) (ScreenScale.scaleX
 					* (res.getDimension(R.dimen.progressbar_marginleft) + 500.0F)), anim1Top, 0, 0);
 			RelativeLayout.LayoutParams anim2Params = (RelativeLayout.LayoutParams) loginAnimView2.getLayoutParams();
-			int anim2Top = (int) (ScreenScale.yZoom * res.getDimension(R.dimen.progressbar_margintop));
-			anim2Params.setMargins((int) (ScreenScale.xZoom
+			int anim2Top = (int) (ScreenScale.scaleY * res.getDimension(R.dimen.progressbar_margintop));
+			anim2Params.setMargins((int) (ScreenScale.scaleX
 					* (res.getDimension(R.dimen.progressbar_marginleft) + 600.0F)), anim2Top, 0, 0);
 			Logger.log("loginwait-->jiazai");
 			loginAnimDrawable1 = (AnimationDrawable) loginAnimView1.getBackground();
@@ -1236,25 +1236,25 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 			thread = new NetworkReaderThread(this);
 			thread.start();
 			settingView = getLayoutInflater().inflate(R.layout.setting_main, null);
-			settingPopup = new PopupWindow(settingView, (int) (720.0F * ScreenScale.xZoom), (int) (405.0F * ScreenScale.yZoom));
+			settingPopup = new PopupWindow(settingView, (int) (720.0F * ScreenScale.scaleX), (int) (405.0F * ScreenScale.scaleY));
 			settingPopup.setFocusable(false);
 			settingPopup.setOutsideTouchable(true);
 			settingPopup.setBackgroundDrawable(new BitmapDrawable(getApplicationContext().getResources()));
 			volumeSeekBar = (SeekBar) settingView.findViewById(R.id.syssetting_seekbar_volume);
 			bgMusicToggle = (ImageView) settingView.findViewById(R.id.syssetting_cb_bgmusic);
 			bgEffectToggle = (ImageView) settingView.findViewById(R.id.syssetting_cb_bgeffect);
-			((RelativeLayout.LayoutParams) volumeSeekBar.getLayoutParams()).setMargins(0, (int) (ScreenScale.yZoom * 141.0F), 0, 0);
+			((RelativeLayout.LayoutParams) volumeSeekBar.getLayoutParams()).setMargins(0, (int) (ScreenScale.scaleY * 141.0F), 0, 0);
 			RelativeLayout.LayoutParams musicToggleParams = (RelativeLayout.LayoutParams) bgMusicToggle.getLayoutParams();
-			int musicToggleLeft = (int) (ScreenScale.xZoom * 57.0F);
-			int musicToggleTop = (int) (ScreenScale.yZoom * 249.0F);
-			musicToggleParams.width = (int) (ScreenScale.xZoom * 289.0F);
-			musicToggleParams.height = (int) (ScreenScale.yZoom * 60.0F);
+			int musicToggleLeft = (int) (ScreenScale.scaleX * 57.0F);
+			int musicToggleTop = (int) (ScreenScale.scaleY * 249.0F);
+			musicToggleParams.width = (int) (ScreenScale.scaleX * 289.0F);
+			musicToggleParams.height = (int) (ScreenScale.scaleY * 60.0F);
 			musicToggleParams.setMargins(musicToggleLeft, musicToggleTop, 0, 0);
 			RelativeLayout.LayoutParams effectToggleParams = (RelativeLayout.LayoutParams) bgEffectToggle.getLayoutParams();
-			int effectToggleLeft = (int) (ScreenScale.xZoom * 372.0F);
-			int effectToggleTop = (int) (ScreenScale.yZoom * 249.0F);
-			effectToggleParams.width = (int) (ScreenScale.xZoom * 289.0F);
-			effectToggleParams.height = (int) (ScreenScale.yZoom * 60.0F);
+			int effectToggleLeft = (int) (ScreenScale.scaleX * 372.0F);
+			int effectToggleTop = (int) (ScreenScale.scaleY * 249.0F);
+			effectToggleParams.width = (int) (ScreenScale.scaleX * 289.0F);
+			effectToggleParams.height = (int) (ScreenScale.scaleY * 60.0F);
 			effectToggleParams.setMargins(effectToggleLeft, effectToggleTop, 0, 0);
 			volumeSeekBar.setProgress(soundPlayer.getVolume());
 			if (GameConfig.vipEnabled) {
@@ -1305,40 +1305,40 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 			Logger.log("MatchPricePool Init");
 			MatchPricePool.getInstance(this);
 			promoView = getLayoutInflater().inflate(R.layout.tuiguang_main, null);
-			promoPopup = new PopupWindow(promoView, (int) (846.0F * ScreenScale.xZoom), (int) (555.0F * ScreenScale.yZoom));
+			promoPopup = new PopupWindow(promoView, (int) (846.0F * ScreenScale.scaleX), (int) (555.0F * ScreenScale.scaleY));
 			promoPopup.setFocusable(true);
 			promoPopup.setOutsideTouchable(false);
 			promoPopup.setBackgroundDrawable(new BitmapDrawable(getResources()));
 			promoQrCode = (ImageView) promoView.findViewById(R.id.tuiguang_twoCode);
 			RelativeLayout.LayoutParams qrCodeParams = (RelativeLayout.LayoutParams) promoQrCode.getLayoutParams();
-			qrCodeParams.width = (int) (ScreenScale.xZoom
+			qrCodeParams.width = (int) (ScreenScale.scaleX
 					* getResources().getDimension(R.dimen.tuiguang_twocode_width));
-			qrCodeParams.height = (int) (ScreenScale.yZoom
+			qrCodeParams.height = (int) (ScreenScale.scaleY
 					* getResources().getDimension(R.dimen.tuiguang_twocode_height));
-			qrCodeParams.setMargins((int) (ScreenScale.xZoom
+			qrCodeParams.setMargins((int) (ScreenScale.scaleX
 					* getResources().getDimension(R.dimen.tuiguang_twocode_left)),
-					(int) (ScreenScale.yZoom * getResources().getDimension(R.dimen.tuiguang_twocode_top)), 0,
+					(int) (ScreenScale.scaleY * getResources().getDimension(R.dimen.tuiguang_twocode_top)), 0,
 					0);
 			promoInfoButton = (ImageButton) promoView.findViewById(R.id.tuiguang_info);
 			RelativeLayout.LayoutParams infoButtonParams = (RelativeLayout.LayoutParams) promoInfoButton.getLayoutParams();
-			infoButtonParams.width = (int) (ScreenScale.xZoom
+			infoButtonParams.width = (int) (ScreenScale.scaleX
 					* getResources().getDimension(R.dimen.extendinfo_button_width));
-			infoButtonParams.height = (int) (ScreenScale.yZoom
+			infoButtonParams.height = (int) (ScreenScale.scaleY
 					* getResources().getDimension(R.dimen.extendinfo_button_height));
-			infoButtonParams.setMargins((int) (ScreenScale.xZoom
+			infoButtonParams.setMargins((int) (ScreenScale.scaleX
 					* getResources().getDimension(R.dimen.extendinfo_button_left)),
-					(int) (ScreenScale.yZoom * getResources().getDimension(R.dimen.extendinfo_button_top)), 0,
+					(int) (ScreenScale.scaleY * getResources().getDimension(R.dimen.extendinfo_button_top)), 0,
 					0);
 			promoInfoButton.setOnClickListener(new PromoInfoClickListener(this));
 			promoCloseButton = (ImageButton) promoView.findViewById(R.id.tuiguang_close);
 			RelativeLayout.LayoutParams closeButtonParams = (RelativeLayout.LayoutParams) promoCloseButton.getLayoutParams();
-			closeButtonParams.width = (int) (ScreenScale.xZoom
+			closeButtonParams.width = (int) (ScreenScale.scaleX
 					* getResources().getDimension(R.dimen.extendclose_button_width));
-			closeButtonParams.height = (int) (ScreenScale.yZoom
+			closeButtonParams.height = (int) (ScreenScale.scaleY
 					* getResources().getDimension(R.dimen.extendclose_button_height));
-			closeButtonParams.setMargins((int) (ScreenScale.xZoom
+			closeButtonParams.setMargins((int) (ScreenScale.scaleX
 					* getResources().getDimension(R.dimen.extendclose_button_left)),
-					(int) (ScreenScale.yZoom * getResources().getDimension(R.dimen.extendclose_button_top)),
+					(int) (ScreenScale.scaleY * getResources().getDimension(R.dimen.extendclose_button_top)),
 					0, 0);
 			promoCloseButton.setOnClickListener(new PromoCloseListener(this));
 		} catch (Exception e) {

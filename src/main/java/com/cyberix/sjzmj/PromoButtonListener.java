@@ -3,7 +3,7 @@ package com.cyberix.sjzmj;
 import android.view.Gravity;
 import android.view.View;
 
-import com.common.LogUtil;
+import com.util.Logger;
 
 final class PromoButtonListener implements View.OnClickListener {
 	final PhoneMajiongActivity activity;
@@ -16,7 +16,7 @@ final class PromoButtonListener implements View.OnClickListener {
 		if (activity.gridVisible) {
 			if (activity.promoPopup != null) {
 				if (!activity.promoPopup.isShowing()) {
-					LogUtil.log("推广按钮！");
+					Logger.log("推广按钮！");
 					activity.promoPopup.showAtLocation(activity.promoView,
 							Gravity.CENTER, 0, 0);
 				} else {

@@ -29,14 +29,14 @@ final class RoomItemClickListener implements AdapterView.OnItemClickListener {
 					.get(i)).count;
 			GameMessage gamemessage = new GameMessage();
 			gamemessage.command = 857;
-			gamemessage.target = -1;
-			gamemessage.param = i;
-			gamemessage.subParam = 65;
-			gamemessage.sequence = (short) (ScreenScale.sequence++ % 65535);
+			gamemessage.targetId = -1;
+			gamemessage.valueA = i;
+			gamemessage.valueB = 65;
+			gamemessage.index = (short) (ScreenScale.messageIndex++ % 65535);
 			byte packet[] = BitmapLoader.encode(gamemessage);
 			activity.sendBytes(packet);
-			activity.waitTimer.timeout = 10;
-			activity.waitTimer.interval = 15;
+			activity.waitTimer.mode = 10;
+			activity.waitTimer.seconds = 15;
 			activity.waitTimer.start();
 		} else {
 			Logger.log("\u623f\u95f4\u4fe1\u606f\u4e3a\u7a7a!");

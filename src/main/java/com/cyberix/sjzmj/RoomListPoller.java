@@ -19,9 +19,9 @@ final class RoomListPoller implements Runnable {
 			Logger.log("\u53d1\u9001\u8bf7\u6c42\u623f\u95f4\u5217\u8868!");
 			GameMessage gamemessage = new GameMessage();
 			gamemessage.command = 836;
-			gamemessage.target = -1;
-			gamemessage.param = 65;
-			gamemessage.sequence = (short) (ScreenScale.sequence++ % 65535);
+			gamemessage.targetId = -1;
+			gamemessage.valueA = 65;
+			gamemessage.index = (short) (ScreenScale.messageIndex++ % 65535);
 			byte packet[] = BitmapLoader.encode(gamemessage);
 			activity.sendBytes(packet);
 			if (PhoneMajiongActivity.handler != null) {

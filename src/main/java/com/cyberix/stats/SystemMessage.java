@@ -28,7 +28,7 @@ public final class SystemMessage {
 				// The bitmap is loaded only once, while a repeated init still replaces the
 				// listener.
 				if (this.frameBitmap == null)
-					this.frameBitmap = com.util.BitmapLoader.loadBitmap(resources, R.drawable.chatkuang, 450, 50);
+					this.frameBitmap = com.util.BitmapLoader.loadScaled(resources, R.drawable.chatkuang, 450, 50);
 			}
 		} catch (Exception err) {
 			com.util.Logger.log("Exception SystemMessage load Err: " + err.toString());

@@ -165,7 +165,7 @@ public final class WinnerAnimation {
 					// Drawables are looked up by name, so resources named winnerframe0 to
 					// winnerframe2 and winner0 to winner9 must exist.
 					resourceID = com.util.BitmapLoader.getDrawableId(context, bitmapName);
-					this.frameBitmaps[i] = com.util.BitmapLoader.loadBitmap(res, resourceID, 580, 115);
+					this.frameBitmaps[i] = com.util.BitmapLoader.loadScaled(res, resourceID, 580, 115);
 				}
 			}
 			
@@ -177,7 +177,7 @@ public final class WinnerAnimation {
 					bitmapName = "winner";
 					bitmapName += Integer.toString(i);
 					resourceID = com.util.BitmapLoader.getDrawableId(context, bitmapName);
-					this.digitBitmaps[i] = com.util.BitmapLoader.loadBitmap(res, resourceID, 38, 52);
+					this.digitBitmaps[i] = com.util.BitmapLoader.loadScaled(res, resourceID, 38, 52);
 				}
 			}
 			com.util.Logger.log("Release 调试1");
