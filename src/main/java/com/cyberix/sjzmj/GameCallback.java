@@ -2,29 +2,29 @@ package com.cyberix.sjzmj;
 
 public interface GameCallback {
 
-	public abstract void onOpen();
+	public abstract void goBack();
 
-	public abstract void onStatusByte(byte value);
+	public abstract void openChat(byte value);
 
-	public abstract void onEvent(int i, int j, Object obj);
+	public abstract void postMessage(int i, int j, Object obj);
 
-	public abstract void onMessage(String s);
+	public abstract void addChatMessage(String s);
 
-	public abstract void onCode(short code);
+	public abstract void playSound(short code);
 
-	public abstract void onTimed(short code, long l, long l1);
+	public abstract void onScoreUpdate(short code, long l, long l1);
 
-	public abstract void onData(byte data[]);
+	public abstract void send(byte data[]);
 
-	public abstract void onClose();
+	public abstract void leaveRoom();
 
-	public abstract void onError(String s);
+	public abstract void showNotice(String s);
 
-	public abstract void onReset();
+	public abstract void openSmokeShop();
 
-	public abstract void onStart();
+	public abstract void openSettings();
 
-	public abstract void onStop();
+	public abstract void onGameStart();
 
-	public abstract void onRetry();
+	public abstract void onTableRestart();
 }
