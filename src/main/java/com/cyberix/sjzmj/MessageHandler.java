@@ -19,7 +19,7 @@ import com.hall.PresentRecord;
 import com.hall.PrizePopup;
 import com.hall.RolePanel;
 import com.hall.StorePopup;
-import com.net.Protocol;
+import com.cyberix.crypto.MessageFactory;
 import com.umeng.analytics.MobclickAgent;
 
 final class MessageHandler extends Handler {
@@ -134,11 +134,11 @@ final class MessageHandler extends Handler {
 				}
 				activity.hallAdapter.notifyDataSetChanged();
 				Logger.log("roomInfo = "
-						+ activity.roomList.roomCount);
-				if (activity.roomList.roomCount > 0
+						+ activity.roomList.tileCount);
+				if (activity.roomList.tileCount > 0
 						&& activity.gameGrid != null) {
 					PhoneMajiongActivity.enterRoom(activity);
-				} else if (activity.roomList.roomCount == 0) {
+				} else if (activity.roomList.tileCount == 0) {
 					BitmapLoader.showMessage(activity, "没有获取到房间信息,请稍后再试", 0, false);
 				}
 			}
@@ -161,12 +161,12 @@ final class MessageHandler extends Handler {
 					} else {
 						PhoneMajiongActivity.showNotice(activity, "领取低保成功!");
 					}
-				} else if (2 == msg.arg2) {
+				} else if (2 == msg.arg1) {
 					PhoneMajiongActivity.showNotice(activity, "领取金币成功!");
 				}
 
 				activity.textMoney
-						.setText(Long.toString(activity.player.coins));
+						.setText(Long.toString(activity.player.coin));
 			}
 				break;
 			case 160: {
@@ -195,15 +195,15 @@ final class MessageHandler extends Handler {
 			case 201: {
 				// 退出房间
 				if (activity.player != null) {
-					byte[] sendmessage = Protocol.buildSeatRequest(activity.player.seat);
+					byte[] sendmessage = MessageFactory.buildSeatRequest(activity.player.seat);
 					activity.sendBytes(sendmessage);
 				}
 				MobclickAgent.onEvent(activity, "loginout");
 				Logger.log("退出整个程序!");
 
-				if (LoginActivity.activity != null) {
-					PhoneMajiongActivity.logoutServer(activity);
-					LoginActivity.activity.finish();
+				if (LoginActivity.instance != null) {
+					PhoneMajiongActivity.clearLoginState(activity);
+					LoginActivity.instance.finish();
 				}
 				Logger.log("退出整个程序222!");
 				PhoneMajiongActivity.exitGame(activity);
@@ -213,7 +213,7 @@ final class MessageHandler extends Handler {
 				if (activity.settingPopup != null) {
 					if (!activity.settingPopup.isShowing()) {
 						activity.settingPopup.showAtLocation(
-								activity.rootView, Gravity.CENTER, 0, 0);
+								activity.settingView, Gravity.CENTER, 0, 0);
 					} else {
 						activity.settingPopup.dismiss();
 					}
@@ -249,9 +249,9 @@ final class MessageHandler extends Handler {
 				}
 				PhoneMajiongActivity.showNotice(activity,
 						"您购买的" + activity.rewardValue + "金币已经成功到账");
-				activity.player.coins += (activity.rewardValue);
+				activity.player.coin += (activity.rewardValue);
 				activity.textMoney.setText(Long
-						.toString(activity.player.coins));
+						.toString(activity.player.coin));
 			}
 				break;
 			case 400: {
@@ -261,7 +261,7 @@ final class MessageHandler extends Handler {
 				Logger.log("发送聊天消息 :"
 						+ "消息为" + alertmessage + " chatindex=" + index);
 
-				byte[] sendmessage = Protocol
+				byte[] sendmessage = MessageFactory
 						.buildChatMessage(activity.lastDialogType,
 								alertmessage, index);
 				activity.sendBytes(sendmessage);

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.util.BitmapLoader;
 import com.util.Hasher;
-import com.store.UserStore;
+import com.storage.PrefsStore;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ final class ModifyRequestThread extends Thread {
 			Message message = new Message();
 
 			if ('1' == ch) {
-				new UserStore(activity).send(activity.userAccount,
+				new PrefsStore(activity).save(activity.userAccount,
 						'0' + Hasher.hash(Hasher.hash(newData)), "uInfo");
 
 				message.arg1 = 1;

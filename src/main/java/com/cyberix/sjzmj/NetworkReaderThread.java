@@ -16,11 +16,11 @@ final class NetworkReaderThread extends Thread {
 			if (activity.socketClient != null
 					&& !activity.socketClient.closed) {
 				if (activity.player != null
-						&& 1 == activity.player.onlineState
+						&& 1 == activity.player.result
 						&& System.currentTimeMillis()
 								- activity.lastReceiveTime > 20000L) {
 					Logger.log("Yes,I found the network wasn't well done!");
-					activity.player.onlineState = 0;
+					activity.player.result = 0;
 					activity.socketClient.disconnect();
 				}
 				if (activity.socketClient.hasData()

@@ -161,7 +161,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 	boolean signInFetched = false;
 	public boolean hasCoinReward = false;
 
-	static void showRoomGrid(PhoneMajiongActivity activity) {
+	static void enterRoom(PhoneMajiongActivity activity) {
 		if (activity.gameGrid != null) {
 			Logger.log("");
 			activity.gameGrid.setVisibility(View.VISIBLE);
@@ -171,7 +171,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 		}
 	}
 
-	static void showLowCoinDialog(PhoneMajiongActivity activity) {
+	static void refreshSignIn(PhoneMajiongActivity activity) {
 		new AlertDialog.Builder(activity).setTitle("")
 				.setMessage("\u60a8\u7684\u91d1\u5e01\u4e0d\u591f\u623f\u95f4\u4e0b\u9650,\u9000\u51fa\u4e86\u6e38\u620f,\u8bf7\u8fd4\u56de\u5927\u5385!")
 				.setNegativeButton("", new LowCoinNegativeListener(activity))
@@ -179,16 +179,16 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 				.show();
 	}
 
-	static void resetTryAccount(PhoneMajiongActivity activity) {
+	static void refreshAccount(PhoneMajiongActivity activity) {
 		activity.tryAccount = '0';
 	}
 
-	static void requestProcessExit(PhoneMajiongActivity activity) {
+	static void clearLoginState(PhoneMajiongActivity activity) {
 		activity.shouldExitProcess = true;
 	}
 
 	// 保存设置, 释放所有资源并关闭界面
-	static void releaseAndFinish(PhoneMajiongActivity activity) {
+	static void exitGame(PhoneMajiongActivity activity) {
 		try {
 			Logger.log("phoneactivity ondestroy");
 			Logger.log("music = " + GameConfig.vipEnabled + " gamesound = " + GameConfig.exchangeEnabled);
@@ -283,7 +283,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 		}
 	}
 
-	static void setRewardReady(PhoneMajiongActivity activity) {
+	static void onHeartbeatStart(PhoneMajiongActivity activity) {
 		activity.rewardReady = true;
 	}
 
@@ -297,7 +297,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 		activity.startActivity(intent);
 	}
 
-	static void setPendingExit(PhoneMajiongActivity activity) {
+	static void onSignInLoaded(PhoneMajiongActivity activity) {
 		activity.pendingExit = true;
 	}
 
@@ -348,20 +348,20 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
                 if(0 == num){
                 handler.sendEmptyMessage(130);
                 }
+                roomInfoReady = true;
             }
         
-            roomInfoReady = true;
         }else{
         	Logger.log("err gameid");
         }
     }
 
-	static void showWaiting(PhoneMajiongActivity activity, String text) {
+	static void showWaitDialog(PhoneMajiongActivity activity, String text) {
 		activity.showWaitDialog(text);
 	}
 
 	// 解析收到的数据包并按指令分发
-	static void dealMessage(PhoneMajiongActivity activity, byte[] data) {
+	static void handleIncomingData(PhoneMajiongActivity activity, byte[] data) {
 		try {
 			GameMessage msg = activity.currentMsg;
 			if (msg == null) {
@@ -637,7 +637,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 		}
 	}
 
-	static void showTipDialog(PhoneMajiongActivity activity, String text) {
+	static void showNotice(PhoneMajiongActivity activity, String text) {
 		new AlertDialog.Builder(activity).setTitle("").setMessage(text)
 				.setNegativeButton("", new TipNegativeListener(activity))
 				.setPositiveButton("", new TipPositiveListener(activity))
@@ -657,12 +657,12 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
         progressDialog.show();
     }
 
-	static void clearProgressDialog(PhoneMajiongActivity activity) {
+	static void dismissWaitDialog(PhoneMajiongActivity activity) {
 		activity.progressDialog = null;
 	}
 
 	// 显示大厅, 第一次进入时初始化控件并按屏幕缩放布局
-	static void showHall(PhoneMajiongActivity activity) {
+	static void refreshHall(PhoneMajiongActivity activity) {
 		Logger.log("control_-->showhall");
 		if (activity.hallLayout == null) {
 			activity.hallLayout = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.hall, null);
@@ -834,12 +834,12 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 		activity.textMoney.setText(Long.toString(activity.player.coin));
 	}
 
-	static void resetClientState(PhoneMajiongActivity activity) {
+	static void refreshPlayerInfo(PhoneMajiongActivity activity) {
 		activity.clientState = 50;
 	}
 
 	@Override
-	public final void onShowPanel() {
+	public final void leaveRoom() {
 		handler.sendEmptyMessage(180);
 	}
 
@@ -893,7 +893,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 
 	//消息进行转换处理
 	@Override
-		public final void onMessage(int what, int arg1, Object obj) {
+		public final void postMessage(int what, int arg1, Object obj) {
 			Message msg = new Message();
 			msg.what = what;
 			msg.arg1 = arg1;
@@ -903,8 +903,13 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 		}
 
 	@Override
-	public final void onChatMessage(String msg) {
+	public final void addChatMessage(String msg) {
 		chatPopup.appendMessage(msg);
+	}
+
+	@Override
+	public final void showNotice(String text) {
+		postMessage(140, 0, text);
 	}
 
 	public final void showMessage(String text, byte type) {
@@ -921,7 +926,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 	}
 
 	@Override
-	public final void onPlaySound(short rid) {
+	public final void playSound(short rid) {
 		Logger.log("PlayGameSound  hall000 rid =   " + rid);
 		if (null != soundPlayer) {
 			Logger.log("PlayGameSound  hall rid =   " + rid);
@@ -951,13 +956,13 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 	}
 
 	@Override
-	public final void onSendRequest(byte[] data) {
+	public final void send(byte[] data) {
 		Logger.log("add msg to send");
 		sendBytes(data);
 	}
 
 	@Override
-	public final void onToggleItemPopup() {
+	public final void openSmokeShop() {
 		if (ItemManager.getInstance(null, null).getContentView() != null) {
 			if (!ItemManager.getInstance(null, null).getPopupWindow()
 					.isShowing()) {
@@ -1040,12 +1045,12 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 	}
 
 	@Override
-	public final void onRefreshRoom() {
+	public final void openSettings() {
 		handler.sendEmptyMessage(203);
 	}
 
 	@Override
-	public final void onToggleChat(byte type) {
+	public final void openChat(byte type) {
 		lastDialogType = type;
 		if (chatPopup != null && chatPopup.getContentView() != null) {
 			if (!chatPopup.getPopupWindow().isShowing()) {
@@ -1057,7 +1062,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 	}
 
 	@Override
-	public final void onStopMusic() {
+	public final void onGameStart() {
 		soundPlayer.stopMusic();
 	}
 
@@ -1074,7 +1079,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 	}
 
 	@Override
-	public final void onExitTable() {
+	public final void goBack() {
 		if (50 != clientState && 60 == clientState) {
 			if (settingPopup != null && settingPopup.isShowing()) {
 				settingPopup.dismiss();
@@ -1113,7 +1118,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 	}
 
 	public final void sendTokenPacket() {
-		sendBytes(MessageFactory.buildTokenMessage(player.multiple));
+		sendBytes(MessageFactory.buildGetCoinsRequest(player.multiple));
 	}
 
 	@Override

@@ -51,11 +51,11 @@ final class SignInAwardThread extends Thread {
 							hashmap, "UTF-8");
 			attempts = result;
 		}
-		if (result > 5) {
+		if (inputstream == null) {
 			if (activity.progressDialog != null) {
 				activity.progressDialog.cancel();
 				activity.progressDialog.dismiss();
-				PhoneMajiongActivity.onSignInFailed(activity);
+				PhoneMajiongActivity.dismissWaitDialog(activity);
 			}
 			Logger.log((new StringBuilder("fudai-->count=")).append(result).append(
 					"  \u8bf7\u6c42\u7b7e\u5230\u4fe1\u606f\u5931\u8d25\uff01").toString());

@@ -1,0 +1,25 @@
+package com.cyberix.sjzmj;
+
+import android.view.View;
+
+import com.belteria.GameConfig;
+
+final class MusicButtonClickListener implements View.OnClickListener {
+
+	final PhoneMajiongActivity activity;
+
+	MusicButtonClickListener(PhoneMajiongActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View v) {
+		activity.soundPlayer.setMusicEnabled(!GameConfig.vipEnabled);
+		GameConfig.vipEnabled = !GameConfig.vipEnabled;
+
+		if (GameConfig.vipEnabled) {
+			activity.musicButton.setBackgroundResource(R.drawable.hall_closemusic);
+		} else {
+			activity.musicButton.setBackgroundResource(R.drawable.hall_openmusic);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.cyberix.sjzmj;
+
+import android.content.DialogInterface;
+
+import com.cyberix.crypto.MessageFactory;
+import com.util.Logger;
+
+final class TableExitPositiveListener implements DialogInterface.OnClickListener {
+
+	TableExitPositiveListener(PhoneMajiongActivity phonemahjong) {
+		activity = phonemahjong;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i) {
+		byte packet[] = MessageFactory
+				.buildSeatRequest(activity.gameView.table.round.players[0].seatId);
+		activity.sendBytes(packet);
+		Logger.log("\u9000\u51fa\u6e38\u620f\u5230\u5927\u53851111!");
+		activity.gameView.release();
+		activity.gameView = null;
+		PhoneMajiongActivity.handler.sendEmptyMessage(2);
+		activity.soundPlayer.play(R.raw.hall, true);
+	}
+
+	private final PhoneMajiongActivity activity;
+}
