@@ -386,7 +386,7 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
     Logger.log("setOpenOrSetState isOpenOrSet = " + this.hasSafe + " context.safeFlag=" + this.activity.hasCoinReward);
     if (this.hasSafe)
     {
-      this.moneyText.setText("" + this.activity.player.safeCoins);
+      this.moneyText.setText("" + this.activity.player.rewardCoin);
       this.mainSetLayout.setVisibility(0);
       this.mainOpenLayout.setVisibility(4);
     }
@@ -395,7 +395,7 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
       // The hasCoinReward flag from the activity also marks the safe as open and takes its balance
       // from the player.
       this.hasSafe = true;
-      this.savedCoins = this.activity.player.safeCoins;
+      this.savedCoins = this.activity.player.rewardCoin;
       this.mainSetLayout.setVisibility(0);
       this.mainOpenLayout.setVisibility(4);
     }
@@ -433,7 +433,7 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
     this.handler.sendEmptyMessage(3);
   }
   
-  public final void setOpenOrSetState(byte type, long saved)
+  public final void setReward(byte type, long saved)
   {
     Logger.log("setOpenOrSetState type = " + type);
     // Type 1 opens the safe and stores the given balance. Other types only refresh the balance
@@ -447,7 +447,7 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
     else if (this.hasSafe)
     {
       // Here the saved argument is ignored, and the balance comes from the player.
-      this.savedCoins = this.activity.player.safeCoins;
+      this.savedCoins = this.activity.player.rewardCoin;
       this.handler.sendEmptyMessage(1);
     }
     else
@@ -456,7 +456,7 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
     }
   }
   
-  public final void handleSafeMsg(int arg1, int arg2, Object obj)
+  public final void handleUpdate(int arg1, int arg2, Object obj)
   {
     Logger.log("dealSafeBoxMsg arg1=" + arg1 + " arg2=" + arg2);
     // The sender is reset before the reply is handled, so a late timeout cannot fire for this
@@ -484,12 +484,12 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
         break;
       case 2: 
         // Deposit and withdraw change the coin totals, so the player's info is requested again.
-        byte[] packet = MessageFactory.createInfoRequest(this.activity.player.userId);
+        byte[] packet = MessageFactory.createInfoRequest(this.activity.player.score);
         this.activity.sendBytes(packet);
         BitmapLoader.showMessage(this.activity, "取款成功!", 1, true);
         break;
       case 3: 
-        packet = MessageFactory.createInfoRequest(this.activity.player.userId);
+        packet = MessageFactory.createInfoRequest(this.activity.player.score);
         this.activity.sendBytes(packet);
         BitmapLoader.showMessage(this.activity, "存款成功!", 1, true);
         break;
@@ -562,7 +562,7 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
       break;
     case R.id.safebox_safemoney2: 
       // At least 10001 coins are needed, because a deposit must leave 10000 and be at least 1.
-      if (this.activity.player.coins < 10001L)
+      if (this.activity.player.coin < 10001L)
       {
         tip = "多余10000的金币方可存入保险柜!您现在没有多余的金币可以存!";
         BitmapLoader.showMessage(this.activity, tip, 0, false);
@@ -578,7 +578,7 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
       }
       break;
     case R.id.safebox_getmoney2: 
-      if (this.activity.player.safeCoins < 1L)
+      if (this.activity.player.rewardCoin < 1L)
       {
         tip = "您当前没有存款!";
         BitmapLoader.showMessage(this.activity, tip, 0, false);
@@ -796,7 +796,7 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
           BitmapLoader.showMessage(this.activity, tip, 0, false);
           this.safeMoneyInput.setText("");
         }
-        else if (depositAmount > this.activity.player.coins - 10000L)
+        else if (depositAmount > this.activity.player.coin - 10000L)
         {
           tip = "存款金额已超出允许的额度(现金须留至少1万)!";
           BitmapLoader.showMessage(this.activity, tip, 0, false);

@@ -18,5 +18,5 @@ public final class ScreenScale {
 	/** Per seat: exposed, added and concealed kong tiles, each block a counter and pairs */
 	public static short[][] kongRecords = new short[4][27];
 	public static String[] countdownTexts = { "3", "2", "1" };
-	public static String[] phrases = {};
+	public static String[] phrases = { "大家好！", "快点出牌吧", "这把牌不错", "运气来了", "再来一局", "谢谢大家", "我先走了，下次再玩" };
 }

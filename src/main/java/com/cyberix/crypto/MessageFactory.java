@@ -46,7 +46,7 @@ public final class MessageFactory {
 
 
 
-	public final static byte[] buildValueRequest(int intValue) {
+	public final static byte[] createInfoRequest(int intValue) {
 		GameMessage p = new GameMessage();
 		p.command = 834;
 		p.targetId = -1;

@@ -87,8 +87,8 @@ public final class BigPrizePopup implements View.OnClickListener{
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.rankTitleImage.getLayoutParams();
 		left = (int)(resources.getDimension(R.dimen.bigprize_title_left)*ScreenScale.scaleX);
 		top = (int)(resources.getDimension(R.dimen.bigprize_title_top)*ScreenScale.scaleY);
-		params.width = (int)(resources.getDimension(R.dimen.bigprize_title_width)*ScreenScale.scaleY);
-		params.height = (int)(resources.getDimension(R.dimen.bigprize_title_height)*ScreenScale.scaleX);
+		params.width = (int)(resources.getDimension(R.dimen.bigprize_title_width)*ScreenScale.scaleX);
+		params.height = (int)(resources.getDimension(R.dimen.bigprize_title_height)*ScreenScale.scaleY);
 		
 		params.setMargins(left, top, 0, 0);
 
@@ -170,7 +170,7 @@ public final class BigPrizePopup implements View.OnClickListener{
 	
 	/**
 	 * The activity is used only on the first call. Later calls return the popup built with that
-	 * first activity until release() is called.
+	 * first activity until reset() is called.
 	 */
 	public static synchronized BigPrizePopup getInstance(Activity activity) {
 		if (instance == null) {
@@ -182,7 +182,7 @@ public final class BigPrizePopup implements View.OnClickListener{
 	/**
 	 * Only drops the static reference. It does not dismiss a popup that is showing.
 	 */
-	public static void release()
+	public static void reset()
 	{
 		if (instance != null)
 		{
@@ -219,7 +219,7 @@ public final class BigPrizePopup implements View.OnClickListener{
 		int count = PrizeList.getInstance().getCount();
 		for (int i = 0; i < count; i++)
 		{
-			item = PrizeList.getInstance().getItem(i);
+			item = PrizeList.getInstance().getPrize(i);
 			if (item != null)
 			{
 				str1 += item.getTime() + "\n";

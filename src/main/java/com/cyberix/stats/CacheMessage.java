@@ -57,4 +57,12 @@ public final class CacheMessage {
 			com.util.Logger.log("CacheMessage AddMessage err:" + err.toString());
 		}
 	}
+
+	/**
+	 * Takes the oldest string off the list, or null when it is empty.
+	 */
+	public final String poll()
+	{
+		return (String) this.messages.poll();
+	}
 }

@@ -75,7 +75,7 @@ public final class PackPopup implements View.OnClickListener
 	}
 
 	/**
-	 * Only the first call's activity is used. Later calls ignore their argument until release()
+	 * Only the first call's activity is used. Later calls ignore their argument until reset()
 	 * clears the instance.
 	 */
 	public static synchronized PackPopup getInstance(Activity activity)
@@ -90,7 +90,7 @@ public final class PackPopup implements View.OnClickListener
 	/**
 	 * This only drops the cached reference and leaves the popup window as it is.
 	 */
-	public static void release()
+	public static void reset()
 	{
 		if (instance != null)
 		{

@@ -3,6 +3,9 @@ package com.cyberix.stats;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 
 import com.belteria.GameMap;
 import com.cyberix.sjzmj.R;
@@ -40,9 +43,9 @@ public final class SystemMessage {
 		try {
 			if (str != null)
 			{
-				// When cigaretteAllowed is false, a notice containing this keyword is dropped
+				// When shopEnabled is false, a notice containing this keyword is dropped
 				// entirely and is not stored in message.
-				if (!MessageFilter.getInstance(null, null, null, null).cigaretteAllowed)
+				if (!MessageFilter.getInstance(null, null, null, null).shopEnabled)
 				{
 					if (str.contains("香烟"))//公告里含有“香烟”关键字，则该条公告不显示
 						return;
@@ -79,6 +82,48 @@ public final class SystemMessage {
 		}
 	}
 	
+	/**
+	 * Draws the notice being shown in its frame at the map's system-toast place, one 24-character
+	 * segment after the other over its display time; each segment slides in from the right by the
+	 * ticker's scroll offset. When the time is up the next queued notice follows.
+	 */
+	public void draw(Canvas canvas, int scroll)
+	{
+		long now = System.currentTimeMillis();
+		if (this.active && now - this.startTime > this.displayDuration)
+		{
+			this.active = false;
+		}
+		if (!this.active)
+		{
+			String next = this.messageCache.poll();
+			if (next == null || this.frameBitmap == null)
+				return;
+			String[] parts = next.split(" ", 3);
+			this.messageType = Byte.parseByte(parts[0]);
+			this.displayDuration = Long.parseLong(parts[1]);
+			this.text = parts[2];
+			this.startTime = now;
+			this.active = true;
+			this.segment = -1;
+		}
+		String[] segments = this.text.split("/");
+		int index = (int) ((now - this.startTime) * segments.length / (this.displayDuration + 1));
+		if (index != this.segment)
+		{
+			this.segment = index;
+			this.segmentScroll = scroll;
+		}
+		float left = this.listener.player0SystoastLeft;
+		float top = this.listener.player0SystoastTop;
+		float x = Math.max(left + 10, left + this.frameBitmap.getWidth() - (scroll - this.segmentScroll) * 4);
+		canvas.drawBitmap(this.frameBitmap, left, top, null);
+		canvas.save();
+		canvas.clipRect(left, top, left + this.frameBitmap.getWidth(), top + this.frameBitmap.getHeight());
+		canvas.drawText(segments[index], x, top + this.frameBitmap.getHeight() * 2 / 3, this.paint);
+		canvas.restore();
+	}
+
 	public void clearMessage()
 	{
 		this.message = "";
@@ -123,6 +168,9 @@ public final class SystemMessage {
 	{
 		this.active = false;
 		this.messageCache = new CacheMessage();
+		this.paint.setColor(Color.WHITE);
+		this.paint.setTextSize(18);
+		this.paint.setAntiAlias(true);
 	}
 	
 	private static SystemMessage instance = null;
@@ -136,4 +184,7 @@ public final class SystemMessage {
 	private GameMap listener = null;
 	private long displayDuration = 6000;
 	private CacheMessage messageCache = null;
+	private int segment = -1;
+	private int segmentScroll = 0;
+	private Paint paint = new Paint();
 }

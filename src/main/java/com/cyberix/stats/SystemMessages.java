@@ -1,0 +1,117 @@
+package com.cyberix.stats;
+
+import com.belteria.GameMessage;
+import com.cyberix.sjzmj.DeskInfo;
+import com.cyberix.sjzmj.GameCallback;
+import com.hall.HallPlayer;
+import com.hall.PacketBuilder;
+import com.hall.PlayerManager;
+import com.util.BitmapLoader;
+import com.util.Logger;
+
+/**
+ * Reads the server's system commands (72 to 98) at the table and hands each to the part that shows
+ * it: notices to the ticker and the chat log, the big-prize list, the shop's goods, the table's
+ * features, the cigarettes held and the player's info.
+ */
+public final class SystemMessages {
+	/** valueA goods id, price long@0, count long@8 */
+	public static final short GOODS = 74;
+	/** valueA bit 0: cigarette shop and prize list, bit 1: contest */
+	public static final short FEATURES = 75;
+	private static SystemMessages instance = null;
+	private DeskInfo deskInfo = null;
+	private GameCallback callback = null;
+
+	private SystemMessages()
+	{
+	}
+
+	public static synchronized SystemMessages getInstance() {
+		if (instance == null) {
+			instance = new SystemMessages();
+		}
+		return instance;
+	}
+
+	public final void setDeskInfo(DeskInfo deskInfo)
+	{
+		this.deskInfo = deskInfo;
+	}
+
+	public final void setCallback(GameCallback callback)
+	{
+		this.callback = callback;
+	}
+
+	private static String text(byte[] data, int off, int len)
+	{
+		return BitmapLoader.readString(data, off, BitmapLoader.stringLength(data, off, len));
+	}
+
+	public final void handleMessage(short cmd, GameMessage msg)
+	{
+		byte[] data = msg.data;
+		switch (cmd)
+		{
+			// text@0 (200)
+			case PrizeList2.NOTICE:
+				SystemMessage.getInstance().showMessage(text(data, 0, 200));
+				break;
+			// valueA item index, valueB item count; id long@0, coin long@8, cigarettes int@16, goods
+			// count [20] (at most 4), time@24 (20), nickname@44 (32), prize@76 (32), goods i: name
+			// at 108 + 28i (24), number int at 132 + 28i. No items: nothing newer than asked for.
+			case PrizeList2.PRIZE_LIST:
+			{
+				if (msg.valueB > 0)
+				{
+					int goodsCount = Math.min(data[20], 4);
+					String[] names = new String[goodsCount];
+					int[] numbers = new int[goodsCount];
+					for (int i = 0; i < goodsCount; i++)
+					{
+						names[i] = text(data, 108 + 28 * i, 24);
+						numbers[i] = BitmapLoader.readInt(data, 132 + 28 * i);
+					}
+					PrizeList.getInstance().setPrize(msg.valueA, new PrizeItem(BitmapLoader.readLong(data, 0), text(data, 24, 20),
+							text(data, 44, 32), text(data, 76, 32), BitmapLoader.readLong(data, 8), BitmapLoader.readInt(data, 16), names, numbers));
+				}
+				if (msg.valueA >= msg.valueB - 1)
+				{
+					PrizeList.getInstance().setUpdated(true);
+					this.callback.onTableRestart();
+				}
+			}
+				break;
+			case GOODS:
+				this.callback.onScoreUpdate((short) msg.valueA, BitmapLoader.readLong(data, 0), BitmapLoader.readLong(data, 8));
+				break;
+			case FEATURES:
+				MessageFilter.getInstance(null, null, null, null).shopEnabled = (msg.valueA & 1) != 0;
+				MessageFilter.getInstance(null, null, null, null).contestEnabled = (msg.valueA & 2) != 0;
+				break;
+			// valueA the request's type, valueB the cigarettes now held
+			case PacketBuilder.ITEM:
+				if (msg.valueA == 3) {
+					this.callback.postMessage(500, 4, Short.valueOf((short) msg.valueB));
+				}
+				break;
+			// nickname@0 (32), valueA level, valueB grade
+			case PacketBuilder.LOOKUP:
+			case PacketBuilder.UPDATE:
+				PlayerManager.getInstance().setCurrentPlayer(new HallPlayer(text(data, 0, 32), msg.valueA));
+				this.callback.postMessage(800, 4, Byte.valueOf((byte) msg.valueB));
+				break;
+			default:
+				Logger.log("system message " + cmd + " not handled");
+				break;
+		}
+	}
+
+	public final void release()
+	{
+		this.deskInfo = null;
+		this.callback = null;
+		instance = null;
+	}
+}
