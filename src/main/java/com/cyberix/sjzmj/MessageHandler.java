@@ -9,16 +9,16 @@ import android.widget.Toast;
 import com.util.BitmapLoader;
 import com.util.Logger;
 import com.hall.HallPlayer;
-import com.hall.ItemPopup;
-import com.hall.MessageBoard;
+import com.cyberix.stats.ItemManager;
+import com.cyberix.stats.SystemMessage;
 import com.hall.PacketBuilder;
-import com.hall.PlayerInfoPopup;
+import com.cyberix.stats.ContestPopup;
 import com.hall.PlayerManager;
-import com.hall.PopupPanel;
+import com.popup.NoticePopup;
 import com.hall.PresentRecord;
-import com.hall.PrizePopup;
+import com.cyberix.stats.BigPrizePopup;
 import com.hall.RolePanel;
-import com.hall.StorePopup;
+import com.cyberix.stats.PackPopup;
 import com.net.Protocol;
 import com.umeng.analytics.MobclickAgent;
 
@@ -59,27 +59,27 @@ final class MessageHandler extends Handler {
 				} else {
 					Logger.log("这是由游戏推到大厅");
 				}
-				if (PrizePopup.getInstance(null).getPopupWindow().isShowing()) {
-					PrizePopup.getInstance(null).getPopupWindow().dismiss();
+				if (BigPrizePopup.getInstance(null).getPopupWindow().isShowing()) {
+					BigPrizePopup.getInstance(null).getPopupWindow().dismiss();
 				}
 				if (activity.chatPopup != null
 						&& activity.chatPopup.getPopupWindow().isShowing()) {
 					activity.chatPopup.getPopupWindow().dismiss();
 				}
-				if (PlayerInfoPopup.getInstance(null, null).getPopupWindow()
+				if (ContestPopup.getInstance(null, null).getPopupWindow()
 						.isShowing()) {
-					PlayerInfoPopup.getInstance(null, null).getPopupWindow().dismiss();
+					ContestPopup.getInstance(null, null).getPopupWindow().dismiss();
 				}
-				if (ItemPopup.getInstance(null, null).getContentView()
+				if (ItemManager.getInstance(null, null).getContentView()
 						.isShowing()) {
-					ItemPopup.getInstance(null, null).getContentView().dismiss();
+					ItemManager.getInstance(null, null).getContentView().dismiss();
 				}
-				if (StorePopup.getInstance(null).getContentView()
+				if (PackPopup.getInstance(null).getContentView()
 						.isShowing()) {
-					StorePopup.getInstance(null).getContentView().dismiss();
+					PackPopup.getInstance(null).getContentView().dismiss();
 				}
-				if (PopupPanel.getInstance(null).getPopupWindow().isShowing()) {
-					PopupPanel.getInstance(null).getPopupWindow()
+				if (NoticePopup.getInstance(null).getPopupWindow().isShowing()) {
+					NoticePopup.getInstance(null).getPopupWindow()
 							.dismiss();
 				}
 
@@ -297,10 +297,10 @@ final class MessageHandler extends Handler {
 					// 显示赠送信息
 					PresentRecord.getInstance((Context) null).record(activity.username,
 							amount.shortValue());
-					ItemPopup.getInstance(null, null).setItemType(
+					ItemManager.getInstance(null, null).setItemType(
 							(byte) 2);
 					if (amount > 0) {
-						MessageBoard.getInstance().showMessage(
+						SystemMessage.getInstance().showMessage(
 								"下一局系统将默认使用"
 										+ Integer.toString(amount.shortValue())
 										+ "根香烟!");
@@ -309,7 +309,7 @@ final class MessageHandler extends Handler {
 					break;
 				case 4: {
 					Short curSmoke = (Short) msg.obj;
-					ItemPopup.getInstance(null, null).setItemName(
+					ItemManager.getInstance(null, null).setItemName(
 							curSmoke.toString());
 				}
 					break;
@@ -318,14 +318,14 @@ final class MessageHandler extends Handler {
 				break;
 			case 600: {
 				String[] goodsVal = ((String) msg.obj).split(" ");
-				ItemPopup.getInstance(null, null).setItemId(
+				ItemManager.getInstance(null, null).setItemId(
 						(short) Integer.parseInt(goodsVal[0]));
-				ItemPopup.getInstance(null, null).setItemCost(
+				ItemManager.getInstance(null, null).setItemCost(
 						(short) Integer.parseInt(goodsVal[1]));
-				ItemPopup.getInstance(null, null)
+				ItemManager.getInstance(null, null)
 						.setItemCount(Integer.parseInt(goodsVal[2]));
 				// 商城更新数据成功,刷新商城
-				StorePopup.getInstance(null).refresh();
+				PackPopup.getInstance(null).refresh();
 			}
 				break;
 			case 800:// 请求操作
@@ -362,7 +362,7 @@ final class MessageHandler extends Handler {
 					break;
 				case 4: {
 					Byte grade = (Byte) msg.obj;
-					PlayerInfoPopup.getInstance(null, null).setFlag(
+					ContestPopup.getInstance(null, null).setFlag(
 							grade.byteValue());
 				}
 					break;
@@ -375,7 +375,7 @@ final class MessageHandler extends Handler {
 					HallPlayer player = PlayerManager
 							.getInstance().currentPlayer();
 					if (player != null) {
-						PlayerInfoPopup.getInstance(null, null).contentView
+						ContestPopup.getInstance(null, null).contentView
 								.setText("" + player.level);
 					}
 					RolePanel.getInstance();
@@ -386,12 +386,12 @@ final class MessageHandler extends Handler {
 					break;
 				case 7: {
 					Byte pos = (Byte) msg.obj;
-					ItemPopup.getInstance(null, null).setItemType(
+					ItemManager.getInstance(null, null).setItemType(
 							pos.byteValue());
 				}
 					break;
 				case 9: {
-					PrizePopup.getInstance(null)
+					BigPrizePopup.getInstance(null)
 							.updatePrizeTexts();
 				}
 					break;
