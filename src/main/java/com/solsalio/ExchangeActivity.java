@@ -98,6 +98,7 @@ public class ExchangeActivity extends Activity {
         }
         Intent intent = getIntent();
         userName = intent.getStringExtra("uname");
+        uiHandler = new ExchangeHandler(this);
         // The dialog stays up until the handler's count reply (what 10) closes it.
         showLoadingDialog("正在加载中...");
         try {
@@ -106,7 +107,6 @@ public class ExchangeActivity extends Activity {
         } catch (Exception e) {
             Logger.log("in requestFeicuiNum thread err " + e.toString());
         }
-        uiHandler = new ExchangeHandler(this);
         ExchangeBitmapCache.getInstance(this).load();
         titleImage = (ImageView) findViewById(R.id.exchange_img_title);
         jadeCountView = (TextView) findViewById(R.id.feicuinum);
@@ -174,11 +174,11 @@ public class ExchangeActivity extends Activity {
             } catch (Exception e) {
                 Logger.log("Exception in releaseExchangeControls err:" + e.toString());
             }
-            super.onDestroy();
             Logger.log("销毁兑换图片1");
         } catch (Exception e2) {
             Logger.log("Exception in exchangeActivity ondestroy() err:" + e2.toString());
         }
+        super.onDestroy();
     }
 
     /**

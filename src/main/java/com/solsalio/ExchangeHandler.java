@@ -102,6 +102,11 @@ final class ExchangeHandler extends Handler {
                 }
                 break;
             case 8:
+                if (this.activity.loadingDialog != null) {
+                    this.activity.loadingDialog.cancel();
+                    this.activity.loadingDialog.dismiss();
+                    this.activity.loadingDialog = null;
+                }
                 switch (message.arg1) {
                     case 1:
                         BitmapLoader.showMessage(this.activity, (String) message.obj, 1, true);
@@ -112,6 +117,7 @@ final class ExchangeHandler extends Handler {
                         // A blank count leaves the last shown value in place.
                         if (this.activity.jadeCountStr.trim().compareTo("") != 0) {
                             this.activity.jadeCountView.setText(String.valueOf(this.activity.jadeCountStr));
+                            this.activity.jadeCount = Integer.parseInt(this.activity.jadeCountStr.trim());
                         }
                         // Pushes the current counts to the popup even when the text was blank.
                         this.activity.popupHelper.updateInfo(this.activity.jadeCount,this.activity.secondJadeCount,this.activity.extraInfo);
@@ -149,13 +155,10 @@ final class ExchangeHandler extends Handler {
                             this.activity.jadeCountView.setText(String.valueOf(this.activity.jadeCountStr));
                         }
                         if (this.activity.jadeCountStr.trim().compareTo("") != 0) {
-                            // The blank test trims the text, but parseInt gets the raw string.
-                            // Surrounding spaces or non-digits therefore throw
-                            // NumberFormatException out of handleMessage.
-                            this.activity.jadeCount = Integer.parseInt(this.activity.jadeCountStr);
+                            this.activity.jadeCount = Integer.parseInt(this.activity.jadeCountStr.trim());
                         }
                         if (this.activity.secondJadeCountStr.trim().compareTo("") != 0) {
-                            this.activity.secondJadeCount = Integer.parseInt(this.activity.secondJadeCountStr);
+                            this.activity.secondJadeCount = Integer.parseInt(this.activity.secondJadeCountStr.trim());
                         }
                         break;
                     default:
