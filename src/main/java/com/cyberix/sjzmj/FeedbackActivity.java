@@ -9,9 +9,15 @@ import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * The feedback form: content and contact. FeedbackHandler shows its messages (what 4; arg1 1 the
- * wait dialog, 2 a refused content, 3 a refused contact, 4 the answer).
+ * The feedback form: content and contact, sent as an analytics event (MobclickAgent, the channel
+ * the app already reports to). FeedbackHandler shows its messages (what 4; arg1 1 the wait dialog,
+ * 2 a refused content, 3 a refused contact, 4 the answer).
  */
 public class FeedbackActivity extends Activity {
 	EditText contentInput;
@@ -44,8 +50,12 @@ public class FeedbackActivity extends Activity {
 		} else if (contactInput.length() == 0) {
 			post(3, getString(R.string.feedback_no_contact));
 		} else {
-			post(1, null);
-			// TODO where it is sent
+			Map<String, String> feedback = new HashMap<String, String>();
+			feedback.put("content", contentInput.getText().toString());
+			feedback.put("contact", contactInput.getText().toString());
+			MobclickAgent.onEvent(this, "feedback", feedback);
+			post(4, getString(R.string.feedback_sent));
+			finish();
 		}
 	}
 
