@@ -8,17 +8,17 @@ public final class BitmapFrames
 
 	public int frameIndex;
 
-	public int delay;
+	public int interval;
 
-	public byte flag;
+	public byte direction;
 
-	public long timestamp;
+	public long lastTime;
 
 	public Bitmap[] frames;
 
 	/**
 	 * Copies the frame references into an array of its own, so later changes to the argument array
-	 * do not show here. delay starts at 400.
+	 * do not show here. interval starts at 400.
 	 */
 	public BitmapFrames(Bitmap[] frames)
 	{
@@ -27,7 +27,7 @@ public final class BitmapFrames
 		{
 			this.frames = new Bitmap[this.frameCount];
 		}
-		this.delay = 400;
+		this.interval = 400;
 		for (byte i = 0; i < this.frameCount; i++)
 		{
 			this.frames[i] = frames[i];

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public final class ControlPanel
 {	
-	public boolean showWindow = false;
+	public boolean opened = false;
 	public boolean showChat = false;
 	public boolean showRule = false;
 
@@ -29,11 +29,18 @@ public final class ControlPanel
 	 */
 	public short selectedId = -1;
 
-	public byte touchState = 0;
+	public byte openStep = 0;
 
-	public byte dragState = 0;
+	public byte closeStep = 0;
 
-	public boolean autoPlay = false;
+	public boolean trusteeOn = false;
+
+	/** Slide-in and slide-out state of the panel, stepped by DeskView.draw */
+	public boolean autoClose = false;
+	public boolean opening = false;
+	public boolean openStepping = false;
+	public boolean closed = false;
+	public boolean closeStepping = false;
 
 	public boolean showSetting = false;
 
@@ -63,11 +70,11 @@ public final class ControlPanel
 
 	public short buttonY;
 
-	public Sprite windowOpen;
+	public Sprite panelSprite;
 
-	public Sprite windowClose;
+	public Sprite closedSprite;
 
-	public Sprite cancelTuoguan;
+	public Sprite cancelTrusteeSprite;
 
 	public ButtonView chatButton;
 
@@ -100,27 +107,27 @@ public final class ControlPanel
 		this.buttonY = this.config.chatNormalTop;
 		this.spacing = this.config.chatNormalDistance;
 
-		if (this.windowOpen == null)
+		if (this.panelSprite == null)
 		{
-			this.windowOpen = new Sprite(this.config.windowOpenLeft, this.config.windowOpenTop, 0);
+			this.panelSprite = new Sprite(this.config.windowOpenLeft, this.config.windowOpenTop, 0);
 		}
-		// Only windowOpen gets a base size. draw passes baseWidth and baseHeight, so the other two
+		// Only panelSprite gets a base size. draw passes baseWidth and baseHeight, so the other two
 		// sprites draw with 0 for both.
-		this.windowOpen.baseWidth = this.config.windowOpenWidth;
-		this.windowOpen.baseHeight = this.config.windowOpenHeight;
-		this.windowOpen.imageId = R.drawable.window_open;
+		this.panelSprite.baseWidth = this.config.windowOpenWidth;
+		this.panelSprite.baseHeight = this.config.windowOpenHeight;
+		this.panelSprite.imageId = R.drawable.window_open;
 
-		if (this.windowClose == null)
+		if (this.closedSprite == null)
 		{
-			this.windowClose = new Sprite(this.config.windowCloseButoonLeft, this.config.windowCloseButoonTop, 0);
+			this.closedSprite = new Sprite(this.config.windowCloseButoonLeft, this.config.windowCloseButoonTop, 0);
 		}
-		this.windowClose.imageId = R.drawable.window_close;
+		this.closedSprite.imageId = R.drawable.window_close;
 
-		if (this.cancelTuoguan == null)
+		if (this.cancelTrusteeSprite == null)
 		{
-			this.cancelTuoguan = new Sprite(this.config.ownTuoguanLeft, this.config.ownTuoguanTop, 0);
+			this.cancelTrusteeSprite = new Sprite(this.config.ownTuoguanLeft, this.config.ownTuoguanTop, 0);
 		}
-		this.cancelTuoguan.imageId = R.drawable.canceltuoguan;
+		this.cancelTrusteeSprite.imageId = R.drawable.canceltuoguan;
 
 		Bitmap normalImg, pressedImg, selectedImg;
 		final Resources res = this.context.getResources();
@@ -193,13 +200,13 @@ public final class ControlPanel
 		{
 			this.selectedId = -1;
 		}
-		if (this.touchState != 0)
+		if (this.openStep != 0)
 		{
-			this.touchState = 0;
+			this.openStep = 0;
 		}
-		if (this.dragState != 0)
+		if (this.closeStep != 0)
 		{
-			this.dragState = 0;
+			this.closeStep = 0;
 		}
 
 		for (short i = 0; i < numButtons; i++)

@@ -134,7 +134,7 @@ public final class VipTipRenderer {
      * null or recycled are skipped, so a second call changes nothing. The arrays and animators
      * stay assigned, and the Resources reference is dropped.
      */
-    public final void releaseBitmaps() {
+    public final void release() {
         try {
             int i;
             if (this.resources != null) {
@@ -209,7 +209,7 @@ public final class VipTipRenderer {
      * If decoding throws, the error is logged and the array stays assigned, so that level is not
      * decoded again.
      */
-    public final void loadBitmaps(short level) {
+    public final void prepare(short level) {
         try {
             if (1 == level) {
                 if (this.level1Bitmaps == null) {
@@ -219,9 +219,9 @@ public final class VipTipRenderer {
                     this.level1Bitmaps[2] = BitmapLoader.decodeBitmap(this.resources, R.drawable.vip1_pic3);
                     Logger.log("vip等级1初始化");
                 }
-                if (this.level1Animator == null) {
-                    this.level1Animator = new BitmapFrames(this.level1Bitmaps);
-                    this.level1Animator.frameIndex = -1;
+                if (this.level1Frames == null) {
+                    this.level1Frames = new BitmapFrames(this.level1Bitmaps);
+                    this.level1Frames.frameIndex = -1;
                     Logger.log("vip等级1初始化2");
                 }
             } else if (2 == level) {
@@ -232,9 +232,9 @@ public final class VipTipRenderer {
                     this.level2Bitmaps[2] = BitmapLoader.decodeBitmap(this.resources, R.drawable.vip2_pic3);
                     Logger.log("vip等级2初始化");
                 }
-                if (this.level2Animator == null) {
-                    this.level2Animator = new BitmapFrames(this.level2Bitmaps);
-                    this.level2Animator.frameIndex = -1;
+                if (this.level2Frames == null) {
+                    this.level2Frames = new BitmapFrames(this.level2Bitmaps);
+                    this.level2Frames.frameIndex = -1;
                     Logger.log("vip等级2初始化2");
                 }
             } else if (3 == level) {
@@ -245,9 +245,9 @@ public final class VipTipRenderer {
                     this.level3Bitmaps[2] = BitmapLoader.decodeBitmap(this.resources, R.drawable.vip3_pic3);
                     Logger.log("vip等级3初始化");
                 }
-                if (this.level3Animator == null) {
-                    this.level3Animator = new BitmapFrames(this.level3Bitmaps);
-                    this.level3Animator.frameIndex = -1;
+                if (this.level3Frames == null) {
+                    this.level3Frames = new BitmapFrames(this.level3Bitmaps);
+                    this.level3Frames.frameIndex = -1;
                     Logger.log("vip等级3初始化2");
                 }
             } else if (4 == level) {
@@ -258,9 +258,9 @@ public final class VipTipRenderer {
                     this.level4Bitmaps[2] = BitmapLoader.decodeBitmap(this.resources, R.drawable.vip4_pic3);
                     Logger.log("vip等级4初始化");
                 }
-                if (this.level4Animator == null) {
-                    this.level4Animator = new BitmapFrames(this.level4Bitmaps);
-                    this.level4Animator.frameIndex = -1;
+                if (this.level4Frames == null) {
+                    this.level4Frames = new BitmapFrames(this.level4Bitmaps);
+                    this.level4Frames.frameIndex = -1;
                     Logger.log("vip等级4初始化2");
                 }
             } else if (5 == level) {
@@ -271,9 +271,9 @@ public final class VipTipRenderer {
                     this.level5Bitmaps[2] = BitmapLoader.decodeBitmap(this.resources, R.drawable.vip5_pic3);
                     Logger.log("vip等级5初始化");
                 }
-                if (this.level5Animator == null) {
-                    this.level5Animator = new BitmapFrames(this.level5Bitmaps);
-                    this.level5Animator.frameIndex = -1;
+                if (this.level5Frames == null) {
+                    this.level5Frames = new BitmapFrames(this.level5Bitmaps);
+                    this.level5Frames.frameIndex = -1;
                     Logger.log("vip等级5初始化2");
                 }
             } else if (6 == level) {
@@ -284,9 +284,9 @@ public final class VipTipRenderer {
                     this.level6Bitmaps[2] = BitmapLoader.decodeBitmap(this.resources, R.drawable.vip6_pic3);
                     Logger.log("vip等级6初始化");
                 }
-                if (this.level6Animator == null) {
-                    this.level6Animator = new BitmapFrames(this.level6Bitmaps);
-                    this.level6Animator.frameIndex = -1;
+                if (this.level6Frames == null) {
+                    this.level6Frames = new BitmapFrames(this.level6Bitmaps);
+                    this.level6Frames.frameIndex = -1;
                     Logger.log("vip等级6初始化2");
                 }
             }
@@ -295,37 +295,37 @@ public final class VipTipRenderer {
         }
     }
 
-    public BitmapFrames level1Animator;
+    public BitmapFrames level1Frames;
     //vip等级1的帧动画
 
     public Bitmap[] level1Bitmaps;
     //vip等级1的图片
 
-    public BitmapFrames level2Animator;
+    public BitmapFrames level2Frames;
     //vip等级2的帧动画
 
     public Bitmap[] level2Bitmaps;
     //vip等级2的图片
 
-    public BitmapFrames level3Animator;
+    public BitmapFrames level3Frames;
     //vip等级3的帧动画
 
     public Bitmap[] level3Bitmaps;
     //vip等级3的图片
 
-    public BitmapFrames level4Animator;
+    public BitmapFrames level4Frames;
     //vip等级4的帧动画
 
     public Bitmap[] level4Bitmaps;
     //vip等级4的图片
 
-    public BitmapFrames level5Animator;
+    public BitmapFrames level5Frames;
     //vip等级5的帧动画
 
     public Bitmap[] level5Bitmaps;
     //vip等级5的图片
 
-    public BitmapFrames level6Animator;
+    public BitmapFrames level6Frames;
     //vip等级6的帧动画
 
     public Bitmap[] level6Bitmaps;
@@ -341,7 +341,7 @@ public final class VipTipRenderer {
     public boolean vip4Drawn;
 
     /**
-     * Keeps the context's Resources for decoding in loadBitmaps. Nothing is loaded here.
+     * Keeps the context's Resources for decoding in prepare. Nothing is loaded here.
      */
     public VipTipRenderer(Context context) {
         this.vip1Drawn = false;
