@@ -18,7 +18,7 @@ public class BitmapLoaderTest {
 		ScreenScale.messageIndex = 7;
 		MessageBuilder builder = new MessageBuilder();
 		builder.token = 0x12345678;
-		byte[] op = builder.buildOptionMessage((byte) 4, (byte) 8, (short) 0x23);
+		byte[] op = builder.buildOperation((byte) 4, (byte) 8, (short) 0x23);
 		assertEquals(BitmapLoader.FRAME_SIZE, op.length);
 		assertEquals(-1, BitmapLoader.readHeaderShort(op, 0));
 		assertEquals(7, BitmapLoader.readHeaderShort(op, 2));

@@ -17,7 +17,7 @@ public final class MessageBuilder {
 	 *            座位
 	 * @return 编码后的消息
 	 */
-	public final static byte[] buildSeatRequest(byte seat) {
+	public final static byte[] buildReady(byte seat) {
 		GameMessage msg = new GameMessage();
 		msg.command = 16;
 		msg.targetId = -1;
@@ -33,7 +33,7 @@ public final class MessageBuilder {
 
 
 
-	public final byte[] buildOptionMessage(byte curSeat, byte opt, short mj) {
+	public final byte[] buildOperation(byte curSeat, byte opt, short mj) {
 		GameMessage msg = new GameMessage();
 		// Tile flag 0x2000 plus the low 12 bits of mj. For example, mj 0x23 gives 0x2023.
 		short valueB = (short)( 0x2000 | (mj & 0xfff));
@@ -53,7 +53,7 @@ public final class MessageBuilder {
 		return BitmapLoader.encode(msg);
 	}
 
-	public final byte[] buildPlayCardMessage(byte curSeat, short mj) {
+	public final byte[] buildOutTile(byte curSeat, short mj) {
 		GameMessage msg = new GameMessage();
 		msg.command = 2;
 		msg.targetId = -1;
@@ -68,9 +68,9 @@ public final class MessageBuilder {
 		return BitmapLoader.encode(msg);
 	}
 
-	public final byte[] buildPassMessage(byte curSeat) {
+	public final byte[] buildPass(byte curSeat) {
 		// 0x10000 puts option 1 in the high half with no tile in the low half. This is the same
-		// layout as buildOptionMessage.
+		// layout as buildOperation.
 		int valueA = 0x100 << 8;
 		GameMessage msg = new GameMessage();
 		msg.command = 7;

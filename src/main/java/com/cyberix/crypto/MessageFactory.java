@@ -33,7 +33,7 @@ public final class MessageFactory {
 	}
 
 	/**
-	 * Unlike MessageBuilder.buildSeatRequest, valueB is left unset.
+	 * Unlike MessageBuilder.buildReady, valueB is left unset.
 	 */
 	public final static byte[] buildSeatRequest(byte seat) {
 		GameMessage msg = new GameMessage();

@@ -30,10 +30,10 @@ import com.belteria.ControlPanel;
 import com.belteria.ExtSprite;
 import com.belteria.GameMap;
 import com.belteria.GameMessage;
-import com.game.ScoreEntry;
+import com.belteria.PlayerState;
 import com.belteria.ScoreSheet;
 import com.belteria.Sprite;
-import com.game.TimerLayer;
+import com.belteria.TileInfo;
 import com.belteria.VipTipRenderer;
 import com.fendatia.state.SeatState;
 import com.fendatia.state.Tile;
@@ -119,13 +119,13 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
             {
                 // The tap path applies only to a tile that is still raised. posY equals handTop +
                 // 6 - tileLift only after touchDownOnTiles or handleTileDrag has lifted it.
-                if (((Tile)deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex)).posY == layout.handTop + 6 - ScreenScale.tileLift)
+                if (((Tile)deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex)).y == layout.player0MjInhandTop + 6 - ScreenScale.tileLift)
                 {
                     // Releasing more than 20 px below the down point lowers the tile and sends
                     // nothing. For example, down at y=600 and up at y=625 cancels.
                     if (y > deskInfo.pendingScore + 20)
                     {
-                        ((Tile)deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex)).posY = (short)(layout.handTop + 6);
+                        ((Tile)deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex)).y = (short)(layout.player0MjInhandTop + 6);
                     }
                     else if ((deskInfo.canOutTile) && ((deskInfo.seats[0].handCount - 2) % 3 == 0))
                     {
@@ -166,13 +166,13 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                 }
                 else
                 {
-                    ((Tile)deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex)).posY = (short)(layout.handTop + 6);
+                    ((Tile)deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex)).y = (short)(layout.player0MjInhandTop + 6);
                 }
             }
             else if (y > deskInfo.pendingScore + 20)
             {
                 Logger.log("else");
-                ((Tile)deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex)).posY = (short)(layout.handTop + 6);
+                ((Tile)deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex)).y = (short)(layout.player0MjInhandTop + 6);
             }
         }
     }
@@ -212,14 +212,14 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
             if (MahjongTableLogic.isPointInTile((Tile)deskInfo.seats[0].handTiles.get(b), paramFloat1, paramFloat2))
             {
                 deskInfo.pendingScore = (short)(int)paramFloat2;
-                ((Tile)deskInfo.seats[0].handTiles.get(b)).posY = (short)(layout.handTop + 6 - ScreenScale.tileLift);
+                ((Tile)deskInfo.seats[0].handTiles.get(b)).y = (short)(layout.player0MjInhandTop + 6 - ScreenScale.tileLift);
                 deskInfo.lastTouchIndex = b;
                 Logger.log("TouchDownInMj deskInfo.last_touchmj_index = " + deskInfo.lastTouchIndex);
                 deskInfo.startTime = System.currentTimeMillis();
             }
             else
             {
-                ((Tile)deskInfo.seats[0].handTiles.get(b)).posY = (short)(layout.handTop + 6);
+                ((Tile)deskInfo.seats[0].handTiles.get(b)).y = (short)(layout.player0MjInhandTop + 6);
             }
         }
     }
@@ -533,19 +533,19 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
      */
     private void handleTileDrag(float paramFloat1, float paramFloat2)
     {
-        if (paramFloat2 > layout.handTop + 6 - ScreenScale.tileLift) {
+        if (paramFloat2 > layout.player0MjInhandTop + 6 - ScreenScale.tileLift) {
             for (byte b = 0; b < deskInfo.seats[0].handCount; b = (byte)(b + 1)) {
                 if (deskInfo.lastTouchIndex != b)
                 {
                     if (MahjongTableLogic.isPointInTile((Tile)deskInfo.seats[0].handTiles.get(b), paramFloat1, paramFloat2)) {
-                        ((Tile)deskInfo.seats[0].handTiles.get(b)).posY = (short)(layout.handTop + 6 - ScreenScale.tileLift);
+                        ((Tile)deskInfo.seats[0].handTiles.get(b)).y = (short)(layout.player0MjInhandTop + 6 - ScreenScale.tileLift);
                         deskInfo.pendingScore = (short)(int)paramFloat2;
                         deskInfo.lastTouchIndex = b;
                         deskInfo.startTime = System.currentTimeMillis();
                     }
                     else
                     {
-                        ((Tile)deskInfo.seats[0].handTiles.get(b)).posY = (short)(layout.handTop + 6);
+                        ((Tile)deskInfo.seats[0].handTiles.get(b)).y = (short)(layout.player0MjInhandTop + 6);
                     }
                 }
             }
@@ -722,7 +722,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
      * seat with bit 2.
      */
     @Override
-    public final void onGameEvent(byte type, byte paramByte2)
+    public final void onAction(byte type, byte paramByte2)
     {
         if (1 == type)
         {
@@ -741,7 +741,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     if ((b3 & i) > 0)
                     {
                         b2 = BitmapLoader.toLocalSeat(i, deskInfo.seats[0].seatBit);
-                        str = str + deskInfo.seats[b2].name + ",";
+                        str = str + deskInfo.seats[b2].nickname + ",";
                     }
                     i *= 2;
                 }
@@ -764,7 +764,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
             // room is left and no continue prompt is shown.
             if ((deskInfo.seats[0].seatBit & b1) == deskInfo.seats[0].seatBit)
             {
-                str = str + "  " + deskInfo.seats[0].name;
+                str = str + "  " + deskInfo.seats[0].nickname;
                 deskInfo.lastMessage = ("您的金币不够房间下限,退出了房间!");
                 tipView.visible = true;
                 netSender.leaveRoom();
@@ -807,7 +807,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                             // own seat index 1 and b4 = 3, (1 + 4 - 3) % 4 = 2. This rotation
                             // matches the seat bits that command 20 assigns.
                             byte b3 = (byte)((BitmapLoader.seatIndex(deskInfo.seats[0].seatBit) + 4 - b4) % 4);
-                            str = str + deskInfo.seats[b3].name + "  ";
+                            str = str + deskInfo.seats[b3].nickname + "  ";
                         }
                     }
                 }
@@ -863,7 +863,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
      * the shuffle runs to completion in this call. Otherwise draw() advances it.
      */
     @Override
-    public final void onGameBegin(int order)
+    public final void onSeatOrder(int order)
     {
         try
         {
@@ -1000,10 +1000,10 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     TableDrawer.drawSeatInfo(canvas1, deskInfo.seats[b7], b7);
 
                     //绘制VIP效果
-                    if ((deskInfo.seats[b7].vipLevel > 0) && (deskInfo.seats[b7].vipLevel < 7)) {
-                        vipAnimator.prepare(deskInfo.seats[b7].vipLevel);
+                    if ((deskInfo.seats[b7].vip > 0) && (deskInfo.seats[b7].vip < 7)) {
+                        vipAnimator.prepare(deskInfo.seats[b7].vip);
                         VipTipRenderer vip = vipAnimator;
-                        short level = deskInfo.seats[b7].vipLevel;
+                        short level = deskInfo.seats[b7].vip;
                         GameMap map = layout;
                         try {
                             short top;
@@ -1139,20 +1139,20 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                         short left;
                         switch (frames.direction) {
                             case 0:
-                                left = (short) (outTile.posX - 26);
-                                top = (short) (outTile.posY - 15);
+                                left = (short) (outTile.x - 26);
+                                top = (short) (outTile.y - 15);
                                 break;
                             case 1:
-                                left = (short) (outTile.posX - 17);
-                                top = (short) (outTile.posY - 23);
+                                left = (short) (outTile.x - 17);
+                                top = (short) (outTile.y - 23);
                                 break;
                             case 2:
-                                left = (short) (outTile.posX - 28);
-                                top = (short) (outTile.posY - 17);
+                                left = (short) (outTile.x - 28);
+                                top = (short) (outTile.y - 17);
                                 break;
                             case 3:
-                                left = (short) (outTile.posX - 19);
-                                top = (short) (outTile.posY - 23);
+                                left = (short) (outTile.x - 19);
+                                top = (short) (outTile.y - 23);
                                 break;
                             default:
                                 top = 0;
@@ -1286,8 +1286,8 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                             compassPaint.setTextSize(24.0F);
                             compassPaint.setFlags(1);
                             String dealerText = "庄家:" + "南西北东北西南".charAt(BitmapLoader.seatIndex(dealerSeat));
-                            float textLeft = compass.left + 5;
-                            short textTop = compass.top;
+                            float textLeft = compass.x + 5;
+                            short textTop = compass.y;
                             canvas1.drawText(dealerText, textLeft, compass.getHeight() + textTop + 20, compassPaint);
                         }
                     } else {
@@ -1307,23 +1307,23 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
             }
 
             if (deskInfo.timerActive) {
-                TimerLayer timeLayer = deskInfo.showTimeLayer;
+                TileInfo timeLayer = deskInfo.showTimeLayer;
                 try {
                     if (timeLayer.isVisible) {
                         Paint timerPaint = new Paint();
                         timerPaint.setTextSize(38.0F);
                         timerPaint.setColor(-1);
                         timerPaint.setFlags(1);
-                        canvas1.drawBitmap(timeLayer.bitmap, timeLayer.left, timeLayer.top, null);
+                        canvas1.drawBitmap(timeLayer.image, timeLayer.posX, timeLayer.posY, null);
                         // The countdown is shown with two digits, for example 07, and in red
                         // (-65536) below 5.
                         if (timeLayer.state < 10) {
                             if (timeLayer.state < 5) {
                                 timerPaint.setColor(-65536);
                             }
-                            canvas1.drawText("0" + Byte.toString(timeLayer.state), timeLayer.textX, timeLayer.textY, timerPaint);
+                            canvas1.drawText("0" + Byte.toString(timeLayer.state), timeLayer.width, timeLayer.height, timerPaint);
                         } else {
-                            canvas1.drawText(Byte.toString(timeLayer.state), timeLayer.textX, timeLayer.textY, timerPaint);
+                            canvas1.drawText(Byte.toString(timeLayer.state), timeLayer.width, timeLayer.height, timerPaint);
                         }
                     }
                 } catch (Exception err) {
@@ -1385,28 +1385,28 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
 
             // A seat's VIP tip shows for 3000 ms after a tap on its VIP badge in onTouchEvent, and
             // only while that seat is visible with a level from 1 to 6.
-            if ((deskInfo.seats[0].visible) && (deskInfo.seats[0].vipLevel > 0) && (deskInfo.seats[0].vipLevel < 7) && (vipAnimator.vip1Drawn)) {
+            if ((deskInfo.seats[0].visible) && (deskInfo.seats[0].vip > 0) && (deskInfo.seats[0].vip < 7) && (vipAnimator.vip1Drawn)) {
                 if (System.currentTimeMillis() - vipAnimator.frameTimeA > 3000L)
                     vipAnimator.vip1Drawn = false;
-                VipTipRenderer.drawBottomTip(canvas1, deskInfo.seats[0].vipLevel);
+                VipTipRenderer.drawBottomTip(canvas1, deskInfo.seats[0].vip);
             }
 
-            if ((deskInfo.seats[1].visible) && (deskInfo.seats[1].vipLevel > 0) && (deskInfo.seats[1].vipLevel < 7) && (vipAnimator.vip2Drawn)) {
+            if ((deskInfo.seats[1].visible) && (deskInfo.seats[1].vip > 0) && (deskInfo.seats[1].vip < 7) && (vipAnimator.vip2Drawn)) {
                 if (System.currentTimeMillis() - vipAnimator.frameTimeB > 3000L)
                     vipAnimator.vip2Drawn = false;
-                VipTipRenderer.drawLeftTip(canvas1, deskInfo.seats[1].vipLevel);
+                VipTipRenderer.drawLeftTip(canvas1, deskInfo.seats[1].vip);
             }
 
-            if ((deskInfo.seats[2].visible) && (deskInfo.seats[2].vipLevel > 0) && (deskInfo.seats[2].vipLevel < 7) && (vipAnimator.vip3Drawn)) {
+            if ((deskInfo.seats[2].visible) && (deskInfo.seats[2].vip > 0) && (deskInfo.seats[2].vip < 7) && (vipAnimator.vip3Drawn)) {
                 if (System.currentTimeMillis() - vipAnimator.frameTimeC > 3000L)
                     vipAnimator.vip3Drawn = false;
-                VipTipRenderer.drawTopTip(canvas1, deskInfo.seats[2].vipLevel);
+                VipTipRenderer.drawTopTip(canvas1, deskInfo.seats[2].vip);
             }
 
-            if ((deskInfo.seats[3].visible) && (deskInfo.seats[3].vipLevel > 0) && (deskInfo.seats[3].vipLevel < 7) && (vipAnimator.vip4Drawn)) {
+            if ((deskInfo.seats[3].visible) && (deskInfo.seats[3].vip > 0) && (deskInfo.seats[3].vip < 7) && (vipAnimator.vip4Drawn)) {
                 if (System.currentTimeMillis() - vipAnimator.frameTimeD > 3000L)
                     vipAnimator.vip4Drawn = false;
-                VipTipRenderer.drawRightTip(canvas1, deskInfo.seats[3].vipLevel);
+                VipTipRenderer.drawRightTip(canvas1, deskInfo.seats[3].vip);
             }
 
             // lastDiscardSeat is -1 when no direction arrow should be drawn. It is cleared by
@@ -1648,17 +1648,17 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     }
 
                     for (int seatIndex = 3; seatIndex >= 0; seatIndex--) {
-                        if (deskInfo.seats[seatIndex].visible && deskInfo.seats[seatIndex].vipLevel > 0 && deskInfo.seats[seatIndex].vipLevel < 7) {
+                        if (deskInfo.seats[seatIndex].visible && deskInfo.seats[seatIndex].vip > 0 && deskInfo.seats[seatIndex].vip < 7) {
                             VipTipRenderer localObject6 = vipAnimator;
                             GameMap localObject7 = layout;
                             switch (seatIndex) {
                                 case 0:
                                     // The local seat's badge hit box is shifted 20 px up compared
                                     // with the other seats.
-                                    if (f12 > localObject7.player0VipLeft && f12 < localObject7.player0VipLeft + localObject7.vipWidth
+                                    if (f12 > localObject7.player0VipLeft && f12 < localObject7.player0VipLeft + localObject7.player0VipWidth
                                             && f13 > localObject7.player0VipTop - 20) {
                                         short vipTop = localObject7.player0VipTop;
-                                        if (f13 < localObject7.vipHeight + vipTop - 20) {
+                                        if (f13 < localObject7.player0VipHeight + vipTop - 20) {
                                             localObject6.vip1Drawn = true;
                                             localObject6.frameTimeA = System.currentTimeMillis();
                                             Logger.log("玩家自己会员点击事件");
@@ -1666,10 +1666,10 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                                     }
                                     break;
                                 case 1:
-                                    if (f12 > localObject7.player1VipLeft && f12 < localObject7.player1VipLeft + localObject7.vipWidth
+                                    if (f12 > localObject7.player1VipLeft && f12 < localObject7.player1VipLeft + localObject7.player0VipWidth
                                             && f13 > localObject7.player1VipTop) {
                                         short vipTop = localObject7.player1VipTop;
-                                        if (f13 < localObject7.vipHeight + vipTop) {
+                                        if (f13 < localObject7.player0VipHeight + vipTop) {
                                             localObject6.vip2Drawn = true;
                                             localObject6.frameTimeB = System.currentTimeMillis();
                                             Logger.log("玩家1自己会员点击事件");
@@ -1677,10 +1677,10 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                                     }
                                     break;
                                 case 2:
-                                    if (f12 > localObject7.player2VipLeft && f12 < localObject7.player2VipLeft + localObject7.vipWidth
+                                    if (f12 > localObject7.player2VipLeft && f12 < localObject7.player2VipLeft + localObject7.player0VipWidth
                                             && f13 > localObject7.player2VipTop) {
                                         short vipTop = localObject7.player2VipTop;
-                                        if (f13 < localObject7.vipHeight + vipTop) {
+                                        if (f13 < localObject7.player0VipHeight + vipTop) {
                                             localObject6.vip3Drawn = true;
                                             localObject6.frameTimeC = System.currentTimeMillis();
                                             Logger.log("玩家2自己会员点击事件");
@@ -1688,10 +1688,10 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                                     }
                                     break;
                                 case 3:
-                                    if (f12 > localObject7.player3VipLeft && f12 < localObject7.player3VipLeft + localObject7.vipWidth
+                                    if (f12 > localObject7.player3VipLeft && f12 < localObject7.player3VipLeft + localObject7.player0VipWidth
                                             && f13 > localObject7.player3VipTop) {
                                         short vipTop = localObject7.player3VipTop;
-                                        if (f13 < localObject7.vipHeight + vipTop) {
+                                        if (f13 < localObject7.player0VipHeight + vipTop) {
                                             localObject6.vip4Drawn = true;
                                             localObject6.frameTimeD = System.currentTimeMillis();
                                             Logger.log("玩家3自己会员点击事件");
@@ -1706,7 +1706,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
 
                     // A touch in the hand area ends down-handling here. It does not reach the
                     // buttons, the panel or the gang chooser.
-                    if (handY > layout.handTop + 6 - ScreenScale.tileLift)//手牌画面区
+                    if (handY > layout.player0MjInhandTop + 6 - ScreenScale.tileLift)//手牌画面区
                     {
                         if (1 == ScreenScale.scaleMode) {
                             touchDownOnTiles(f10, f11);
@@ -1719,7 +1719,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     // pendingScore. Clearing pendingScore stops handleTileSlide from treating a
                     // later release as a swipe. The index is checked against 14, the largest hand.
                     if ((deskInfo.lastTouchIndex >= 0) && (deskInfo.lastTouchIndex < 14)) {
-                        ((Tile) deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex)).posY = (short) (layout.handTop + 6);
+                        ((Tile) deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex)).y = (short) (layout.player0MjInhandTop + 6);
                     }
                     deskInfo.lastTouchIndex = -1;
                     deskInfo.pendingScore = 0;
@@ -1766,9 +1766,9 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     // that opens the panel cannot also select one of its buttons.
                     if (!windowPanel.opened)
                     {
-                        if (MahjongTableLogic.isPointInRect(layout.windowButtonLeft,
-                                layout.windowButtonTop, layout.windowButtonWidth,
-                                layout.windowButtonHeight, f12, f13)) {
+                        if (MahjongTableLogic.isPointInRect(layout.windowCloseButoonLeft,
+                                layout.windowCloseButoonTop, layout.windowCloseButoonWidth,
+                                layout.windowCloseButoonHeight, f12, f13)) {
                             windowPanel.reset();
                             windowPanel.opened = true;
                             windowPanel.autoClose = true;
@@ -1830,10 +1830,10 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                         deskInfo.discardSeat = -1;
                     }
 
-                    if ((scoreDrawer != null) && (scoreDrawer.visible) && (f12 > layout.scoreCloseLeft)
-                            && (f12 < layout.scoreCloseLeft + layout.scoreCloseWidth)
-                            && (f13 > layout.scoreCloseTop)
-                            && (f13 < layout.scoreCloseTop + layout.scoreCloseHeight)) {
+                    if ((scoreDrawer != null) && (scoreDrawer.visible) && (f12 > layout.zhanjiFrameCloseLeft)
+                            && (f12 < layout.zhanjiFrameCloseLeft + layout.zhanjiFrameCloseWidth)
+                            && (f13 > layout.zhanjiFrameCloseTop)
+                            && (f13 < layout.zhanjiFrameCloseTop + layout.zhanjiFrameCloseHeight)) {
                         scoreDrawer.visible = false;
                     }
                     break;
@@ -1938,7 +1938,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
      * (1, 2, 4 or 8). toLocalSeat converts that bit to an index into deskInfo.seats. Every
      * exception is logged with the cmd and then dropped.
      */
-    public final void dispatchMessage(GameMessage paramBitmapEntity)
+    public final void dealMessage(GameMessage paramBitmapEntity)
     {
         try
         {
@@ -2017,36 +2017,36 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                         scoreDrawer = new ScoreSheet(context, layout, BitmapLoader.convertClaimType(deskInfo.claimType));
                         scoreDrawer.richMultiplier = deskInfo.multiplier;
                         for (byte b3 = 0; b3 < 4; b3 = (byte) (b3 + 1)) {
-                            scoreDrawer.seats[b3].name = deskInfo.seats[b3].name;
-                            scoreDrawer.seats[b3].startMoney = deskInfo.seats[b3].coin;
+                            scoreDrawer.seats[b3].playerName = deskInfo.seats[b3].nickname;
+                            scoreDrawer.seats[b3].lastSaveTime = deskInfo.seats[b3].coin;
                             scoreDrawer.seats[b3].iconId = deskInfo.seats[b3].iconId;
-                            Logger.log("drawZhanJi.zhanji[i].startMoney = " + scoreDrawer.seats[b3].startMoney);
+                            Logger.log("drawZhanJi.zhanji[i].startMoney = " + scoreDrawer.seats[b3].lastSaveTime);
                         }
                     }
 
                     deskInfo.kongSeat = ((byte) (deskInfo.kongSeat + 1));
-                    ScoreEntry entry = scoreDrawer.seats[BitmapLoader.toLocalSeat((byte) (paramBitmapEntity.seat & 0xF), deskInfo.seats[0].seatBit)];
+                    PlayerState entry = scoreDrawer.seats[BitmapLoader.toLocalSeat((byte) (paramBitmapEntity.seat & 0xF), deskInfo.seats[0].seatBit)];
                     // Payload layout: body[8] == 1 marks the seat. The long at offset 0 is the
                     // total, negated when valueA's low byte is 0. The long at offset 12 is the hu
                     // score, negated when body[11] is 0. body[9] is the fan type.
                     if (paramBitmapEntity.data[8] == 1) {
-                        entry.marked = true;
+                        entry.isDealt = true;
                     }
                     Logger.log("基础分:" + (byte) paramBitmapEntity.valueB);
-                    entry.baseScore = (byte) paramBitmapEntity.valueB;
-                    entry.totalMoney = BitmapLoader.readLong(paramBitmapEntity.data, (short) 0);
+                    entry.roundState = (byte) paramBitmapEntity.valueB;
+                    entry.sessionEnd = BitmapLoader.readLong(paramBitmapEntity.data, (short) 0);
                     if ((byte) paramBitmapEntity.valueA == 0)
                     {
-                        entry.totalMoney = 0L - entry.totalMoney;
+                        entry.sessionEnd = 0L - entry.sessionEnd;
                     }
-                    Logger.log("totalmoney = " + entry.totalMoney + " totalmoney1 = " + BitmapLoader.readLong(paramBitmapEntity.data, (short) 16) + " totalmoney2 = " + BitmapLoader.readValue(paramBitmapEntity.data, (short) 16));
-                    entry.huScore = BitmapLoader.readLong(paramBitmapEntity.data, (short) 12);
+                    Logger.log("totalmoney = " + entry.sessionEnd + " totalmoney1 = " + BitmapLoader.readLong(paramBitmapEntity.data, (short) 16) + " totalmoney2 = " + BitmapLoader.readValue(paramBitmapEntity.data, (short) 16));
+                    entry.totalPlayTime = BitmapLoader.readLong(paramBitmapEntity.data, (short) 12);
                     if (paramBitmapEntity.data[11] == 0)
                     {
-                        entry.huScore = -entry.huScore;
-                        Logger.log("DealMsg9--6--zhanji.huPaiFen = " + entry.huScore);
+                        entry.totalPlayTime = -entry.totalPlayTime;
+                        Logger.log("DealMsg9--6--zhanji.huPaiFen = " + entry.totalPlayTime);
                     }
-                    Logger.log("DealMsg9----huPaiFen = " + entry.huScore + " xiaoji1 = " + BitmapLoader.readLong(paramBitmapEntity.data, (short) 12) + " xiaoji = " + BitmapLoader.readValue(paramBitmapEntity.data, (short) 12));
+                    Logger.log("DealMsg9----huPaiFen = " + entry.totalPlayTime + " xiaoji1 = " + BitmapLoader.readLong(paramBitmapEntity.data, (short) 12) + " xiaoji = " + BitmapLoader.readValue(paramBitmapEntity.data, (short) 12));
                     entry.fanType = paramBitmapEntity.data[9];
                     if (4 == deskInfo.kongSeat)
                     {
@@ -2058,8 +2058,8 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                         deskInfo.isLastTile = false;
                         // When all four totals are zero, the sheet is shown in compact form right
                         // away, with no command 17 details.
-                        if ((scoreDrawer.seats[0].totalMoney == 0L) && (scoreDrawer.seats[1].totalMoney == 0L)
-                                && (scoreDrawer.seats[2].totalMoney == 0L) && (scoreDrawer.seats[3].totalMoney == 0L))
+                        if ((scoreDrawer.seats[0].sessionEnd == 0L) && (scoreDrawer.seats[1].sessionEnd == 0L)
+                                && (scoreDrawer.seats[2].sessionEnd == 0L) && (scoreDrawer.seats[3].sessionEnd == 0L))
                         {
                             scoreDrawer.compact = true;
                             deskInfo.elapsedTime = System.currentTimeMillis();
@@ -2080,9 +2080,9 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     if (-1 != deskInfo.huSeat) {
                         if (deskInfo.deskSize.visible) {
                             if (1 == ScreenScale.scaleMode) {
-                                ((Sprite) deskInfo.seats[deskInfo.huSeat].outTiles.get(deskInfo.seats[deskInfo.huSeat].outCount)).resId = deskRules.getSkinTileResId(deskInfo, deskInfo.huSeat, deskInfo.deskSize.getValue());
+                                ((Sprite) deskInfo.seats[deskInfo.huSeat].outTiles.get(deskInfo.seats[deskInfo.huSeat].outCount)).imageId = deskRules.getSkinTileResId(deskInfo, deskInfo.huSeat, deskInfo.deskSize.getValue());
                             } else {
-                                ((Sprite) deskInfo.seats[deskInfo.huSeat].outTiles.get(deskInfo.seats[deskInfo.huSeat].outCount)).resId = deskInfo.deskSize.resId;
+                                ((Sprite) deskInfo.seats[deskInfo.huSeat].outTiles.get(deskInfo.seats[deskInfo.huSeat].outCount)).imageId = deskInfo.deskSize.imageId;
                             }
                             ((Sprite) deskInfo.seats[deskInfo.huSeat].outTiles.get(deskInfo.seats[deskInfo.huSeat].outCount)).visible = true;
                             deskInfo.seats[deskInfo.huSeat].outCount = ((byte) (deskInfo.seats[deskInfo.huSeat].outCount + 1));
@@ -2263,16 +2263,16 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     Logger.log("发送胡牌详细信息17号指令1 : deskInfo.players[" + tempSeat + "].coin = " + deskInfo.seats[tempSeat].coin);
 
                     MessageHandler.handleHuDetail(paramBitmapEntity, scoreDrawer.seats[tempSeat]);
-                    deskInfo.seats[tempSeat].coin += scoreDrawer.seats[tempSeat].score;
-                    Logger.log("发送胡牌详细信息17号指令12 : deskInfo.players[" + tempSeat + "].coin = " + deskInfo.seats[tempSeat].coin + "drawZhanJi.zhanji[" + tempSeat + "].deFen = " + scoreDrawer.seats[tempSeat].score);
+                    deskInfo.seats[tempSeat].coin += scoreDrawer.seats[tempSeat].sessionStart;
+                    Logger.log("发送胡牌详细信息17号指令12 : deskInfo.players[" + tempSeat + "].coin = " + deskInfo.seats[tempSeat].coin + "drawZhanJi.zhanji[" + tempSeat + "].deFen = " + scoreDrawer.seats[tempSeat].sessionStart);
                     scoreDrawer.gangCount = deskInfo.turnIndex;
                     scoreDrawer.gangSeats = deskInfo.pengList;
                     scoreDrawer.dianSeats = deskInfo.meldList;
                     scoreDrawer.gangValues = deskInfo.gangList;
                     scoreDrawer.gangTypes = deskInfo.chiList;
                     scoreDrawer.seats[tempSeat].iconId = deskInfo.seats[tempSeat].iconId;
-                    if (scoreDrawer.seats[tempSeat].score > 0L) {
-                        scoreDrawer.seats[tempSeat].won = true;
+                    if (scoreDrawer.seats[tempSeat].sessionStart > 0L) {
+                        scoreDrawer.seats[tempSeat].isStanding = true;
                     }
                     if (16 == deskInfo.drawSeat)
                     {
@@ -2347,20 +2347,20 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
 
                         switch (seat1) {
                             case 0:
-                                MessageFilter.getInstance(null, null, null, null).chatBubble.left = layout.chat0X;
-                                MessageFilter.getInstance(null, null, null, null).chatBubble.top = layout.chat0Y;
+                                MessageFilter.getInstance(null, null, null, null).chatBubble.left = layout.player0ChattoastLeft;
+                                MessageFilter.getInstance(null, null, null, null).chatBubble.top = layout.player0ChattoastTop;
                                 break;
                             case 1:
-                                MessageFilter.getInstance(null, null, null, null).chatBubble.left = layout.chat1X;
-                                MessageFilter.getInstance(null, null, null, null).chatBubble.top = layout.chat1Y;
+                                MessageFilter.getInstance(null, null, null, null).chatBubble.left = layout.player1ChattoastLeft;
+                                MessageFilter.getInstance(null, null, null, null).chatBubble.top = layout.player1ChattoastTop;
                                 break;
                             case 2:
-                                MessageFilter.getInstance(null, null, null, null).chatBubble.left = layout.chat2X;
-                                MessageFilter.getInstance(null, null, null, null).chatBubble.top = layout.chat2Y;
+                                MessageFilter.getInstance(null, null, null, null).chatBubble.left = layout.player2ChattoastLeft;
+                                MessageFilter.getInstance(null, null, null, null).chatBubble.top = layout.player2ChattoastTop;
                                 break;
                             case 3:
-                                MessageFilter.getInstance(null, null, null, null).chatBubble.left = layout.chat3X;
-                                MessageFilter.getInstance(null, null, null, null).chatBubble.top = layout.chat3Y;
+                                MessageFilter.getInstance(null, null, null, null).chatBubble.left = layout.player3ChattoastLeft;
+                                MessageFilter.getInstance(null, null, null, null).chatBubble.top = layout.player3ChattoastTop;
                                 break;
                             default:
                                 break;
@@ -2369,7 +2369,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                         {
                             netSender.addChatMessage("你说道：" + temp);
                         } else if (isCustom == 0) {
-                            netSender.addChatMessage(deskInfo.seats[seat1].name + "说道：" + temp);
+                            netSender.addChatMessage(deskInfo.seats[seat1].nickname + "说道：" + temp);
                         }
                     }
                     break;
@@ -2752,7 +2752,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
      * call.
      */
     @Override
-    public final void startDealing()
+    public final void onHandReady()
     {
         while ((deskInfo.diceRolling) || (deskInfo.shuffling))
             try
@@ -2801,7 +2801,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
             }
             if (layout != null)
             {
-                layout.release();
+                layout.releaseContext();
                 layout = null;
             }
             if (effectRenderer != null)
@@ -2830,15 +2830,15 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
             {
                 ControlPanel panel = windowPanel;
                 if (panel.panelSprite != null) {
-                    panel.panelSprite.resId = 0;
+                    panel.panelSprite.imageId = 0;
                     panel.panelSprite = null;
                 }
                 if (panel.closedSprite != null) {
-                    panel.closedSprite.resId = 0;
+                    panel.closedSprite.imageId = 0;
                     panel.closedSprite = null;
                 }
                 if (panel.cancelTrusteeSprite != null) {
-                    panel.cancelTrusteeSprite.resId = 0;
+                    panel.cancelTrusteeSprite.imageId = 0;
                     panel.cancelTrusteeSprite = null;
                 }
                 if (panel.chatButton != null) {
@@ -2889,8 +2889,8 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     for (byte s = 0; s < seatCount; s++) {
                         if (desk.seats[s] != null) {
                             SeatState player = desk.seats[s];
-                            if (player.name != null) {
-                                player.name = null;
+                            if (player.nickname != null) {
+                                player.nickname = null;
                             }
                             if (player.avatar != null) {
                                 player.avatar = null;
@@ -2900,7 +2900,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                                 byte size = (byte) player.handTiles.size();
                                 for (byte t = 0; t < size; t++) {
                                     if (player.handTiles.get(t) != null) {
-                                        ((Tile) player.handTiles.get(t)).resId = 0;
+                                        ((Tile) player.handTiles.get(t)).imageId = 0;
                                     }
                                 }
                                 player.handTiles.clear();
@@ -2911,7 +2911,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                                 byte size = (byte) player.outTiles.size();
                                 for (byte t = 0; t < size; t++) {
                                     if (player.outTiles.get(t) != null) {
-                                        ((Sprite) player.outTiles.get(t)).resId = 0;
+                                        ((Sprite) player.outTiles.get(t)).imageId = 0;
                                     }
                                 }
                                 player.outTiles.clear();
@@ -2922,7 +2922,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                                 byte size = (byte) player.melds.size();
                                 for (byte t = 0; t < size; t++) {
                                     if (player.melds.get(t) != null) {
-                                        ((MeldGroup) player.melds.get(t)).release();
+                                        ((MeldPanel) player.melds.get(t)).release();
                                     }
                                 }
                                 player.melds.clear();
@@ -2933,7 +2933,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                                 byte size = (byte) player.pengTiles.size();
                                 for (byte t = 0; t < size; t++) {
                                     if (player.pengTiles.get(t) != null) {
-                                        ((Sprite) player.pengTiles.get(t)).resId = 0;
+                                        ((Sprite) player.pengTiles.get(t)).imageId = 0;
                                     }
                                 }
                                 player.pengTiles.clear();
@@ -2944,7 +2944,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                                 byte size = (byte) player.gangTiles.size();
                                 for (byte t = 0; t < size; t++) {
                                     if (player.gangTiles.get(t) != null) {
-                                        ((Sprite) player.gangTiles.get(t)).resId = 0;
+                                        ((Sprite) player.gangTiles.get(t)).imageId = 0;
                                     }
                                 }
                                 player.gangTiles.clear();
@@ -2955,7 +2955,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                                 byte size = (byte) player.flowerTiles.size();
                                 for (byte t = 0; t < size; t++) {
                                     if (player.flowerTiles.get(t) != null) {
-                                        ((Sprite) player.flowerTiles.get(t)).resId = 0;
+                                        ((Sprite) player.flowerTiles.get(t)).imageId = 0;
                                     }
                                 }
                                 player.flowerTiles.clear();
@@ -2966,7 +2966,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                                 byte size = (byte) player.huTiles.size();
                                 for (byte t = 0; t < size; t++) {
                                     if (player.huTiles.get(t) != null) {
-                                        ((Sprite) player.huTiles.get(t)).resId = 0;
+                                        ((Sprite) player.huTiles.get(t)).imageId = 0;
                                     }
                                 }
                                 player.huTiles.clear();
@@ -2997,7 +2997,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     }
                 }
                 if (desk.backgroundTile != null) {
-                    desk.backgroundTile.resId = 0;
+                    desk.backgroundTile.imageId = 0;
                     desk.backgroundTile = null;
                 }
                 if (desk.diceFaces != null) {
@@ -3024,7 +3024,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     short count = (short) desk.wallTiles.length;
                     for (int i = 0; i < count; i++) {
                         if (desk.wallTiles[i] != null) {
-                            desk.wallTiles[i].resId = 0;
+                            desk.wallTiles[i].imageId = 0;
                             desk.wallTiles[i] = null;
                         }
                     }
@@ -3039,11 +3039,11 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     desk.guideBitmapAlt = null;
                 }
                 if (desk.discardMarker != null) {
-                    desk.discardMarker.resId = 0;
+                    desk.discardMarker.imageId = 0;
                     desk.discardMarker = null;
                 }
                 if (desk.gameBgTile != null) {
-                    desk.gameBgTile.resId = 0;
+                    desk.gameBgTile.imageId = 0;
                     desk.gameBgTile = null;
                 }
                 if (desk.scaleMatrix != null) {
@@ -3069,14 +3069,14 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     desk.actionButtons = null;
                 }
                 if (desk.deskSize != null) {
-                    desk.deskSize.resId = 0;
+                    desk.deskSize.imageId = 0;
                     desk.deskSize = null;
                 }
                 if (desk.readyTiles != null) {
                     byte count = (byte) desk.readyTiles.length;
                     for (int i = 0; i < count; i++) {
                         if (desk.readyTiles[i] != null) {
-                            desk.readyTiles[i].resId = 0;
+                            desk.readyTiles[i].imageId = 0;
                             desk.readyTiles[i] = null;
                         }
                     }
@@ -3089,16 +3089,16 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     desk.tileCounts = null;
                 }
                 if (desk.gangShow != null) {
-                    GangShow gangShow = desk.gangShow;
-                    if (gangShow.background != null && !gangShow.background.isRecycled()) {
-                        gangShow.background.recycle();
-                        gangShow.background = null;
+                    ItemEntry gangShow = desk.gangShow;
+                    if (gangShow.icon != null && !gangShow.icon.isRecycled()) {
+                        gangShow.icon.recycle();
+                        gangShow.icon = null;
                     }
                     if (gangShow.items != null) {
                         byte count = (byte) gangShow.items.size();
                         for (byte i = 0; i < count; i++) {
                             if (gangShow.items.get(i) != null) {
-                                ((ExtSprite) gangShow.items.get(i)).resId = 0;
+                                ((ExtSprite) gangShow.items.get(i)).imageId = 0;
                             }
                         }
                         gangShow.items.clear();
@@ -3107,10 +3107,10 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     desk.gangShow = null;
                 }
                 if (desk.showTimeLayer != null) {
-                    TimerLayer timeLayer = desk.showTimeLayer;
-                    if (timeLayer.bitmap != null && !timeLayer.bitmap.isRecycled()) {
-                        timeLayer.bitmap.recycle();
-                        timeLayer.bitmap = null;
+                    TileInfo timeLayer = desk.showTimeLayer;
+                    if (timeLayer.image != null && !timeLayer.image.isRecycled()) {
+                        timeLayer.image.recycle();
+                        timeLayer.image = null;
                     }
                     desk.showTimeLayer = null;
                 }
