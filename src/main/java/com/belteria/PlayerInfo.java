@@ -16,4 +16,5 @@ public class PlayerInfo {
 	public int iconId;
 	public byte windIndex;
 	public byte avatar;
+	public byte grade;
 }

@@ -70,13 +70,13 @@ final class MessageHandler extends Handler {
 						.isShowing()) {
 					ContestPopup.getInstance(null, null).getPopupWindow().dismiss();
 				}
-				if (ItemManager.getInstance(null, null).getContentView()
+				if (ItemManager.getInstance(null, null).getPopupWindow()
 						.isShowing()) {
-					ItemManager.getInstance(null, null).getContentView().dismiss();
+					ItemManager.getInstance(null, null).getPopupWindow().dismiss();
 				}
-				if (PackPopup.getInstance(null).getContentView()
+				if (PackPopup.getInstance(null).getPopupWindow()
 						.isShowing()) {
-					PackPopup.getInstance(null).getContentView().dismiss();
+					PackPopup.getInstance(null).getPopupWindow().dismiss();
 				}
 				if (NoticePopup.getInstance(null).getPopupWindow().isShowing()) {
 					NoticePopup.getInstance(null).getPopupWindow()

@@ -46,6 +46,7 @@ import com.net.SocketListener;
 import com.cyberix.stats.BigPrizePopup;
 import com.cyberix.stats.ContestPopup;
 import com.cyberix.stats.ItemManager;
+import com.cyberix.stats.HallManager;
 import com.cyberix.stats.MatchPricePool;
 import com.popup.NoticePopup;
 import com.cyberix.stats.PackPopup;
