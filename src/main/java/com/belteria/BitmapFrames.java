@@ -10,9 +10,9 @@ public final class BitmapFrames
 
 	public int delay;
 
-	public byte flag;
+	public byte direction;
 
-	public long timestamp;
+	public long lastTime;
 
 	public Bitmap[] frames;
 

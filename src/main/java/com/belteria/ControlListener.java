@@ -5,5 +5,5 @@ package com.belteria;
  */
 public abstract interface ControlListener
 {
-    public abstract void onControlSelected(short index);
+    public abstract void onPanelButtonClick(short index);
 }

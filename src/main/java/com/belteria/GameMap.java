@@ -3,7 +3,7 @@ package com.belteria;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.font.FontCache;
+import com.widget.FontCache;
 import com.cyberix.sjzmj.R;
 import com.cyberix.stats.AdManager;
 import com.cyberix.stats.PriceAnimation;
@@ -395,6 +395,25 @@ public final class GameMap {
 	public short player2VipTop;
 	public short player3VipLeft;
 	public short player3VipTop;
+	/** 四个杠牌列（明杠、暗杠、吃、胡）的位置 **/
+	public short kong0X;
+	public short kong0Y;
+	public short kong0RowStep;
+	public short kong0ColStep;
+	public short kong1X;
+	public short kong1Y;
+	public short kong1RowStep;
+	public short kong1ColStepX;
+	public short kong1ColStepY;
+	public short kong2X;
+	public short kong2Y;
+	public short kong2RowStep;
+	public short kong2ColStep;
+	public short kong3X;
+	public short kong3Y;
+	public short kong3RowStep;
+	public short kong3ColStepX;
+	public short kong3ColStepY;
 	/** VIP头像显示框的宽度 **/
 	public short player0VipWidth;
 	/** VIP头像显示框的高度 **/
@@ -682,6 +701,26 @@ public final class GameMap {
 		this.player0VipHeight = (short) res.getDimension(R.dimen.player0_vip_height);
 		
 		
+		
+		// 杠牌列的坐标
+		this.kong0X = (short) res.getDimension(R.dimen.kong0_x);
+		this.kong0Y = (short) res.getDimension(R.dimen.kong0_y);
+		this.kong0RowStep = (short) res.getDimension(R.dimen.kong0_row_step);
+		this.kong0ColStep = (short) res.getDimension(R.dimen.kong0_col_step);
+		this.kong1X = (short) res.getDimension(R.dimen.kong1_x);
+		this.kong1Y = (short) res.getDimension(R.dimen.kong1_y);
+		this.kong1RowStep = (short) res.getDimension(R.dimen.kong1_row_step);
+		this.kong1ColStepX = (short) res.getDimension(R.dimen.kong1_col_step_x);
+		this.kong1ColStepY = (short) res.getDimension(R.dimen.kong1_col_step_y);
+		this.kong2X = (short) res.getDimension(R.dimen.kong2_x);
+		this.kong2Y = (short) res.getDimension(R.dimen.kong2_y);
+		this.kong2RowStep = (short) res.getDimension(R.dimen.kong2_row_step);
+		this.kong2ColStep = (short) res.getDimension(R.dimen.kong2_col_step);
+		this.kong3X = (short) res.getDimension(R.dimen.kong3_x);
+		this.kong3Y = (short) res.getDimension(R.dimen.kong3_y);
+		this.kong3RowStep = (short) res.getDimension(R.dimen.kong3_row_step);
+		this.kong3ColStepX = (short) res.getDimension(R.dimen.kong3_col_step_x);
+		this.kong3ColStepY = (short) res.getDimension(R.dimen.kong3_col_step_y);
 		
 		// 价格动画准备
 		PriceAnimation.getInstance().load();

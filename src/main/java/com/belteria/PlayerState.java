@@ -20,8 +20,8 @@ public final class PlayerState {
         this.isSplit = false;
         this.isSurrendered = false;
         this.deckCards = new short[75];
-        this.dealerCards = new short[18];
-        this.playerCards = new short[13];
+        this.concealedKongs = new short[18];
+        this.exposedKongs = new short[13];
         this.splitCards = new short[13];
         this.discardPile = new short[27];
         this.isFinished = false;
@@ -29,10 +29,10 @@ public final class PlayerState {
     
     public String playerName;
     public int score;
-    public long sessionStart;
-    public long sessionEnd;
+    public long finalScore;
+    public long totalMoney;
     public long lastSaveTime;
-    public long totalPlayTime;
+    public long huScore;
     public short minBet;
     public short maxBet;
     public short playerPoints;
@@ -41,6 +41,8 @@ public final class PlayerState {
     public short bet;
     public short lastBet;
     public byte roundState;
+    public byte fanType;
+    public int iconId;
     public boolean isDealt;
     public boolean isStanding;
     public boolean isBusted;
@@ -50,8 +52,8 @@ public final class PlayerState {
     public boolean isSurrendered;
     public boolean isFinished;
     public short[] deckCards;
-    public short[] dealerCards;
-    public short[] playerCards;
+    public short[] concealedKongs;
+    public short[] exposedKongs;
     public short[] splitCards;
     public short[] discardPile;
 }

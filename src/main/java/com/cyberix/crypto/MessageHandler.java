@@ -7,7 +7,7 @@ import com.belteria.PlayerState;
 import com.cyberix.sjzmj.DeskInfo;
 import com.fendatia.state.SeatState;
 import com.cyberix.stats.MatchPricePool;
-import com.ui.ButtonView;
+import com.widget.ButtonView;
 import com.util.BitmapLoader;
 import com.util.Logger;
 
@@ -59,7 +59,7 @@ public final class MessageHandler {
 	 * @param state
 	 *            成绩信息，用以保存结算成绩
 	 */
-	public static void applyScoreMessage(final GameMessage msg, final PlayerState state) {
+	public static void handleHuDetail(final GameMessage msg, final PlayerState state) {
 
 		Logger.log("valueA = " + msg.valueA + "valueB = " + msg.valueB);
 
@@ -81,9 +81,9 @@ public final class MessageHandler {
 			// Only indices 1 to 16 are stored, into scoreItems 0 to 15. Other indices are dropped.
 			if (value[i] >= 1 && (value[i] - 1) < 16) {
 				if (value1[i] <= 128) {
-					state.scoreItems[value[i] - 1] = value1[i];
+					state.deckCards[value[i] - 1] = value1[i];
 				} else {
-					state.scoreItems[value[i] - 1] = (short) -(256 - value1[i] + 1);
+					state.deckCards[value[i] - 1] = (short) -(256 - value1[i] + 1);
 				}
 			}
 		}
@@ -98,20 +98,20 @@ public final class MessageHandler {
 			temp = (short) (msg.data[70] * 256 + msg.data[71]);
 			// A flag of 1 becomes the multiple and 0 becomes its negative. For example, flag 0
 			// with multiple 3 gives -3.
-			if (state.scoreItems[1] == 1) {
-				state.scoreItems[1] = (short) (temp * state.scoreItems[1]);
-			} else if (state.scoreItems[1] == 0) {
-				state.scoreItems[1] = (short) (temp * -1);
+			if (state.deckCards[1] == 1) {
+				state.deckCards[1] = (short) (temp * state.deckCards[1]);
+			} else if (state.deckCards[1] == 0) {
+				state.deckCards[1] = (short) (temp * -1);
 			}
 			temp = (short) (msg.data[72] * 256 + msg.data[73]);
-			if (state.scoreItems[5] == 1) {
-				state.scoreItems[5] = (short) (temp * state.scoreItems[5]);
-			} else if (state.scoreItems[5] == 0) {
-				state.scoreItems[5] = (short) (temp * -1);
+			if (state.deckCards[5] == 1) {
+				state.deckCards[5] = (short) (temp * state.deckCards[5]);
+			} else if (state.deckCards[5] == 0) {
+				state.deckCards[5] = (short) (temp * -1);
 			}
 
 			temp = (short) (msg.data[76] * 256 + msg.data[77]);
-			state.scoreItems[11] = (short) temp;
+			state.deckCards[11] = (short) temp;
 		}
 
 		// 统计杠的信息，并记录非0项的个数
@@ -174,19 +174,19 @@ public final class MessageHandler {
 	 *            游戏状态
 	 */
 
-	public static void applySeatInfo(final GameMessage msg, SeatState[] seats, DeskInfo desk) {
+	public static void handlePlayerInfo(final GameMessage msg, SeatState[] seats, DeskInfo desk) {
 		byte seat = (byte) ((msg.seat) & 0xF); // 消息发送者的座位
 		Logger.log("in DealMsg20  seat = " + seat);
 		// Seat 0xF is this player and always goes to local seat 0.
 		if (0xf == seat) {// 自己的信息
 			seats[0].nickname = BitmapLoader.readString(msg.data, 0, BitmapLoader.stringLength(msg.data, 0, 32));
 			seats[0].account = BitmapLoader.readString(msg.data, 152, BitmapLoader.stringLength(msg.data, 152, 16));
-			seats[0].coins = BitmapLoader.readLong(msg.data, (short) 80);
+			seats[0].coin = BitmapLoader.readLong(msg.data, (short) 80);
 			seats[0].role = msg.data[48];
 			seats[0].vip = msg.data[193];
 			Logger.log("role 0 = " + seats[0].role + " vip0 = " + seats[0].vip);
 			desk.scores[0] = BitmapLoader.readInt(msg.data, 218);
-			seats[0].isPresent = true;
+			seats[0].visible = true;
 		} else if (seat == 0) {
 			// Seat 0 places by account. It reuses a matching seat, else takes the first empty one,
 			// else replaces the lowest joinOrder. After these steps i is always 1 to 3.
@@ -220,12 +220,12 @@ public final class MessageHandler {
 			if (i < 4) {
 				seats[i].nickname = BitmapLoader.readString(msg.data, 0, BitmapLoader.stringLength(msg.data, 0, 32));
 				seats[i].account = BitmapLoader.readString(msg.data, 152, BitmapLoader.stringLength(msg.data, 152, 16));
-				seats[i].coins = BitmapLoader.readLong(msg.data, (short) 80);
+				seats[i].coin = BitmapLoader.readLong(msg.data, (short) 80);
 				seats[i].role = msg.data[48];
 				seats[i].joinOrder = desk.recordIndex;
 				seats[i].vip = msg.data[193];
 				Logger.log("role i= " + seats[0].role + " vip i = " + seats[i].vip);
-				seats[i].isPresent = true;
+				seats[i].visible = true;
 
 				desk.scores[i] = BitmapLoader.readInt(msg.data, 218);
 				if (1 == msg.data[192]) {// 是否准备游戏
@@ -238,10 +238,10 @@ public final class MessageHandler {
 			}
 		} else {
 			// 根据服务器分配的座位来安置逻辑座位
-			byte tmp = BitmapLoader.toLocalSeat(seat, seats[0].serverSeat);
+			byte tmp = BitmapLoader.toLocalSeat(seat, seats[0].seatBit);
 			seats[tmp].nickname = BitmapLoader.readString(msg.data, 0, BitmapLoader.stringLength(msg.data, 0, 32));
 			seats[tmp].account = BitmapLoader.readString(msg.data, 152, BitmapLoader.stringLength(msg.data, 152, 16));
-			seats[tmp].coins = BitmapLoader.readLong(msg.data, (short) 80);
+			seats[tmp].coin = BitmapLoader.readLong(msg.data, (short) 80);
 			seats[tmp].role = msg.data[48];
 			seats[tmp].joinOrder = 0;
 			seats[tmp].vip = msg.data[193];
@@ -269,7 +269,7 @@ public final class MessageHandler {
 	 *            游戏状态对象，保存有操作按钮列表
 	 */
 
-	public static void applyOperateMessage(final GameMessage msg, DeskInfo desk) {
+	public static void handleOperationPrompt(final GameMessage msg, DeskInfo desk) {
 		short valueA = (short) (msg.valueA >> 16); // 可执行操作的映射
 
 		// Every button is first shown with state 2. Only the bits sent for this seat then switch
@@ -295,7 +295,7 @@ public final class MessageHandler {
 		Logger.log("seat = " + (msg.seat & 0xF) + "opt = " + valueA + " msg.valueA = " + msg.valueA
 				+ " time = " + System.currentTimeMillis());
 		/** 当消息是发给本人的时候需要解析 */
-		if ((msg.seat & 0xF) == desk.seats[0].serverSeat) {
+		if ((msg.seat & 0xF) == desk.seats[0].seatBit) {
 			byte p = 0;
 			boolean isOperate = false;
 			/**
@@ -344,17 +344,17 @@ public final class MessageHandler {
 				}
 			}
 			if (isOperate) {
-				desk.waitingForAction = true;
+				desk.actionActive = true;
 			} else {
-				desk.waitingForAction = false;
+				desk.actionActive = false;
 				desk.lastDiscardSeat = 0;
 			}
 			/** 设置可以打出的标志 */
 			if ((desk.seats[0].handCount - 2) % 3 == 0) {
-				desk.canDiscard = true;
+				desk.canOutTile = true;
 				Logger.log("can outmj");
 			} else {
-				desk.canDiscard = false;
+				desk.canOutTile = false;
 				Logger.log("can't outmj");
 			}
 		}
@@ -377,7 +377,7 @@ public final class MessageHandler {
 	 * @param desk
 	 *            游戏状态中的准备标志ready
 	 */
-	public static void applyReadyMessage(GameMessage msg, DeskInfo desk) {
+	public static void handleOkBroadcast(GameMessage msg, DeskInfo desk) {
 		String name = BitmapLoader.readString(msg.data, 0, BitmapLoader.stringLength(msg.data, 0, 16));
 		byte cmd = (byte) msg.valueB;
 		Logger.log("23号指令    name = " + name + "  msg.vlaueB = " + msg.valueB);
@@ -402,7 +402,7 @@ public final class MessageHandler {
 	 * @param desk
 	 *            游戏状态，需要清空离开的玩家信息
 	 */
-	public static void applyLeaveMessage(GameMessage msg, DeskInfo desk) {
+	public static void handleClearPlayer(GameMessage msg, DeskInfo desk) {
 		String name = BitmapLoader.readString(msg.data, 0, BitmapLoader.stringLength(msg.data, 0, 16));
 		// Seat 0 is included. Only the first account match is cleared, and it resets the dealer,
 		// game-over and doubled flags.
@@ -410,12 +410,12 @@ public final class MessageHandler {
 			if (desk.seats[i].account == null || name.compareTo(desk.seats[i].account) != 0) {
 				continue;
 			} else {
-				desk.seats[i].isPresent = false;
+				desk.seats[i].visible = false;
 				desk.seats[i].account = null;
 				desk.seats[i].autoPlay = 0;
 				desk.lastMessage = desk.seats[i].nickname + "退出了游戏";
 				desk.readyTiles[i].visible = false;
-				desk.dealerIndex = -1;
+				desk.countdownIndex = -1;
 				desk.isGameOver = false;
 				desk.isDoubled = false;
 				break;
@@ -431,7 +431,7 @@ public final class MessageHandler {
 	 * @param desk
 	 *            游戏状态
 	 */
-	public static void applyAutoMessage(GameMessage msg, DeskInfo desk) {
+	public static void handleGameTip(GameMessage msg, DeskInfo desk) {
 		String name = BitmapLoader.readString(msg.data, 0, BitmapLoader.stringLength(msg.data, 0, 16));
 		byte tuoGuanFlg = (byte) msg.valueA;
 		// A flag of 2 clears auto play, and 1, 3 or 4 sets it. Other values leave it unchanged.
@@ -455,7 +455,7 @@ public final class MessageHandler {
 	/**
 	 * 清空当前对象间的引用
 	 */
-	public final void clearReferences() {
+	public final void release() {
 		// Methods that call listener will throw after this unless setListener runs again.
 		this.listener = null;
 		this.context = null;
@@ -470,7 +470,7 @@ public final class MessageHandler {
 	 *            游戏状态
 	 */
 
-	public final void applyBidMessage(GameMessage msg, DeskInfo desk) {
+	public final void handleOutPermit(GameMessage msg, DeskInfo desk) {
 		byte ret = (byte) msg.valueB;
 		byte temp = msg.seat;
 		Logger.log("in DealMsg16: seat = " + temp + " valueB = " + ret);
@@ -479,18 +479,18 @@ public final class MessageHandler {
 		if (0 == ret)
 		{
 			desk.multiplier = BitmapLoader.readInt(msg.data, 0);
-			listener.onAction((byte) 0, temp);
+			listener.onGameEvent((byte) 0, temp);
 			Logger.log("curmutiple222 = " + desk.multiplier);
 		} else if (1 == ret)
 		{
 			// Seat 15 is excluded from action 1.
 			if (temp < 15) {
-				listener.onAction((byte) 1, temp);
+				listener.onGameEvent((byte) 1, temp);
 			}
 		} else if (2 == ret) {
-			listener.onAction((byte) 3, temp);
+			listener.onGameEvent((byte) 3, temp);
 		} else if (3 == ret) {
-			listener.onAction((byte) 2, temp);
+			listener.onGameEvent((byte) 2, temp);
 		}
 	}
 
@@ -502,7 +502,7 @@ public final class MessageHandler {
 	 * @param seats
 	 *            玩家的座位状态信息
 	 */
-	public final void applySeatOrder(final GameMessage msg, SeatState[] seats) {
+	public final void handleDealInfo(final GameMessage msg, SeatState[] seats) {
 		byte seat = (byte) (msg.seat & 0xF); // 消息发送者的座位
 		int len = seats.length;
 
@@ -511,7 +511,7 @@ public final class MessageHandler {
 		Logger.log("DealMsg4 valueA = " + valueA + "valueB = " + valueB);
 		int i = 0;
 		for (i = 0; i < len; i++) {
-			if (seat == seats[i].serverSeat) {
+			if (seat == seats[i].seatBit) {
 				seats[i].isDealer = true;
 			} else {
 				seats[i].isDealer = false;
@@ -526,7 +526,7 @@ public final class MessageHandler {
 				+ ((byte) valueB << 16) + ((byte) (valueB >> 16) << 24);
 
 		Logger.log("DealMsg4 sezhi = " + sezhi);
-		listener.onSeatOrder(sezhi);
+		listener.onGameBegin(sezhi);
 	}
 
 	/**
@@ -544,7 +544,7 @@ public final class MessageHandler {
 	 * @param desk
 	 *            当前游戏对象
 	 */
-	public final void applySeatAssignment(final GameMessage msg, DeskInfo desk) {
+	public final void handleDeskState(final GameMessage msg, DeskInfo desk) {
 		SeatState seats[] = desk.seats;
 		byte seat = (byte) (msg.seat & 0xF); // 消息发送者的座位
 		String name = BitmapLoader.readString(msg.data, 0, BitmapLoader.stringLength(msg.data, 0, 16));
@@ -554,8 +554,8 @@ public final class MessageHandler {
 		// The first seat that is empty or matches the name takes the sender's server seat.
 		for (i = 0; i < len; i++) {
 			if (seats[i].account == null || name.compareTo(seats[i].account) == 0) {
-				seats[i].serverSeat = seat;
-				Logger.log("i = " + i + " serverseat = " + seats[i].serverSeat);
+				seats[i].seatBit = seat;
+				Logger.log("i = " + i + " serverseat = " + seats[i].seatBit);
 				break;
 			}
 		}
@@ -565,8 +565,8 @@ public final class MessageHandler {
 		}
 		// The wind marker is shown only when seat 0 was assigned, using resource "east" plus the
 		// wind index.
-		if (i == 0 && seats[0].serverSeat != 0) {
-			String tmp = "east" + Byte.toString(BitmapLoader.toWindIndex(seats[0].serverSeat));
+		if (i == 0 && seats[0].seatBit != 0) {
+			String tmp = "east" + Byte.toString(BitmapLoader.toWindIndex(seats[0].seatBit));
 			int res = BitmapLoader.getDrawableId(this.context, tmp);
 			desk.discardMarker.imageId = res;
 			desk.discardMarker.visible = true;
@@ -579,8 +579,8 @@ public final class MessageHandler {
 	 * @param msg
 	 *            发牌消息
 	 */
-	public final void applyHandTiles(final GameMessage msg, SeatState[] seats) {
-		if (seats[0].serverSeat != (msg.seat & 0xF)) { // 非发给自己的消息则不处理
+	public final void handleEnterDesk(final GameMessage msg, SeatState[] seats) {
+		if (seats[0].seatBit != (msg.seat & 0xF)) { // 非发给自己的消息则不处理
 			return;
 		}
 
@@ -612,7 +612,7 @@ public final class MessageHandler {
 						+ "  value = "
 						+ seats[0].handTiles.get(j).getUnsignedValue());
 			}
-			this.listener.onHandReady();
+			this.listener.startDealing();
 		}
 	}
 }

@@ -13,7 +13,7 @@ import com.belteria.Sprite;
 import com.belteria.TileInfo;
 import com.fendatia.state.SeatState;
 import com.fendatia.state.Tile;
-import com.ui.ButtonView;
+import com.widget.ButtonView;
 import com.util.BitmapLoader;
 import com.util.DisplayUtil;
 import com.util.Logger;
@@ -34,8 +34,8 @@ public final class DeskInfo {
 	public byte pendingCount;
 	public byte actionIndex;
 	public short[][] tileCounts;
-	public byte dealerIndex;
-	public int[] diceValues;
+	public byte countdownIndex = -1;
+	public int[] scores;
 	public byte drawSeat;
 	public long startTime;
 	public long elapsedTime;
@@ -53,7 +53,7 @@ public final class DeskInfo {
 	public ArrayList meldList = new ArrayList<>(16);
 	public ArrayList pengList = new ArrayList<>(16);
 	public ArrayList gangList = new ArrayList<>(16);
-	public ArrayList huList = new ArrayList<>(16);
+	public ArrayList<Short> huList = new ArrayList<>(16);
 	public ArrayList chiList = new ArrayList<>(16);
 	public byte turnOrder = 1;
 	public int[] handBitmapIds = new int[4];
@@ -74,7 +74,7 @@ public final class DeskInfo {
 	public boolean canHu = false;
 	public boolean canPeng = false;
 	public boolean canGang = false;
-	public boolean waitingForAction = false;
+	public boolean actionActive = false;
 	public boolean canChi = false;
 	public boolean isDrawing = false;
 	public boolean isRobbing = false;
@@ -104,7 +104,7 @@ public final class DeskInfo {
 	/** 是否掉线正托管 */
 	public boolean isTrust = false;
 	public Sprite[] readyTiles = new Sprite[4];
-	public int multiple = 1;
+	public int multiplier = 1;
 	public byte playerState = 0;
 	public boolean isExtraTurn = false;
 	public byte lastNum = 0;
@@ -116,6 +116,27 @@ public final class DeskInfo {
 	public byte lastHa = -1;
 	public boolean isAutoDiscard = false;
 	public boolean showLastNum = true;
+	public boolean canOutTile = false;
+	public boolean timerActive = false;
+	public boolean isLocked = false;
+	public boolean shuffling = false;
+	public boolean diceRolling = false;
+	public boolean dealing = false;
+	public boolean continueVisible = false;
+	public boolean beginVisible = true;
+	public boolean waitingEnter = false;
+	public boolean waitingRestart = false;
+	public boolean gangSelecting = false;
+	public boolean showRule = false;
+	public boolean isLastTile = false;
+	public boolean isDoubled = false;
+	public boolean refreshFlag = false;
+	public boolean showTips = false;
+	public byte kongSeat = 0;
+	public byte recordIndex = 0;
+	public byte claimType = 0;
+	public byte lastTouchIndex = -1;
+	public long frameTime;
 
 	private Context context;// 设备
 
@@ -147,23 +168,23 @@ public final class DeskInfo {
 			ScreenScale.textSize = (byte) (int) (40.0F * ScreenScale.scaleY);
 		}
 
-		baseX = map.actionButtonX;
-		baseY = map.actionButtonY;
-		tileSpacing = map.actionButtonSpacing;
+		baseX = map.chiLeft;
+		baseY = map.chiTop;
+		tileSpacing = map.chiDistance;
 
 		// The desk-size tile and the rule sprite are created only when absent. The rule sprite's
-		// offsets and image are applied on every construction.
+		// size and image are applied on every construction.
 		if (null == this.deskSize) {
 			this.deskSize = new Tile((short) 640, (short) 300);
 		}
 
 		// 规则图片
 		if (null == ruleSprite) {
-			ruleSprite = new Sprite(map.ruleX, map.ruleY, 0);
+			ruleSprite = new Sprite(map.ruleLeft, map.ruleTop, 0);
 		}
-		// The rule image's width and height from the map go into the sprite's offset fields.
-		ruleSprite.offsetX = map.ruleWidth;
-		ruleSprite.offsetY = map.ruleHeight;
+		// The rule image is drawn at the board's width and height from the map.
+		ruleSprite.baseWidth = map.ruleBoardWidth;
+		ruleSprite.baseHeight = map.ruleBoardHeight;
 		ruleSprite.imageId = R.drawable.sjz_rule;
 
 		// initBitmaps must run before initSeats. initSeats reads handOffsets and handBitmapIds,
@@ -176,10 +197,10 @@ public final class DeskInfo {
 		}
 		showTimeLayer.image = BitmapLoader.decodeBitmap(resources,
 				R.drawable.showtime_bg);
-		showTimeLayer.posX = map.showTimeX;
-		showTimeLayer.posY = map.showTimeY;
-		showTimeLayer.width = map.showTimeWidth;
-		showTimeLayer.height = map.showTimeHeight;
+		showTimeLayer.posX = map.showTimeLeft;
+		showTimeLayer.posY = map.showTimeTop;
+		showTimeLayer.width = map.showNumLeft;
+		showTimeLayer.height = map.showNumTop;
 
 		initWalls(map);
 
@@ -255,28 +276,28 @@ public final class DeskInfo {
 				this.seats[i] = new SeatState();
 			}
 		}
-		this.seats[0].score = map.seat0InfoX;
-		this.seats[0].bonus = map.seat0InfoY;
-		this.seats[1].score = map.seat1InfoX;
-		this.seats[1].bonus = map.seat1InfoY;
-		this.seats[2].score = map.seat2InfoX;
-		this.seats[2].bonus = map.seat2InfoY;
-		this.seats[3].score = map.seat3InfoX;
-		this.seats[3].bonus = map.seat3InfoY;
+		this.seats[0].avatarX = map.player0InfoLeft;
+		this.seats[0].avatarY = map.player0InfoTop;
+		this.seats[1].avatarX = map.player1InfoLeft;
+		this.seats[1].avatarY = map.player1InfoTop;
+		this.seats[2].avatarX = map.player2InfoLeft;
+		this.seats[2].avatarY = map.player2InfoTop;
+		this.seats[3].avatarX = map.player3InfoLeft;
+		this.seats[3].avatarY = map.player3InfoTop;
 
 		// 玩家手上的牌
 		byte j = 0;
 		// Each seat gets 14 hidden hand slots, each one step along that seat's direction. Seat 0
 		// steps right and the other seats step back from their start points.
 		for (j = 0; j < 14; j++) {
-			Tile t = new Tile((short) (map.hand0X + map.hand0Step * j), map.hand0Y);
+			Tile t = new Tile((short) (map.player0MjInhandLeft + map.player0MjInhandWidth * j), map.player0MjInhandTop);
 			t.visible = false;
 			t.offsetX = (short) handOffsets[0].x;
 			t.offsetY = (short) handOffsets[0].y;
 			t.imageId = this.handBitmapIds[0];
 			this.seats[0].handTiles.add(t);
 
-			t = new Tile((short) (map.hand1X - map.hand1StepX * j), (short) (map.hand1Y + map.hand1StepY
+			t = new Tile((short) (map.player1MjInhandLeft - map.player1MjInhandXwidth * j), (short) (map.player1MjInhandTop + map.player1MjInhandYheight
 					* j));
 			t.visible = false;
 			t.offsetX = (short) handOffsets[1].x;
@@ -284,15 +305,15 @@ public final class DeskInfo {
 			t.imageId = this.handBitmapIds[1];
 			this.seats[1].handTiles.add(t);
 
-			t = new Tile((short) (map.hand2X - map.hand2Step * j), map.hand2Y);
+			t = new Tile((short) (map.player2MjInhandLeft - map.player2MjInhandWidth * j), map.player2MjInhandTop);
 			t.visible = false;
 			t.offsetX = (short) handOffsets[2].x;
 			t.offsetY = (short) handOffsets[2].y;
 			t.imageId = this.handBitmapIds[2];
 			this.seats[2].handTiles.add(t);
 
-			t = new Tile((short) (map.hand3X - map.hand3StepX * j),
-					(short) (map.hand3Y - map.hand3StepY * j));
+			t = new Tile((short) (map.player3MjInhandLeft - map.player3MjInhandXwidth * j),
+					(short) (map.player3MjInhandTop - map.player3MjInhandYheight * j));
 			t.visible = false;
 			t.offsetX = (short) handOffsets[3].x;
 			t.offsetY = (short) handOffsets[3].y;
@@ -302,72 +323,72 @@ public final class DeskInfo {
 
 		// 玩家弃牌信息，每行9张
 		for (j = 0; j < 34; j++) {
-			Tile t = new Tile((short) (map.out0X + map.out0Step * (j % 9)),
-					(short) (map.out0Y - map.out0RowStep * (j / 9)));
+			Tile t = new Tile((short) (map.player0MjOuthandLeft + map.player0MjOuthandWidth * (j % 9)),
+					(short) (map.player0MjOuthandTop - map.player0MjOuthandHeight * (j / 9)));
 			t.visible = false;
 			this.seats[0].tileList.add(t);
 
-			t = new Tile((short) (map.out1X - map.out1StepX * (j % 9) + map.out1RowStep * (j / 9)),
-					(short) (map.out1Y + map.out1StepY * (j % 9)));
+			t = new Tile((short) (map.player1MjOuthandLeft - map.player1MjOuthandXwidth * (j % 9) + map.player1MjOuthandWidth * (j / 9)),
+					(short) (map.player1MjOuthandTop + map.player1MjOuthandYheight * (j % 9)));
 			t.visible = false;
 			this.seats[1].tileList.add(t);
 
-			t = new Tile((short) (map.out2X - map.out2Step * (j % 9)),
-					(short) (map.out2Y + map.out2RowStep * (j / 9)));
+			t = new Tile((short) (map.player2MjOuthandLeft - map.player2MjOuthandWidth * (j % 9)),
+					(short) (map.player2MjOuthandTop + map.player2MjOuthandHeight * (j / 9)));
 			t.visible = false;
 			this.seats[2].tileList.add(t);
 
-			t = new Tile((short) (map.out3X - map.out3StepX * (j % 9) - map.out3RowStep
-					* (j / 9)), (short) (map.out3Y - map.out3StepY * (j % 9)));
+			t = new Tile((short) (map.player3MjOuthandLeft - map.player3MjOuthandXwidth * (j % 9) - map.player3MjOuthandWidth
+					* (j / 9)), (short) (map.player3MjOuthandTop - map.player3MjOuthandYheight * (j % 9)));
 			t.visible = false;
 			this.seats[3].tileList.add(t);
 
 		}
 		// *************玩家碰牌信息**************
-		MeldPanel meldPanel;
+		ImageResource meldPanel;
 		// Four meld panels per seat. In scale mode 1 the extra gap per panel is rounded from
 		// scaleX, so a 5-pixel gap at scaleX 1.5 becomes round(7.5) = 8. Otherwise fixed pixel
 		// gaps are used.
 		for (j = 0; j < 4; j++) {
 			if (1 == ScreenScale.scaleMode) {
-				meldPanel = new MeldPanel((short) (map.pong0X + map.pong0Width * 3
-						* j + Math.round(5 * ScreenScale.scaleX) * j), map.pong0Y);
+				meldPanel = new ImageResource((short) (map.player0MjGangLeft + map.player0MjGangWidth * 3
+						* j + Math.round(5 * ScreenScale.scaleX) * j), map.player0MjGangTop);
 			} else {
-				meldPanel = new MeldPanel((short) (map.pong0X + map.pong0Width * 3
-						* j + 5 * j), map.pong0Y);
+				meldPanel = new ImageResource((short) (map.player0MjGangLeft + map.player0MjGangWidth * 3
+						* j + 5 * j), map.player0MjGangTop);
 			}
 			this.seats[0].pongs.add(meldPanel);
 
 			if (1 == ScreenScale.scaleMode) {
-				meldPanel = new MeldPanel((short) (map.pong1X + map.pong1StepX * j
-						- Math.round(4 * ScreenScale.scaleX) * j), (short) (map.pong1Y + map.pong1StepY
+				meldPanel = new ImageResource((short) (map.player1MjGangLeft + map.player1MjGangXwidth * j
+						- Math.round(4 * ScreenScale.scaleX) * j), (short) (map.player1MjGangTop + map.player1MjGangYheight
 						* 2 * j - 1 * j));
 			} else {
-				meldPanel = new MeldPanel((short) (map.pong1X + map.pong1StepX * j
-						- 3 * j), (short) (map.pong1Y + map.pong1StepY * 2 * j - 1 * j));
+				meldPanel = new ImageResource((short) (map.player1MjGangLeft + map.player1MjGangXwidth * j
+						- 3 * j), (short) (map.player1MjGangTop + map.player1MjGangYheight * 2 * j - 1 * j));
 			}
 			this.seats[1].pongs.add(meldPanel);
 
 			if (1 == ScreenScale.scaleMode) {
-				meldPanel = new MeldPanel((short) (map.pong2X - map.pong2Width * 3
-						* j + Math.round(10 * ScreenScale.scaleX) * j), map.pong2Y);
+				meldPanel = new ImageResource((short) (map.player2MjGangLeft - map.player2MjGangWidth * 3
+						* j + Math.round(10 * ScreenScale.scaleX) * j), map.player2MjGangTop);
 			} else {
-				meldPanel = new MeldPanel((short) (map.pong2X - map.pong2Width * 3
-						* j + 10 * j), map.pong2Y);
+				meldPanel = new ImageResource((short) (map.player2MjGangLeft - map.player2MjGangWidth * 3
+						* j + 10 * j), map.player2MjGangTop);
 			}
 			this.seats[2].pongs.add(meldPanel);
 
 			if (1 == ScreenScale.scaleMode) {
-				meldPanel = new MeldPanel(
-						(short) (map.pong3X - map.pong3StepX * j - Math.round(2
+				meldPanel = new ImageResource(
+						(short) (map.player3MjGangLeft - map.player3MjGangXwidth * j - Math.round(2
 								* ScreenScale.scaleX)
 								* j),
-						(short) (map.pong3Y - map.pong3StepY * 2 * j - Math.round(10
+						(short) (map.player3MjGangTop - map.player3MjGangYheight * 2 * j - Math.round(10
 								* ScreenScale.scaleY)
 								* j));
 			} else {
-				meldPanel = new MeldPanel((short) (map.pong3X - map.pong3StepX * j
-						- 2 * j), (short) (map.pong3Y - map.pong3StepY * 2 * j - 10 * j));
+				meldPanel = new ImageResource((short) (map.player3MjGangLeft - map.player3MjGangXwidth * j
+						- 2 * j), (short) (map.player3MjGangTop - map.player3MjGangYheight * 2 * j - 10 * j));
 			}
 			this.seats[3].pongs.add(meldPanel);
 		}
@@ -457,19 +478,19 @@ public final class DeskInfo {
 
 	private void initWalls(GameMap map) {
 		if (null == this.discardMarker) {
-			discardMarker = new Sprite(map.markerX, map.markerY, 0);
+			discardMarker = new Sprite(map.compassLeft, map.compassTop, 0);
 		}
 		for (int i = 0; i < 4; i++) {
 			this.readyTiles[i] = new Sprite((short) 0, (short) 0, R.drawable.ready);
 		}
-		readyTiles[0].x = map.ready0X;
-		readyTiles[0].y = map.ready0Y;
-		readyTiles[1].x = map.ready1X;
-		readyTiles[1].y = map.ready1Y;
-		readyTiles[2].x = map.ready2X;
-		readyTiles[2].y = map.ready2Y;
-		readyTiles[3].x = map.ready3X;
-		readyTiles[3].y = map.ready3Y;
+		readyTiles[0].x = map.player0ReadyLeft;
+		readyTiles[0].y = map.player0ReadyTop;
+		readyTiles[1].x = map.player1ReadyLeft;
+		readyTiles[1].y = map.player1ReadyTop;
+		readyTiles[2].x = map.player2ReadyLeft;
+		readyTiles[2].y = map.player2ReadyTop;
+		readyTiles[3].x = map.player3ReadyLeft;
+		readyTiles[3].y = map.player3ReadyTop;
 
 		for (int i = 0; i < 136; i++) {
 			Sprite t;
@@ -479,41 +500,41 @@ public final class DeskInfo {
 
 		// These anchor pairs (0/1, 34/35, 68/69, 102/103) get their coordinates from the map. The
 		// loops below skip them and measure every other tile from them.
-		this.wallTiles[1].x = map.wall0OddX;
-		this.wallTiles[1].y = map.wall0OddY;
+		this.wallTiles[1].x = map.player0MjWallUpLeft;
+		this.wallTiles[1].y = map.player0MjWallUpTop;
 
-		this.wallTiles[0].x = map.wall0EvenX;
-		this.wallTiles[0].y = map.wall0EvenY;
+		this.wallTiles[0].x = map.player0MjWallDownLeft;
+		this.wallTiles[0].y = map.player0MjWallDownTop;
 		this.wallTiles[0].visible = false;
 		this.wallTiles[0].imageId = R.drawable.player0_wall;
 		this.wallTiles[1].visible = false;
 		this.wallTiles[1].imageId = R.drawable.player0_wall;
-		Logger.log("x0 =" + map.wall0OddX + " y0 = " + map.wall0OddY);
-		this.wallTiles[35].x = map.wall1OddX;
-		this.wallTiles[35].y = map.wall1OddY;
+		Logger.log("x0 =" + map.player0MjWallUpLeft + " y0 = " + map.player0MjWallUpTop);
+		this.wallTiles[35].x = map.player1MjWallUpLeft;
+		this.wallTiles[35].y = map.player1MjWallUpTop;
 
-		this.wallTiles[34].x = map.wall1EvenX;
-		this.wallTiles[34].y = map.wall1EvenY;
+		this.wallTiles[34].x = map.player1MjWallDownLeft;
+		this.wallTiles[34].y = map.player1MjWallDownTop;
 		this.wallTiles[34].visible = false;
 		this.wallTiles[34].imageId = R.drawable.player1_wall;
 		this.wallTiles[35].visible = false;
 		this.wallTiles[35].imageId = R.drawable.player1_wall;
 
-		this.wallTiles[69].x = map.wall2OddX;
-		this.wallTiles[69].y = map.wall2OddY;
+		this.wallTiles[69].x = map.player2MjWallUpLeft;
+		this.wallTiles[69].y = map.player2MjWallUpTop;
 
-		this.wallTiles[68].x = map.wall2EvenX;
-		this.wallTiles[68].y = map.wall2EvenY;
+		this.wallTiles[68].x = map.player2MjWallDownLeft;
+		this.wallTiles[68].y = map.player2MjWallDownTop;
 		this.wallTiles[68].visible = false;
 		this.wallTiles[68].imageId = R.drawable.player2_wall;
 		this.wallTiles[69].visible = false;
 		this.wallTiles[69].imageId = R.drawable.player2_wall;
 
-		this.wallTiles[103].x = map.wall3OddX;
-		this.wallTiles[103].y = map.wall3OddY;
+		this.wallTiles[103].x = map.player3MjWallUpLeft;
+		this.wallTiles[103].y = map.player3MjWallUpTop;
 
-		this.wallTiles[102].x = map.wall3EvenX;
-		this.wallTiles[102].y = map.wall3EvenY;
+		this.wallTiles[102].x = map.player3MjWallDownLeft;
+		this.wallTiles[102].y = map.player3MjWallDownTop;
 		this.wallTiles[102].visible = false;
 		this.wallTiles[102].imageId = R.drawable.player3_wall;
 		this.wallTiles[103].visible = false;
@@ -528,11 +549,11 @@ public final class DeskInfo {
 			if (i % 2 != 0) {
 				// Side 0 runs in negative x from its anchors. Sides 1 to 3 add their step values
 				// instead, so the map steps set their direction.
-				this.wallTiles[i].x = (short) (this.wallTiles[1].x - map.wall0Step
+				this.wallTiles[i].x = (short) (this.wallTiles[1].x - map.player0MjWallWidth
 						* ((i % 34) / 2));
 				this.wallTiles[i].y = this.wallTiles[1].y;
 			} else {
-				this.wallTiles[i].x = (short) (this.wallTiles[0].x - map.wall0Step
+				this.wallTiles[i].x = (short) (this.wallTiles[0].x - map.player0MjWallWidth
 						* ((i % 34) / 2));
 				this.wallTiles[i].y = this.wallTiles[0].y;
 			}
@@ -542,14 +563,14 @@ public final class DeskInfo {
 		}
 		for (int i = 36; i < 68; i++) {
 			if (i % 2 != 0) {
-				this.wallTiles[i].x = (short) (this.wallTiles[35].x + map.wall1StepX
+				this.wallTiles[i].x = (short) (this.wallTiles[35].x + map.player1MjWallXwidth
 						* ((i % 34) / 2));
-				this.wallTiles[i].y = (short) (this.wallTiles[35].y - map.wall1StepY
+				this.wallTiles[i].y = (short) (this.wallTiles[35].y - map.player1MjWallYheight
 						* ((i % 34) / 2));
 			} else {
-				this.wallTiles[i].x = (short) (this.wallTiles[34].x + map.wall1StepX
+				this.wallTiles[i].x = (short) (this.wallTiles[34].x + map.player1MjWallXwidth
 						* ((i % 34) / 2));
-				this.wallTiles[i].y = (short) (this.wallTiles[34].y - map.wall1StepY
+				this.wallTiles[i].y = (short) (this.wallTiles[34].y - map.player1MjWallYheight
 						* ((i % 34) / 2));
 			}
 
@@ -559,11 +580,11 @@ public final class DeskInfo {
 		for (int i = 70; i < 102; i++)// 对家墙
 		{
 			if (i % 2 != 0) {
-				this.wallTiles[i].x = (short) (this.wallTiles[69].x + map.wall2Step
+				this.wallTiles[i].x = (short) (this.wallTiles[69].x + map.player2MjWallWidth
 						* ((i % 34) / 2));
 				this.wallTiles[i].y = this.wallTiles[69].y;
 			} else {
-				this.wallTiles[i].x = (short) (this.wallTiles[68].x + map.wall2Step
+				this.wallTiles[i].x = (short) (this.wallTiles[68].x + map.player2MjWallWidth
 						* ((i % 34) / 2));
 				this.wallTiles[i].y = this.wallTiles[68].y;
 			}
@@ -573,14 +594,14 @@ public final class DeskInfo {
 		}
 		for (int i = 104; i < 136; i++) {
 			if (i % 2 != 0) {
-				this.wallTiles[i].x = (short) (this.wallTiles[103].x + map.wall3StepX
+				this.wallTiles[i].x = (short) (this.wallTiles[103].x + map.player3MjWallXwidth
 						* ((i % 34) / 2));
-				this.wallTiles[i].y = (short) (this.wallTiles[103].y + map.wall3StepY
+				this.wallTiles[i].y = (short) (this.wallTiles[103].y + map.player3MjWallYheight
 						* ((i % 34) / 2));
 			} else {
-				this.wallTiles[i].x = (short) (this.wallTiles[102].x + map.wall3StepX
+				this.wallTiles[i].x = (short) (this.wallTiles[102].x + map.player3MjWallXwidth
 						* ((i % 34) / 2));
-				this.wallTiles[i].y = (short) (this.wallTiles[102].y + map.wall3StepY
+				this.wallTiles[i].y = (short) (this.wallTiles[102].y + map.player3MjWallYheight
 						* ((i % 34) / 2));
 			}
 			this.wallTiles[i].visible = false;
@@ -669,16 +690,16 @@ public final class DeskInfo {
 		// at its own size.
 		if (1 == ScreenScale.scaleMode) {
 			this.gangShow.icon = BitmapLoader.loadScaled(resources,
-					R.drawable.showgang_bg, map.gangShowWidth, map.gangShowHeight);
+					R.drawable.showgang_bg, map.showGangFrameWidth, map.showGangFrameHeight);
 		} else {
 			this.gangShow.icon = BitmapLoader.decodeBitmap(resources,
 					R.drawable.showgang_bg);
 		}
 		// These four fields carry the panel's x, y, width and height from the map.
-		this.gangShow.typeId = map.gangShowX;
-		this.gangShow.count = map.gangShowY;
-		this.gangShow.price = map.gangShowWidth;
-		this.gangShow.level = map.gangShowHeight;
+		this.gangShow.typeId = map.showGangFrameLeft;
+		this.gangShow.count = map.showGangFrameTop;
+		this.gangShow.price = map.showGangFrameWidth;
+		this.gangShow.level = map.showGangFrameHeight;
 		this.gangShow.visible = false;
 
 		byte j = 0;
@@ -688,13 +709,13 @@ public final class DeskInfo {
 			ExtSprite t;
 			// 第一张之后多留出半张的间隔
 			if (j > 0) {
-				t = new ExtSprite((short) (map.gangItemX
-						+ (map.gangItemWidth + map.gangItemSpace) * j + map.gangItemWidth / 2),
-						map.gangItemY);
+				t = new ExtSprite((short) (map.showGangLeft
+						+ (map.showGangWidth + map.showGangDistance) * j + map.showGangWidth / 2),
+						map.showGangTop);
 			} else {
-				t = new ExtSprite((short) (map.gangItemX
-						+ (map.gangItemWidth + map.gangItemSpace) * j),
-						map.gangItemY);
+				t = new ExtSprite((short) (map.showGangLeft
+						+ (map.showGangWidth + map.showGangDistance) * j),
+						map.showGangTop);
 			}
 			t.visible = false;
 			this.gangShow.items.add(t);// 0-6
@@ -730,7 +751,7 @@ public final class DeskInfo {
 	}
 
 	/** 重新初始化 */
-	public final void reInit(GameMap map) {
+	public final void reset(GameMap map) {
 		Logger.log("reInit");
 		this.actionIndex = 0;
 		this.lastAction = 0;
@@ -833,7 +854,7 @@ public final class DeskInfo {
 
 		this.lastDiscardSeat = -1;
 
-		this.waitingForAction = false;
+		this.actionActive = false;
 		Logger.log("reInit-------------2");
 		this.flyFlag = false;
 		this.pengSeat = -1;
@@ -858,7 +879,7 @@ public final class DeskInfo {
 			}
 		}
 		this.deskSize.visible = false;
-		this.deskSize.setTileId((short) 0);
+		this.deskSize.setValue((short) 0);
 		this.deskSize.imageId = 0;
 
 		Logger.log("reInit-------------5");
@@ -930,34 +951,34 @@ public final class DeskInfo {
 		// match initSeats.
 		for (byte index = 0; index < 14; index++) {
 			((Tile) this.seats[0].handTiles.get(index)).visible = false;
-			((Tile) this.seats[0].handTiles.get(index)).x = (short) (map.hand0X + map.hand0Step
+			((Tile) this.seats[0].handTiles.get(index)).x = (short) (map.player0MjInhandLeft + map.player0MjInhandWidth
 					* index);
-			((Tile) this.seats[0].handTiles.get(index)).y = map.hand0Y;
+			((Tile) this.seats[0].handTiles.get(index)).y = map.player0MjInhandTop;
 			((Tile) this.seats[0].handTiles.get(index)).offsetX = (short) this.handOffsets[0].x;
 			((Tile) this.seats[0].handTiles.get(index)).offsetY = (short) this.handOffsets[0].y;
 			((Tile) this.seats[0].handTiles.get(index)).imageId = this.handBitmapIds[0];
 
 			((Tile) this.seats[1].handTiles.get(index)).visible = false;
-			((Tile) this.seats[1].handTiles.get(index)).x = (short) (map.hand1X - map.hand1StepX
+			((Tile) this.seats[1].handTiles.get(index)).x = (short) (map.player1MjInhandLeft - map.player1MjInhandXwidth
 					* index);
-			((Tile) this.seats[1].handTiles.get(index)).y = (short) (map.hand1Y + map.hand1StepY
+			((Tile) this.seats[1].handTiles.get(index)).y = (short) (map.player1MjInhandTop + map.player1MjInhandYheight
 					* index);
 			((Tile) this.seats[1].handTiles.get(index)).offsetX = (short) this.handOffsets[1].x;
 			((Tile) this.seats[1].handTiles.get(index)).offsetY = (short) this.handOffsets[1].y;
 			((Tile) this.seats[1].handTiles.get(index)).imageId = this.handBitmapIds[1];
 
 			((Tile) this.seats[2].handTiles.get(index)).visible = false;
-			((Tile) this.seats[2].handTiles.get(index)).x = (short) (map.hand2X - map.hand2Step
+			((Tile) this.seats[2].handTiles.get(index)).x = (short) (map.player2MjInhandLeft - map.player2MjInhandWidth
 					* index);
-			((Tile) this.seats[2].handTiles.get(index)).y = map.hand2Y;
+			((Tile) this.seats[2].handTiles.get(index)).y = map.player2MjInhandTop;
 			((Tile) this.seats[2].handTiles.get(index)).offsetX = (short) this.handOffsets[2].x;
 			((Tile) this.seats[2].handTiles.get(index)).offsetY = (short) this.handOffsets[2].y;
 			((Tile) this.seats[2].handTiles.get(index)).imageId = this.handBitmapIds[2];
 
 			((Tile) this.seats[3].handTiles.get(index)).visible = false;
-			((Tile) this.seats[3].handTiles.get(index)).x = (short) (map.hand3X - map.hand3StepX
+			((Tile) this.seats[3].handTiles.get(index)).x = (short) (map.player3MjInhandLeft - map.player3MjInhandXwidth
 					* index);
-			((Tile) this.seats[3].handTiles.get(index)).y = (short) (map.hand3Y - map.hand3StepY
+			((Tile) this.seats[3].handTiles.get(index)).y = (short) (map.player3MjInhandTop - map.player3MjInhandYheight
 					* index);
 			((Tile) this.seats[3].handTiles.get(index)).offsetX = (short) this.handOffsets[3].x;
 			((Tile) this.seats[3].handTiles.get(index)).offsetY = (short) this.handOffsets[3].y;
@@ -990,10 +1011,10 @@ public final class DeskInfo {
 		Logger.log("reInit-------------11");
 
 		for (byte i = 0; i < 4; i++) {
-			((MeldPanel) this.seats[0].pongs.get(i)).reset();
-			((MeldPanel) this.seats[1].pongs.get(i)).reset();
-			((MeldPanel) this.seats[2].pongs.get(i)).reset();
-			((MeldPanel) this.seats[3].pongs.get(i)).reset();
+			((ImageResource) this.seats[0].pongs.get(i)).reset();
+			((ImageResource) this.seats[1].pongs.get(i)).reset();
+			((ImageResource) this.seats[2].pongs.get(i)).reset();
+			((ImageResource) this.seats[3].pongs.get(i)).reset();
 		}
 		this.seats[0].pongCount = 0;
 		this.seats[1].pongCount = 0;
@@ -1055,7 +1076,7 @@ public final class DeskInfo {
 	}
 
 	/** 释放骰子图片 */
-	public final void releaseSezi() {
+	public final void releaseDiceBitmaps() {
 		try {
 			Logger.log("releaseSezi!");
 			// Only bitmaps that are present and not yet recycled are recycled and then cleared.
@@ -1078,7 +1099,7 @@ public final class DeskInfo {
 	}
 
 	/** 继续按钮，只创建一次 */
-	public final void initContinueButton() {
+	public final void addContinueButton() {
 		// The null check keeps the continue button from being added to actionButtons more than
 		// once across calls.
 		if (this.continueButton == null) {

@@ -2,6 +2,8 @@ package com.cyberix.sjzmj;
 
 import android.graphics.Bitmap;
 
+import com.belteria.ExtSprite;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,5 +20,5 @@ public final class ItemEntry {
 	public short level;
 	public Bitmap icon;
 	public boolean visible;
-	public List items;
+	public List<ExtSprite> items;
 }

@@ -8,7 +8,7 @@ import com.util.ScreenScale;
 import com.belteria.GameMap;
 import com.fendatia.state.SeatState;
 import com.fendatia.state.Tile;
-import com.ui.FontCache;
+import com.widget.FontCache;
 
 /**
  * Table-side tile logic for one game view: wall positions, draws, hand sorting, meld layout and
@@ -1544,14 +1544,14 @@ public final class MahjongTableLogic {
 	public static byte findKongs(DeskInfo desk) {
 		byte opnum;
 		SeatState seat = desk.seats[0];
-		GangBuffer gang = desk.gangShow;
+		ItemEntry gang = desk.gangShow;
 
 		for (byte i = 0; i < 7; i++) {
-			gang.sprites.get(i).visible = false;
-			gang.sprites.get(i).kind = 0;
-			gang.sprites.get(i).setValue((short) 0);
+			gang.items.get(i).visible = false;
+			gang.items.get(i).kind = 0;
+			gang.items.get(i).setValue((short) 0);
 		}
-		gang.ready = false;
+		gang.visible = false;
 
 		Logger.log("Find_Gang ------1");
 
@@ -1573,33 +1573,33 @@ public final class MahjongTableLogic {
 				}
 			}
 			if (3 == three_mj_num) {
-				if (!desk.gangShow.sprites.get(4).visible) {
-					desk.gangShow.sprites.get(4).imageId = seat.handTiles
+				if (!desk.gangShow.items.get(4).visible) {
+					desk.gangShow.items.get(4).imageId = seat.handTiles
 							.get(card_index).imageId;
-					desk.gangShow.sprites.get(4)
+					desk.gangShow.items.get(4)
 							.setValue(seat.handTiles.get(card_index)
 									.getUnsignedValue());
-					desk.gangShow.sprites.get(4).kind = 32;
-					desk.gangShow.sprites.get(4).visible = true;
+					desk.gangShow.items.get(4).kind = 32;
+					desk.gangShow.items.get(4).visible = true;
 					opnum++;
-				} else if (!desk.gangShow.sprites.get(5).visible) {
-					desk.gangShow.sprites.get(5).imageId = seat.handTiles
+				} else if (!desk.gangShow.items.get(5).visible) {
+					desk.gangShow.items.get(5).imageId = seat.handTiles
 							.get(card_index).imageId;
-					desk.gangShow.sprites.get(5)
+					desk.gangShow.items.get(5)
 							.setValue(seat.handTiles.get(card_index)
 									.getUnsignedValue());
-					desk.gangShow.sprites.get(5).kind = 32;
-					desk.gangShow.sprites.get(5).visible = true;
+					desk.gangShow.items.get(5).kind = 32;
+					desk.gangShow.items.get(5).visible = true;
 
 					opnum++;
-				} else if (!desk.gangShow.sprites.get(6).visible) {
-					desk.gangShow.sprites.get(6).imageId = seat.handTiles
+				} else if (!desk.gangShow.items.get(6).visible) {
+					desk.gangShow.items.get(6).imageId = seat.handTiles
 							.get(card_index).imageId;
-					desk.gangShow.sprites.get(6)
+					desk.gangShow.items.get(6)
 							.setValue(seat.handTiles.get(card_index)
 									.getUnsignedValue());
-					desk.gangShow.sprites.get(6).kind = 32;
-					desk.gangShow.sprites.get(6).visible = true;
+					desk.gangShow.items.get(6).kind = 32;
+					desk.gangShow.items.get(6).visible = true;
 					opnum++;
 				}
 
@@ -1617,30 +1617,30 @@ public final class MahjongTableLogic {
 				for (byte j = 0; j < seat.handCount; j++) {
 					if (seat.pongs.get(i).tileValue == seat.handTiles.get(j)
 							.getUnsignedValue()) {
-						if (!desk.gangShow.sprites.get(4).visible) {
-							desk.gangShow.sprites.get(4).imageId = seat.handTiles
+						if (!desk.gangShow.items.get(4).visible) {
+							desk.gangShow.items.get(4).imageId = seat.handTiles
 									.get(j).imageId;
-							desk.gangShow.sprites.get(4).setValue(
+							desk.gangShow.items.get(4).setValue(
 									seat.handTiles.get(j).getUnsignedValue());
-							desk.gangShow.sprites.get(4).kind = 64;
-							desk.gangShow.sprites.get(4).visible = true;
+							desk.gangShow.items.get(4).kind = 64;
+							desk.gangShow.items.get(4).visible = true;
 							opnum++;
-						} else if (!desk.gangShow.sprites.get(5).visible) {
-							desk.gangShow.sprites.get(5).imageId = seat.handTiles
+						} else if (!desk.gangShow.items.get(5).visible) {
+							desk.gangShow.items.get(5).imageId = seat.handTiles
 									.get(j).imageId;
-							desk.gangShow.sprites.get(5).setValue(
+							desk.gangShow.items.get(5).setValue(
 									seat.handTiles.get(j).getUnsignedValue());
-							desk.gangShow.sprites.get(5).kind = 64;
-							desk.gangShow.sprites.get(5).visible = true;
+							desk.gangShow.items.get(5).kind = 64;
+							desk.gangShow.items.get(5).visible = true;
 
 							opnum++;
-						} else if (!desk.gangShow.sprites.get(6).visible) {
-							desk.gangShow.sprites.get(6).imageId = seat.handTiles
+						} else if (!desk.gangShow.items.get(6).visible) {
+							desk.gangShow.items.get(6).imageId = seat.handTiles
 									.get(j).imageId;
-							desk.gangShow.sprites.get(6).setValue(
+							desk.gangShow.items.get(6).setValue(
 									seat.handTiles.get(j).getUnsignedValue());
-							desk.gangShow.sprites.get(6).kind = 64;
-							desk.gangShow.sprites.get(6).visible = true;
+							desk.gangShow.items.get(6).kind = 64;
+							desk.gangShow.items.get(6).visible = true;
 							opnum++;
 						}
 
@@ -1933,7 +1933,7 @@ public final class MahjongTableLogic {
 			for (byte i = 0; i < 4; i++) {
 				// When the seat's bit is in bonusFlag and the count has the form 3n + 2 (5, 8, 11,
 				// 14), the last tile is kept out of the sort and stays at the end.
-				if (((desk.seats[i].serverSeat & desk.bonusFlag) != 0)
+				if (((desk.seats[i].seatBit & desk.bonusFlag) != 0)
 						&& (desk.seats[i].handCount - 2) % 3 == 0) {
 					sortEncodedHand(desk.tileCounts[i], true);
 				} else {
@@ -2093,7 +2093,7 @@ public final class MahjongTableLogic {
 						if ((j == desk.tileCounts[i][14] - 1)
 								&& (desk.bonusFlag != 0)
 								&& desk.bonusCounter != 0
-								&& ((desk.bonusFlag & desk.seats[i].serverSeat) != 0)
+								&& ((desk.bonusFlag & desk.seats[i].seatBit) != 0)
 								&& (desk.seats[i].handCount - 2) % 3 != 0) {
 							String imgName2 = type[i]
 									+ Short.toString((short) (upcard[i] + desk.bonusCounter));
@@ -2158,7 +2158,7 @@ public final class MahjongTableLogic {
 		short newCardVal = (short) (value & 0xffff);
 
 		byte targetSeat = BitmapLoader.toLocalSeat((byte) (seatIndex & 0xf),
-				(desk.seats[0].serverSeat));
+				(desk.seats[0].seatBit));
 		short posX = 0, posY = 0;
 		// 根据手牌的数据来确定牌的显示位置
 		if (12 == desk.seats[targetSeat].handCount) {
@@ -2284,7 +2284,7 @@ public final class MahjongTableLogic {
 
 		try {
 			byte targetSeat = BitmapLoader.toLocalSeat(seatIndex,
-					(desk.seats[0].serverSeat));
+					(desk.seats[0].seatBit));
 			SeatState seat = desk.seats[targetSeat];
 			Tile mj_temp = new Tile();
 
@@ -2347,9 +2347,9 @@ public final class MahjongTableLogic {
 
 				// Restarts the table-tile animation. direction is the local seat, and startTime is
 				// the clock it is timed from.
-				desk.outBitmapSet.state = 0;
+				desk.outBitmapSet.frameIndex = 0;
 				desk.outBitmapSet.direction = 0;
-				desk.outBitmapSet.startTime = System.currentTimeMillis();
+				desk.outBitmapSet.lastTime = System.currentTimeMillis();
 
 				desk.deskSize.visible = true;
 				desk.isDrawing = true;
@@ -2391,9 +2391,9 @@ public final class MahjongTableLogic {
 				desk.deskSize.x = map.player1OutcardLeft;
 				desk.deskSize.y = map.player1OutcardTop;
 
-				desk.outBitmapSet.state = 0;
+				desk.outBitmapSet.frameIndex = 0;
 				desk.outBitmapSet.direction = 1;
-				desk.outBitmapSet.startTime = System.currentTimeMillis();
+				desk.outBitmapSet.lastTime = System.currentTimeMillis();
 
 				desk.deskSize.visible = true;
 				desk.isDrawing = true;
@@ -2416,9 +2416,9 @@ public final class MahjongTableLogic {
 				desk.deskSize.x = map.player2OutcardLeft;
 				desk.deskSize.y = map.player2OutcardTop;
 
-				desk.outBitmapSet.state = 0;
+				desk.outBitmapSet.frameIndex = 0;
 				desk.outBitmapSet.direction = 2;
-				desk.outBitmapSet.startTime = System.currentTimeMillis();
+				desk.outBitmapSet.lastTime = System.currentTimeMillis();
 
 				desk.deskSize.visible = true;
 				desk.isDrawing = true;
@@ -2441,9 +2441,9 @@ public final class MahjongTableLogic {
 				desk.deskSize.x = map.player3OutcardLeft;
 				desk.deskSize.y = map.player3OutcardTop;
 
-				desk.outBitmapSet.state = 0;
+				desk.outBitmapSet.frameIndex = 0;
 				desk.outBitmapSet.direction = 3;
-				desk.outBitmapSet.startTime = System.currentTimeMillis();
+				desk.outBitmapSet.lastTime = System.currentTimeMillis();
 
 				desk.deskSize.visible = true;
 				desk.isDrawing = true;

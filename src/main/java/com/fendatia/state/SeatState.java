@@ -1,6 +1,7 @@
 package com.fendatia.state;
 
 import com.belteria.PlayerInfo;
+import com.cyberix.sjzmj.ImageResource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,22 +14,22 @@ public final class SeatState extends PlayerInfo {
 	public List<Tile>	handTiles;
 	/** 手牌的张数 */
 	public byte			handCount;
-	public List			discardTiles;
-	public byte			discardCount;
-	public List			chowMelds;
+	public List<Tile>	tileList;
+	public byte			tileListCount;
+	public List			chows;
 	public byte			chowCount;
-	public List			pungMelds;
-	public byte			pungCount;
-	public List			exposedKongMelds;
+	public List<ImageResource>	pongs;
+	public byte			pongCount;
+	public List			exposedKongs;
 	public byte			exposedKongCount;
-	public List			concealedKongMelds;
+	public List			concealedKongs;
 	public byte			concealedKongCount;
-	public List			bonusTiles;
-	public byte			bonusCount;
+	public List			wins;
+	public byte			winCount;
 	public byte			status;
-	public byte			serverSeat;		// 服务器分配的座位
+	public byte			seatBit;		// 服务器分配的座位
 	public boolean		isDealer;		// 是否为庄家
-	public boolean		isPresent;		// 座位上是否有玩家
+	public boolean		visible;		// 座位上是否有玩家
 	public short		avatarX;
 	public short		avatarY;
 
@@ -43,29 +44,29 @@ public final class SeatState extends PlayerInfo {
         	this.handTiles = new ArrayList<Tile>(14);
         	this.handCount = (byte)0;
         }
-        if (this.discardTiles == null) {
-        	this.discardTiles = new ArrayList(34);
-        	this.discardCount = (byte)0;
+        if (this.tileList == null) {
+        	this.tileList = new ArrayList<Tile>(34);
+        	this.tileListCount = (byte)0;
         }
-        if (this.chowMelds == null) {
-        	this.chowMelds = new ArrayList(4);
+        if (this.chows == null) {
+        	this.chows = new ArrayList(4);
         	this.chowCount = (byte)0;
         }
-        if (this.pungMelds == null) {
-        	this.pungMelds = new ArrayList(4);
-        	this.pungCount = (byte)0;
+        if (this.pongs == null) {
+        	this.pongs = new ArrayList<ImageResource>(4);
+        	this.pongCount = (byte)0;
         }
-        if (this.exposedKongMelds == null) {
-        	this.exposedKongMelds = new ArrayList(4);
+        if (this.exposedKongs == null) {
+        	this.exposedKongs = new ArrayList(4);
         	this.exposedKongCount = (byte)0;
         }
-        if (this.concealedKongMelds == null) {
-        	this.concealedKongMelds = new ArrayList(4);
+        if (this.concealedKongs == null) {
+        	this.concealedKongs = new ArrayList(4);
         	this.concealedKongCount = (byte)0;
         }
-        if (this.bonusTiles == null) {
-        	this.bonusTiles = new ArrayList(4);
-        	this.bonusCount = (byte)0;
+        if (this.wins == null) {
+        	this.wins = new ArrayList(4);
+        	this.winCount = (byte)0;
         }
     }
 }

@@ -9,6 +9,7 @@ public final class Settlement extends PlayerInfo {
 	public int			score;
 	public byte		result;
 	public short		seat;
+	public byte		seatId;
 	public int			multiple;
 	public long		startTime;
 	{
