@@ -14,7 +14,7 @@ final class AccountSwitchClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		if (activity.player != null) {
-			byte[] sendmessage = MessageFactory.buildSeatRequest(activity.player.seat);
+			byte[] sendmessage = MessageFactory.buildSeatRequest(activity.player.seatId);
 			activity.sendBytes(sendmessage);
 
 		}

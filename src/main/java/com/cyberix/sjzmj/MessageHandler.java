@@ -195,7 +195,7 @@ final class MessageHandler extends Handler {
 			case 201: {
 				// 退出房间
 				if (activity.player != null) {
-					byte[] sendmessage = MessageFactory.buildSeatRequest(activity.player.seat);
+					byte[] sendmessage = MessageFactory.buildSeatRequest(activity.player.seatId);
 					activity.sendBytes(sendmessage);
 				}
 				MobclickAgent.onEvent(activity, "loginout");
