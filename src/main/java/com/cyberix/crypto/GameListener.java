@@ -1,10 +1,10 @@
 package com.cyberix.crypto;
 
 /**
- * MessageHandler calls these. onGameBegin receives four dice bytes packed into one int.
+ * MessageHandler calls these. onSeatOrder receives four dice bytes packed into one int.
  */
 public interface GameListener {
-	void startDealing();
-	void onGameBegin(int seatOrder);
-	void onGameEvent(byte action, byte seat);
+	void onHandReady();
+	void onSeatOrder(int seatOrder);
+	void onAction(byte action, byte seat);
 }

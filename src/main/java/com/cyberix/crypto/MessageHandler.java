@@ -479,18 +479,18 @@ public final class MessageHandler {
 		if (0 == ret)
 		{
 			desk.multiplier = BitmapLoader.readInt(msg.data, 0);
-			listener.onGameEvent((byte) 0, temp);
+			listener.onAction((byte) 0, temp);
 			Logger.log("curmutiple222 = " + desk.multiplier);
 		} else if (1 == ret)
 		{
 			// Seat 15 is excluded from action 1.
 			if (temp < 15) {
-				listener.onGameEvent((byte) 1, temp);
+				listener.onAction((byte) 1, temp);
 			}
 		} else if (2 == ret) {
-			listener.onGameEvent((byte) 3, temp);
+			listener.onAction((byte) 3, temp);
 		} else if (3 == ret) {
-			listener.onGameEvent((byte) 2, temp);
+			listener.onAction((byte) 2, temp);
 		}
 	}
 
@@ -526,7 +526,7 @@ public final class MessageHandler {
 				+ ((byte) valueB << 16) + ((byte) (valueB >> 16) << 24);
 
 		Logger.log("DealMsg4 sezhi = " + sezhi);
-		listener.onGameBegin(sezhi);
+		listener.onSeatOrder(sezhi);
 	}
 
 	/**
@@ -612,7 +612,7 @@ public final class MessageHandler {
 						+ "  value = "
 						+ seats[0].handTiles.get(j).getUnsignedValue());
 			}
-			this.listener.startDealing();
+			this.listener.onHandReady();
 		}
 	}
 }
