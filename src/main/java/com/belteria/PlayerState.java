@@ -29,10 +29,10 @@ public final class PlayerState {
     
     public String playerName;
     public int score;
-    public long finalScore;
-    public long totalMoney;
+    public long sessionStart;
+    public long sessionEnd;
     public long lastSaveTime;
-    public long huScore;
+    public long totalPlayTime;
     public short minBet;
     public short maxBet;
     public short playerPoints;

@@ -374,7 +374,7 @@ public final class ScoreSheet{
                 paint.setColor(Color.RED);
             }else paint.setColor(Color.BLUE);
 			// The text always carries its label, so this row is always drawn.
-			s = "胡牌得分： " + seats[st].huScore + "金币";
+			s = "胡牌得分： " + seats[st].totalPlayTime + "金币";
 			if (s.trim().compareTo("") != 0) {
 				canvas.drawText(s, seats[st].lastBet, seats[st].minBet,paint);
 				seats[st].minBet += lineHeight;
@@ -704,7 +704,7 @@ public final class ScoreSheet{
                 Logger.log("战绩：9");
                 canvas.drawText("=============", seats[i].bet, seats[i].minBet, paint);
                 seats[i].minBet += lineHeight;
-                canvas.drawText("小计:" + seats[i].totalMoney / richMultiplier + "金币", seats[i].bet, seats[i].minBet, paint);
+                canvas.drawText("小计:" + seats[i].sessionEnd / richMultiplier + "金币", seats[i].bet, seats[i].minBet, paint);
                 seats[i].minBet += lineHeight;
                 // 封顶 appears only when richMultiplier and score are both nonzero.
                 if(richMultiplier!=0){
@@ -739,16 +739,16 @@ public final class ScoreSheet{
                 canvas.drawText("财富加倍    ×" + richMultiplier, seats[i].lastBet,  seats[i].minBet, paint);
                 seats[i].minBet += lineHeight;
             }
-            canvas.drawText("总分：" + seats[i].totalMoney +"金币", seats[i].lastBet,seats[i].minBet, paint);
+            canvas.drawText("总分：" + seats[i].sessionEnd +"金币", seats[i].lastBet,seats[i].minBet, paint);
             seats[i].minBet += lineHeight;
             // The final score is drawn at the fixed playerPoints row, not at the cursor, so it
             // lines up across columns whatever the section heights. A deckCards[13] equal to 1
             // picks the 金币 unit; any other value picks 金条.
             if(seats[i].deckCards[13]==1){
-            	   canvas.drawText("最终分：" + seats[i].finalScore +"金币", seats[i].lastBet,seats[i].playerPoints, paint);
+            	   canvas.drawText("最终分：" + seats[i].sessionStart +"金币", seats[i].lastBet,seats[i].playerPoints, paint);
             	    Logger.log("战绩：10");
             }else {
-            	  canvas.drawText("最终分：" + seats[i].finalScore +"金条", seats[i].lastBet, seats[i].playerPoints, paint);
+            	  canvas.drawText("最终分：" + seats[i].sessionStart +"金条", seats[i].lastBet, seats[i].playerPoints, paint);
             	  Logger.log("战绩：10");
             }
             			
