@@ -141,7 +141,7 @@ public final class ScoreSheet{
             // dealerPoints on every draw and grows by lineHeight for each row drawn.
             seats[i].minBet = seats[i].dealerPoints;
 
-			canvas.drawText("房间底金:" + (0xFF & seats[i].deckCards[11] * 100) + "金币", seats[i].lastBet, seats[i].minBet, paint);
+			canvas.drawText("房间底金:" + (0xFF & seats[i].deckCards[11]) * 100 + "金币", seats[i].lastBet, seats[i].minBet, paint);
 			seats[i].minBet += lineHeight;
 
             canvas.drawText("初始金币:" + seats[i].lastSaveTime, seats[i].lastBet, seats[i].minBet, paint);
@@ -374,7 +374,7 @@ public final class ScoreSheet{
                 paint.setColor(Color.RED);
             }else paint.setColor(Color.BLUE);
 			// The text always carries its label, so this row is always drawn.
-			s = "胡牌得分： " + seats[st].handBytes + "金币";
+			s = "胡牌得分： " + seats[st].totalPlayTime + "金币";
 			if (s.trim().compareTo("") != 0) {
 				canvas.drawText(s, seats[st].lastBet, seats[st].minBet,paint);
 				seats[st].minBet += lineHeight;
