@@ -281,7 +281,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     // deskSize holds the value of the last discarded tile, set by command 2, so
                     // peng is requested on that tile. If the local rules disagree with the
                     // server's prompt, a pass is sent so that the prompt still gets an answer.
-                    if (MahjongTableLogic.canPeng(deskInfo.deskSize.getValue(), deskInfo.seats[0]))
+                    if (MahjongTableLogic.hasTwoOf(deskInfo.deskSize.getValue(), deskInfo.seats[0]))
                     {
                         netSender.send(packetBuilder.buildOperation(deskInfo.seats[0].seatBit, (byte) 8, deskInfo.deskSize.getValue()));
                     }
@@ -311,7 +311,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                         // opens with a 15 s timer in mode 30. If it expires, onTimeout case 30
                         // discards or passes and closes the chooser. With 0 or 1 options, the
                         // first visible option is sent directly.
-                        byte b1 = MahjongTableLogic.countGangOptions(deskInfo);
+                        byte b1 = MahjongTableLogic.findKongs(deskInfo);
                         Logger.log("可以杠牌的方式有：" + b1);
                         byte b2;
                         if (b1 > 1) {
@@ -345,7 +345,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                                 deskInfo.canOutTile = true;
                             }
                         }
-                    } else if (MahjongTableLogic.canGang(deskInfo.deskSize.getValue(), deskInfo.seats[0])) {
+                    } else if (MahjongTableLogic.hasThreeOf(deskInfo.deskSize.getValue(), deskInfo.seats[0])) {
                         netSender.send(packetBuilder.buildOperation(deskInfo.seats[0].seatBit, (byte) 16, deskInfo.deskSize.getValue()));
                     } else {
                         Logger.log("出错,后台给用户发送了可杠操作码,客户端不能杠牌,直接发过!");
@@ -357,7 +357,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                 if (deskInfo.actionActive) {
                     // huMode 1 builds the message by hand instead of through packetBuilder. It
                     // reuses the token stored from the last command 6 prompt.
-                    if (1 == deskInfo.huMode) {
+                    if (1 == deskInfo.playerState) {
                         deskInfo.actionActive = false;
                         deskInfo.canOutTile = false;
                         timer.stop();
@@ -374,7 +374,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                         send.index = (short) (ScreenScale.messageIndex++ % 65535);
                         Logger.log("send.index = " + send.index);
                         netSender.send(BitmapLoader.encode(send));
-                    } else if (2 == deskInfo.huMode) {
+                    } else if (2 == deskInfo.playerState) {
                         // With too few points in the player's own turn, the claim is answered with
                         // a pass and the timer stops. Outside the player's own turn, or with
                         // huMode 3, only the tip is shown and the prompt stays active.
@@ -390,7 +390,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                             deskInfo.lastMessage = "您的番数不够,不能胡牌";
                             tipView.visible = true;
                         }
-                    } else if (3 == deskInfo.huMode) {
+                    } else if (3 == deskInfo.playerState) {
                         deskInfo.lastMessage = "您的番数不够,不能胡牌";
                         tipView.visible = true;
                     }
@@ -1124,7 +1124,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
             }
 
             // 画出牌动画
-            if (deskInfo.showOutTile) {
+            if (deskInfo.isDrawing) {
                 // deskSize holds the tile last discarded. The highlight frames sit at a fixed
                 // offset from it that depends on the discard direction.
                 Tile outTile = deskInfo.deskSize;
@@ -1449,7 +1449,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
             }
 
             if (deskInfo.showRule) {
-                Sprite rule = deskInfo.backgroundTile;
+                Sprite rule = deskInfo.ruleSprite;
                 if (rule != null) {
                     try {
                         rule.draw(canvas1);
@@ -1978,7 +1978,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     desk.canOutTile = false;
                     desk.actionActive = false;
 
-                    deskRules.placeOutTile((byte) (paramBitmapEntity.seat & 0xF), (short) (paramBitmapEntity.valueB & 0xFF), deskInfo, layout);
+                    deskRules.discardTile((byte) (paramBitmapEntity.seat & 0xF), (short) (paramBitmapEntity.valueB & 0xFF), deskInfo, layout);
                     Logger.log("role = " + deskInfo.seats[BitmapLoader.toLocalSeat((byte) (paramBitmapEntity.seat & 0xF), deskInfo.seats[0].seatBit)].role);
                     if (deskInfo.seats[BitmapLoader.toLocalSeat((byte) (paramBitmapEntity.seat & 0xF), deskInfo.seats[0].seatBit)].role == 0)
                     {
@@ -2080,12 +2080,12 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     if (-1 != deskInfo.huSeat) {
                         if (deskInfo.deskSize.visible) {
                             if (1 == ScreenScale.scaleMode) {
-                                ((Sprite) deskInfo.seats[deskInfo.huSeat].outTiles.get(deskInfo.seats[deskInfo.huSeat].outCount)).imageId = deskRules.getSkinTileResId(deskInfo, deskInfo.huSeat, deskInfo.deskSize.getValue());
+                                ((Sprite) deskInfo.seats[deskInfo.huSeat].tileList.get(deskInfo.seats[deskInfo.huSeat].tileListCount)).imageId = deskRules.getSkinTileResId(deskInfo, deskInfo.huSeat, deskInfo.deskSize.getValue());
                             } else {
-                                ((Sprite) deskInfo.seats[deskInfo.huSeat].outTiles.get(deskInfo.seats[deskInfo.huSeat].outCount)).imageId = deskInfo.deskSize.imageId;
+                                ((Sprite) deskInfo.seats[deskInfo.huSeat].tileList.get(deskInfo.seats[deskInfo.huSeat].tileListCount)).imageId = deskInfo.deskSize.imageId;
                             }
-                            ((Sprite) deskInfo.seats[deskInfo.huSeat].outTiles.get(deskInfo.seats[deskInfo.huSeat].outCount)).visible = true;
-                            deskInfo.seats[deskInfo.huSeat].outCount = ((byte) (deskInfo.seats[deskInfo.huSeat].outCount + 1));
+                            ((Sprite) deskInfo.seats[deskInfo.huSeat].tileList.get(deskInfo.seats[deskInfo.huSeat].tileListCount)).visible = true;
+                            deskInfo.seats[deskInfo.huSeat].tileListCount = ((byte) (deskInfo.seats[deskInfo.huSeat].tileListCount + 1));
                             deskInfo.deskSize.visible = false;
                             if (1 == ScreenScale.scaleMode) {
                                 deskInfo.refreshFlag = true;
@@ -2265,7 +2265,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     MessageHandler.handleHuDetail(paramBitmapEntity, scoreDrawer.seats[tempSeat]);
                     deskInfo.seats[tempSeat].coin += scoreDrawer.seats[tempSeat].sessionStart;
                     Logger.log("发送胡牌详细信息17号指令12 : deskInfo.players[" + tempSeat + "].coin = " + deskInfo.seats[tempSeat].coin + "drawZhanJi.zhanji[" + tempSeat + "].deFen = " + scoreDrawer.seats[tempSeat].sessionStart);
-                    scoreDrawer.gangCount = deskInfo.turnIndex;
+                    scoreDrawer.gangCount = (byte) deskInfo.kongCount;
                     scoreDrawer.gangSeats = deskInfo.pengList;
                     scoreDrawer.dianSeats = deskInfo.meldList;
                     scoreDrawer.gangValues = deskInfo.gangList;
@@ -2892,8 +2892,8 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                             if (player.nickname != null) {
                                 player.nickname = null;
                             }
-                            if (player.avatar != null) {
-                                player.avatar = null;
+                            if (player.avatar != 0) {
+                                player.avatar = 0;
                             }
                             player.handCount = 0;
                             if (player.handTiles != null) {
@@ -2906,99 +2906,99 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                                 player.handTiles.clear();
                                 player.handTiles = null;
                             }
-                            player.outCount = 0;
-                            if (player.outTiles != null) {
-                                byte size = (byte) player.outTiles.size();
+                            player.tileListCount = 0;
+                            if (player.tileList != null) {
+                                byte size = (byte) player.tileList.size();
                                 for (byte t = 0; t < size; t++) {
-                                    if (player.outTiles.get(t) != null) {
-                                        ((Sprite) player.outTiles.get(t)).imageId = 0;
+                                    if (player.tileList.get(t) != null) {
+                                        ((Sprite) player.tileList.get(t)).imageId = 0;
                                     }
                                 }
-                                player.outTiles.clear();
-                                player.outTiles = null;
+                                player.tileList.clear();
+                                player.tileList = null;
                             }
-                            player.meldCount = 0;
-                            if (player.melds != null) {
-                                byte size = (byte) player.melds.size();
+                            player.pongCount = 0;
+                            if (player.pongs != null) {
+                                byte size = (byte) player.pongs.size();
                                 for (byte t = 0; t < size; t++) {
-                                    if (player.melds.get(t) != null) {
-                                        ((MeldPanel) player.melds.get(t)).release();
+                                    if (player.pongs.get(t) != null) {
+                                        ((ImageResource) player.pongs.get(t)).reset();
                                     }
                                 }
-                                player.melds.clear();
-                                player.melds = null;
+                                player.pongs.clear();
+                                player.pongs = null;
                             }
-                            player.pengCount = 0;
-                            if (player.pengTiles != null) {
-                                byte size = (byte) player.pengTiles.size();
+                            player.exposedKongCount = 0;
+                            if (player.exposedKongs != null) {
+                                byte size = (byte) player.exposedKongs.size();
                                 for (byte t = 0; t < size; t++) {
-                                    if (player.pengTiles.get(t) != null) {
-                                        ((Sprite) player.pengTiles.get(t)).imageId = 0;
+                                    if (player.exposedKongs.get(t) != null) {
+                                        ((Sprite) player.exposedKongs.get(t)).imageId = 0;
                                     }
                                 }
-                                player.pengTiles.clear();
-                                player.pengTiles = null;
+                                player.exposedKongs.clear();
+                                player.exposedKongs = null;
                             }
-                            player.gangCount = 0;
-                            if (player.gangTiles != null) {
-                                byte size = (byte) player.gangTiles.size();
+                            player.concealedKongCount = 0;
+                            if (player.concealedKongs != null) {
+                                byte size = (byte) player.concealedKongs.size();
                                 for (byte t = 0; t < size; t++) {
-                                    if (player.gangTiles.get(t) != null) {
-                                        ((Sprite) player.gangTiles.get(t)).imageId = 0;
+                                    if (player.concealedKongs.get(t) != null) {
+                                        ((Sprite) player.concealedKongs.get(t)).imageId = 0;
                                     }
                                 }
-                                player.gangTiles.clear();
-                                player.gangTiles = null;
+                                player.concealedKongs.clear();
+                                player.concealedKongs = null;
                             }
-                            player.flowerCount = 0;
-                            if (player.flowerTiles != null) {
-                                byte size = (byte) player.flowerTiles.size();
+                            player.chowCount = 0;
+                            if (player.chows != null) {
+                                byte size = (byte) player.chows.size();
                                 for (byte t = 0; t < size; t++) {
-                                    if (player.flowerTiles.get(t) != null) {
-                                        ((Sprite) player.flowerTiles.get(t)).imageId = 0;
+                                    if (player.chows.get(t) != null) {
+                                        ((Sprite) player.chows.get(t)).imageId = 0;
                                     }
                                 }
-                                player.flowerTiles.clear();
-                                player.flowerTiles = null;
+                                player.chows.clear();
+                                player.chows = null;
                             }
-                            player.huCount = 0;
-                            if (player.huTiles != null) {
-                                byte size = (byte) player.huTiles.size();
+                            player.winCount = 0;
+                            if (player.wins != null) {
+                                byte size = (byte) player.wins.size();
                                 for (byte t = 0; t < size; t++) {
-                                    if (player.huTiles.get(t) != null) {
-                                        ((Sprite) player.huTiles.get(t)).imageId = 0;
+                                    if (player.wins.get(t) != null) {
+                                        ((Sprite) player.wins.get(t)).imageId = 0;
                                     }
                                 }
-                                player.huTiles.clear();
-                                player.huTiles = null;
+                                player.wins.clear();
+                                player.wins = null;
                             }
                             desk.seats[s] = null;
                         }
                     }
                     desk.seats = null;
                 }
-                if (desk.seatCounts != null) {
+                if (desk.handBitmapIds != null) {
                     for (int i = 0; i < 4; i++) {
-                        desk.seatCounts[i] = 0;
+                        desk.handBitmapIds[i] = 0;
                     }
-                    desk.seatCounts = null;
+                    desk.handBitmapIds = null;
                 }
-                if (desk.seatPoints != null) {
+                if (desk.handOffsets != null) {
                     for (int i = 0; i < 4; i++) {
-                        desk.seatPoints[i].x = 0;
-                        desk.seatPoints[i].y = 0;
-                        desk.seatPoints[i] = null;
+                        desk.handOffsets[i].x = 0;
+                        desk.handOffsets[i].y = 0;
+                        desk.handOffsets[i] = null;
                     }
-                    desk.seatPoints = null;
+                    desk.handOffsets = null;
                 }
-                if (desk.seatValues != null) {
+                if (desk.backBitmapIds != null) {
                     for (int i = 0; i < 4; i++) {
-                        desk.seatValues[i] = 0;
+                        desk.backBitmapIds[i] = 0;
                     }
                 }
-                if (desk.backgroundTile != null) {
-                    desk.backgroundTile.imageId = 0;
-                    desk.backgroundTile = null;
+                if (desk.ruleSprite != null) {
+                    desk.ruleSprite.imageId = 0;
+                    desk.ruleSprite = null;
                 }
                 if (desk.diceFaces != null) {
                     byte count = (byte) desk.diceFaces.length;
@@ -3123,8 +3123,8 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                 if (desk.huButton != null) {
                     desk.huButton = null;
                 }
-                if (desk.passButton != null) {
-                    desk.passButton = null;
+                if (desk.guoButton != null) {
+                    desk.guoButton = null;
                 }
                 if (desk.beginButton != null) {
                     desk.beginButton = null;
