@@ -732,11 +732,10 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
             Logger.log("userQuit seatindex = " + b2 + " seat = " + paramByte2);
             if (b2 != 0)
             {
-                // - binds tighter than &, so this is (15 - paramByte2) & 0xF. Only bits 1, 2 and 4
-                // are tested by the loop below.
+                // - binds tighter than &, so this is (15 - paramByte2) & 0xF.
                 byte b3 = (byte)(15 - paramByte2 & 0xF);
                 byte i = 1;
-                for (byte b1 = 0; b1 < 3; b1++)
+                for (byte b1 = 0; b1 < 4; b1++)
                 {
                     if ((b3 & i) > 0)
                     {
@@ -1969,7 +1968,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     timer.stop();
                     deskInfo.lastDiscardSeat = -1;
                     DeskInfo desk = deskInfo;
-                    short tileValue = (short) paramBitmapEntity.valueB;
+                    short tileValue = (short) (paramBitmapEntity.valueB & 0xFF);
                     desk.deskSize.setValue(tileValue);
                     desk.huSeat = BitmapLoader.toLocalSeat((byte) (paramBitmapEntity.seat & 0xF), desk.seats[0].seatBit);
                     Logger.log("处理出牌指令:牌值为 " + paramBitmapEntity.valueB + " mj = " + (short) paramBitmapEntity.valueB

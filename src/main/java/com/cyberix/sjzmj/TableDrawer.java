@@ -26,19 +26,19 @@ public final class TableDrawer {
 		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		// The avatar is a disc coloured by role, with the dealer mark and the auto-play mark beside it.
 		paint.setColor(seat.role == 0 ? 0xFF3A6FD8 : 0xFFD84A8C);
-		canvas.drawCircle(seat.avatarX + 35, seat.avatarY + 35, 32, paint);
+		canvas.drawCircle(seat.avatarX + 26, seat.avatarY + 26, 24, paint);
 		paint.setColor(-1);
 		paint.setTextSize(22.0F);
 		if (seat.nickname != null) {
-			canvas.drawText(seat.nickname, seat.avatarX, seat.avatarY + 92, paint);
+			canvas.drawText(seat.nickname, seat.avatarX, seat.avatarY + 74, paint);
 		}
 		paint.setColor(-256);
-		canvas.drawText(Long.toString(seat.coin), seat.avatarX, seat.avatarY + 116, paint);
+		canvas.drawText(Long.toString(seat.coin), seat.avatarX, seat.avatarY + 98, paint);
 		if (seat.isDealer) {
-			canvas.drawText("庄", seat.avatarX + 72, seat.avatarY + 22, paint);
+			canvas.drawText("庄", seat.avatarX + 56, seat.avatarY + 22, paint);
 		}
 		if (seat.autoPlay != 0) {
-			canvas.drawText("托管", seat.avatarX + 72, seat.avatarY + 50, paint);
+			canvas.drawText("托管", seat.avatarX + 56, seat.avatarY + 48, paint);
 		}
 
 		if (1 == ScreenScale.scaleMode) {
