@@ -227,7 +227,7 @@ public class DeskViewTest {
 		deal(2);
 		GameMessage prompt = frame(6, 1, 9 << 16, 0);
 		prompt.data[100] = 10;
-		receive(frame(5, 2, 0, 0), frame(2, 2, 0, 0x25), prompt);
+		receive(frame(5, 2, 0, 0), frame(2, 2, 0, 0x4000 | 0x25), prompt);
 		assertEquals(0, desk.pengButton.getState());
 		tap(desk.pengButton);
 
@@ -278,5 +278,12 @@ public class DeskViewTest {
 		for (byte[] frame : sent) {
 			assertNotEquals(16, BitmapLoader.readHeaderShort(frame, 2));
 		}
+	}
+
+	@Test
+	public void aPlayerLeavingFromSeatBitEightIsNamed() {
+		seat();
+		receive(frame(16, 15 - 8, 0, 1));
+		assertEquals("用户ann,退出了游戏", desk.lastMessage);
 	}
 }
