@@ -1085,7 +1085,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 			if (settingPopup != null && settingPopup.isShowing()) {
 				settingPopup.dismiss();
 			}
-			if (gameView.gameTable.room.inGame) {
+			if (gameView.table.deskInfo.isTrust) {
 				new AlertDialog.Builder(this).setTitle("")
 						.setMessage("\u60a8\u6b63\u5728\u6e38\u620f\u4e2d,\u9000\u51fa\u4f1a\u6263\u9664\u91d1\u5e01,\u786e\u5b9a\u8981\u9000\u51fa\uff1f")
 						.setNegativeButton("", new TableExitNegativeListener(this))
@@ -1383,7 +1383,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 						settingPopup.dismiss();
 					} else if (tipPopup != null && tipPopup.isShowing()) {
 						tipPopup.dismiss();
-					} else if (gameView.gameTable.room.inGame) {
+					} else if (gameView.table.deskInfo.isTrust) {
 						new AlertDialog.Builder(this).setTitle("")
 								.setMessage("\u60a8\u6b63\u5728\u6e38\u620f\u4e2d,\u9000\u51fa\u4f1a\u6263\u9664\u91d1\u5e01,\u786e\u5b9a\u8981\u9000\u51fa\uff1f")
 								.setNegativeButton("", new KeyTableExitNegativeListener(this))

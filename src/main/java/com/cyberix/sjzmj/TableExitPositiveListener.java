@@ -14,7 +14,7 @@ final class TableExitPositiveListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i) {
 		byte packet[] = MessageFactory
-				.buildSeatRequest(activity.gameView.table.round.players[0].seatId);
+				.buildSeatRequest(activity.gameView.table.deskInfo.seats[0].seatBit);
 		activity.sendBytes(packet);
 		Logger.log("\u9000\u51fa\u6e38\u620f\u5230\u5927\u53851111!");
 		activity.gameView.release();

@@ -1,0 +1,281 @@
+package com.cyberix.sjzmj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import com.belteria.GameConfig;
+import com.net.SocketClient;
+import com.storage.PrefsStore;
+import com.stub.GameServer;
+import com.stub.WebStandIn;
+import com.usershop.PayHallActivity;
+import com.util.Hasher;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The app as it joins itself, from the launcher to the table, against the stand-ins */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land")
+public class AppFlowTest {
+	private GameServer server;
+	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
+	@Before
+	public void startStandIns() throws Exception {
+		System.setProperty("sjzmj.host", "127.0.0.1");
+		server = new GameServer(SocketClient.PORT);
+		server.start();
+		WebStandIn.start();
+	}
+
+	@After
+	public void stopStandIns() {
+		for (ActivityController<?> controller : opened) {
+			if (controller.get() instanceof PhoneMajiongActivity && ((PhoneMajiongActivity) controller.get()).active) {
+				PhoneMajiongActivity.exitGame((PhoneMajiongActivity) controller.get());
+			}
+			if (controller.get() instanceof LoginActivity && !controller.get().isDestroyed()) {
+				controller.pause().stop().destroy();
+			}
+		}
+		server.stop();
+		WebStandIn.stop();
+	}
+
+	/** Runs the main looper in real time, so the app's threads reach the stand-ins, until done */
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+	}
+
+	private <T extends Activity> T build(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		opened.add(controller);
+		return controller.get();
+	}
+
+	/** The activity that from started, as the system would start it */
+	private <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return build(type, intent);
+	}
+
+	private PhoneMajiongActivity logIn(LoginActivity login, String name, String pwd) {
+		login.nameInput.setText(name);
+		login.passwordInput.setText(pwd);
+		login.findViewById(R.id.login_button).performClick();
+		return next(login, PhoneMajiongActivity.class);
+	}
+
+	private PhoneMajiongActivity hall(LoginActivity login, String name) throws Exception {
+		final PhoneMajiongActivity hall = logIn(login, name, "secret");
+		waitFor(() -> hall.gridVisible);
+		return hall;
+	}
+
+	private static void press(PhoneMajiongActivity activity, int key, int button) {
+		activity.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void launcherOpensTheLoginScreen() {
+		Activity welcome = build(WelcomeActivity.class, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		LoginActivity login = next(welcome, LoginActivity.class);
+		assertTrue(welcome.isFinishing());
+		assertEquals(0, login.nameInput.length());
+	}
+
+	@Test
+	public void newNameReachesTheHallWithItsRoomsAndAWrongPasswordIsRefused() throws Exception {
+		LoginActivity login = build(LoginActivity.class, null);
+		login.rememberBox.setChecked(true);
+		PhoneMajiongActivity hall = hall(login, "ana");
+		assertEquals(3, hall.gameGrid.getAdapter().getCount());
+		assertEquals("ana", hall.accountText.getText().toString());
+		assertEquals("50000", hall.textMoney.getText().toString());
+		PhoneMajiongActivity.exitGame(hall);
+
+		login = build(LoginActivity.class, null);
+		ListView accounts = (ListView) login.findViewById(R.id.login_accounts);
+		assertEquals(1, accounts.getAdapter().getCount());
+		assertEquals("ana", login.nameInput.getText().toString());
+		login.nameInput.setText("");
+		accounts.getAdapter().getView(0, null, accounts).performClick();
+		assertEquals("ana", login.nameInput.getText().toString());
+		login.findViewById(R.id.login_button).performClick();
+		final PhoneMajiongActivity again = next(login, PhoneMajiongActivity.class);
+		waitFor(() -> again.gridVisible);
+		PhoneMajiongActivity.exitGame(again);
+
+		logIn(login, "ana", "wrong");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("密码错误,请重新输入!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.view_btn).performClick();
+		assertEquals(0, accounts.getAdapter().getCount());
+		assertNull(new PrefsStore(login).load("uInfo").get("ana"));
+	}
+
+	@Test
+	public void enteringARoomShowsTheTableAndBackLeadsToTheHall() throws Exception {
+		final PhoneMajiongActivity hall = hall(build(LoginActivity.class, null), "dan");
+		hall.gameGrid.performItemClick(null, 0, 0);
+		waitFor(() -> hall.gameView != null && hall.gameView.getParent() != null);
+		assertEquals(60, hall.clientState);
+		assertSame(hall.gameView, ((ViewGroup) hall.findViewById(android.R.id.content)).getChildAt(0));
+
+		press(hall, KeyEvent.KEYCODE_BACK, DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> hall.clientState == 50);
+		assertNull(hall.gameView);
+		assertSame(hall.hallLayout, ((ViewGroup) hall.findViewById(android.R.id.content)).getChildAt(0));
+	}
+
+	@Test
+	public void hallButtonsDoTheirJobs() throws Exception {
+		LoginActivity login = build(LoginActivity.class, null);
+		final PhoneMajiongActivity hall = hall(login, "eve");
+
+		hall.safeboxButton.performClick();
+		assertTrue(hall.coinPanel.isShowing());
+		hall.coinPanel.findViewById(R.id.safebox_open).performClick();
+		((EditText) hall.coinPanel.findViewById(R.id.safebox_openbox_edt1)).setText("123456");
+		((EditText) hall.coinPanel.findViewById(R.id.safebox_openbox_edt2)).setText("123456");
+		hall.coinPanel.findViewById(R.id.safebox_openbox_confirm).performClick();
+		waitFor(() -> hall.hasCoinReward);
+
+		boolean music = GameConfig.vipEnabled;
+		hall.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertTrue(hall.settingPopup.isShowing());
+		hall.bgMusicToggle.performClick();
+		assertEquals(!music, GameConfig.vipEnabled);
+		((SeekBar) hall.settingView.findViewById(R.id.syssetting_seekbar_volume)).setProgress(40);
+		assertEquals(40, hall.soundPlayer.getVolume());
+
+		hall.extendButton.performClick();
+		assertTrue(hall.promoPopup.isShowing());
+		hall.promoView.findViewById(R.id.tuiguang_info).performClick();
+		assertEquals("vnd.android-dir/mms-sms", shadowOf(hall).getNextStartedActivity().getType());
+		hall.promoView.findViewById(R.id.tuiguang_close).performClick();
+		assertFalse(hall.promoPopup.isShowing());
+
+		hall.feedbackButton.performClick();
+		FeedbackActivity feedback = next(hall, FeedbackActivity.class);
+		feedback.findViewById(R.id.feedback_submit).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(feedback.getString(R.string.feedback_no_content), ShadowToast.getTextOfLatestToast());
+		feedback.contentInput.setText("more rooms");
+		feedback.contactInput.setText("eve@example.com");
+		feedback.findViewById(R.id.feedback_submit).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(feedback.isFinishing());
+
+		hall.accountSwitchButton.performClick();
+		assertTrue(hall.isFinishing());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void theShopCollectsAPaymentAndAnUnpaidOneIsRefused() throws Exception {
+		final PhoneMajiongActivity hall = hall(build(LoginActivity.class, null), "fay");
+		hall.shopButton.performClick();
+		Intent request = shadowOf(hall).peekNextStartedActivityForResult().intent;
+		PayHallActivity pay = next(hall, PayHallActivity.class);
+		shadowOf(hall).receiveResult(request, Activity.RESULT_OK, shadowOf(pay).getResultIntent());
+		assertEquals("", ShadowToast.getTextOfLatestToast());
+		assertEquals("50000", hall.textMoney.getText().toString());
+
+		PayHallActivity.setPaid(true);
+		server.setPaid("fay", 3000L);
+		hall.shopButton.performClick();
+		request = shadowOf(hall).peekNextStartedActivityForResult().intent;
+		pay = next(hall, PayHallActivity.class);
+		PayHallActivity.setPaid(false);
+		shadowOf(hall).receiveResult(request, Activity.RESULT_OK, shadowOf(pay).getResultIntent());
+		waitFor(() -> "53000".equals(hall.textMoney.getText().toString()));
+	}
+
+	@Test
+	public void aGuestChangesNicknameAndPassword() throws Exception {
+		LoginActivity login = build(LoginActivity.class, null);
+		login.findViewById(R.id.login_guest).performClick();
+		final PhoneMajiongActivity hall = next(login, PhoneMajiongActivity.class);
+		waitFor(() -> hall.gridVisible);
+		press(hall, KeyEvent.KEYCODE_BACK, DialogInterface.BUTTON_POSITIVE);
+		final ModifyActivity modify = next(hall, ModifyActivity.class);
+		waitFor(() -> modify.resultView.length() > 0);
+		modify.nicknameInput.setText("Lucky");
+		modify.passwordInput.setText("abc123");
+		modify.passwordInput2.setText("abc123");
+		modify.findViewById(R.id.modify_submit).performClick();
+		waitFor(() -> "Lucky".equals(hall.accountText.getText().toString()));
+		assertEquals('0', hall.tryAccount);
+		assertEquals('0' + Hasher.hash(Hasher.hash("abc123")), new PrefsStore(hall).load("uInfo").get(hall.username));
+	}
+
+	@Test
+	public void quittingFromTheHallSavesTheSettingsAndCloses() throws Exception {
+		LoginActivity login = build(LoginActivity.class, null);
+		PhoneMajiongActivity hall = hall(login, "gus");
+		// With the login screen still there the quit ends the process (System.exit); here the
+		// system has already closed it, so the same quit stops at finish().
+		opened.get(0).pause().stop().destroy();
+		assertNull(LoginActivity.instance);
+		press(hall, KeyEvent.KEYCODE_BACK, DialogInterface.BUTTON_POSITIVE);
+		assertTrue(hall.isFinishing());
+		assertFalse(hall.active);
+		assertNull(hall.socketClient);
+		assertEquals(GameConfig.vipEnabled, new PrefsStore(hall).load("record").get("music"));
+	}
+
+	@Test
+	public void aDroppedLinkReconnects() throws Exception {
+		final PhoneMajiongActivity hall = hall(build(LoginActivity.class, null), "hal");
+		server.dropLinks();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && hall.player.result == 1 && !hall.socketClient.busy
+				&& hall.progressDialog == null);
+		assertEquals("与服务器断开连接,正在重连...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		hall.gameGrid.performItemClick(null, 0, 0);
+		waitFor(() -> hall.clientState == 60);
+	}
+}
