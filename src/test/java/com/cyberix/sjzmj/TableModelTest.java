@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.belteria.GameMap;
@@ -19,12 +21,16 @@ import com.cyberix.crypto.MessageHandler;
 import com.fendatia.state.SeatState;
 import com.util.BitmapLoader;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -232,5 +238,66 @@ public class TableModelTest {
 		assertTrue(texts.contains("房间底金:300金币"));
 		assertTrue(texts.contains("胡牌得分： 1200金币"));
 		assertTrue(texts.contains("最终分：2400金币"));
+	}
+
+	private static GameMessage named(int cmd, int seat, String name) {
+		GameMessage msg = frame(cmd, seat, 0, 0);
+		System.arraycopy(name.getBytes(), 0, msg.data, 0, name.length());
+		System.arraycopy(name.getBytes(), 0, msg.data, 152, name.length());
+		BitmapLoader.writeLong(msg.data, 80, 5000L);
+		return msg;
+	}
+
+	@Test
+	public void settlementFramesSignTotalsAndHuScoresAndSettleTheCoins() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		HallView view = new HallView(activity);
+		view.attach((GameCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] {GameCallback.class}, (proxy, method, args) -> null));
+		for (GameMessage msg : new GameMessage[] {named(20, 0xF, "me"), named(3, 1, "me"), named(20, 0, "ann"),
+				named(20, 0, "bob"), named(20, 0, "cat")}) {
+			view.dealMessage(msg);
+		}
+		GameMessage win = frame(9, 1, 1, 2);
+		BitmapLoader.writeLong(win.data, 0, 300L);
+		BitmapLoader.writeLong(win.data, 12, 40L);
+		win.data[8] = 1;
+		view.dealMessage(win);
+		for (int bit = 2; bit <= 8; bit <<= 1) {
+			GameMessage lose = frame(9, bit, 0, 2);
+			BitmapLoader.writeLong(lose.data, 0, 100L);
+			lose.data[11] = 1;
+			view.dealMessage(lose);
+		}
+		for (int bit = 1; bit <= 8; bit <<= 1) {
+			for (int i = 0; i < 3; i++) {
+				view.dealMessage(frame(17, bit, 0, 0));
+			}
+			GameMessage last = frame(17, bit, 12 << 24 | 1 << 16, 15 << 24 | (1 == bit ? 1 : 0) << 16 | 14 << 8 | 1);
+			BitmapLoader.writeLong(last.data, 0, 1 == bit ? 250L : 80L);
+			view.dealMessage(last);
+		}
+		assertEquals(5250L, view.table.deskInfo.seats[0].coin);
+		assertEquals(4920L, view.table.deskInfo.seats[2].coin);
+
+		final Map<String, Integer> texts = new HashMap<String, Integer>();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.put(text, paint.getColor());
+			}
+		};
+		long end = System.currentTimeMillis() + 10000L;
+		while (!texts.containsKey("总分：300金币") && System.currentTimeMillis() < end) {
+			view.draw(canvas);
+		}
+		view.release();
+		assertEquals(Integer.valueOf(Color.RED), texts.get("me"));
+		assertEquals(Integer.valueOf(Color.BLUE), texts.get("ann"));
+		assertTrue(texts.containsKey("庄家 x2"));
+		assertTrue(texts.containsKey("胡牌得分： -40金币"));
+		assertTrue(texts.containsKey("总分：-100金币"));
+		assertTrue(texts.containsKey("最终分：250金币"));
+		assertTrue(texts.containsKey("最终分：-80金币"));
 	}
 }
