@@ -6,7 +6,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,8 +22,10 @@ import java.util.concurrent.TimeUnit;
 /**
  * Stand-in for the game's server (plain Java, loopback only). It speaks the client's 272-byte
  * frames: login, heartbeat, room list, tables where one player meets three bots over a shuffled
- * wall (see Table), chat, notices, coins, the safe box and the payment poll. Accounts live in
- * memory: a new name is registered with the password it first logs in with.
+ * wall (see Table), chat, notices, coins, the safe box and the payment poll, and the table's
+ * system commands: feature flags, the big-prize list of the wins at its tables, notices of those
+ * wins, cigarettes bought with coins, and player info. Accounts live in memory: a new name is
+ * registered with the password it first logs in with.
  * Run: java -cp target/classes com.stub.GameServer [port]
  */
 public final class GameServer {
@@ -29,6 +33,11 @@ public final class GameServer {
 	static final long START_COINS = 50000L;
 	static final Room[] ROOMS = { new Room(1, "新手场", 1000L, 100), new Room(2, "初级场", 20000L, 500),
 			new Room(3, "高级场", 100000L, 2000) };
+	/** The table's goods: cigarettes, their id and price in coins */
+	static final int CIGARETTES = 1;
+	static final long CIGARETTE_PRICE = 100L;
+	/** Features every table has (75): bit 0 the cigarette shop and the prize list, bit 1 the contest */
+	static final int FEATURES = 3;
 
 	/** Milliseconds a bot takes for a move */
 	public volatile long botDelay = 600L;
@@ -39,6 +48,9 @@ public final class GameServer {
 	private final Map<String, User> users = new HashMap<String, User>();
 	private final List<Conn> conns = new CopyOnWriteArrayList<Conn>();
 	private int nextUid = 10001;
+	/** The big-prize list: one 73 frame per win at the tables, newest first */
+	private final List<Frame> prizes = new ArrayList<Frame>();
+	private String notice;
 
 	public GameServer(int port) {
 		this.port = port;
@@ -169,6 +181,19 @@ public final class GameServer {
 			case 868:
 				sendCoins(u, 1);
 				break;
+			case 72:
+				send(u, new Frame(72).putText(0, notice != null ? notice : "当前在线" + online() + "人", 200));
+				break;
+			case 73:
+				prizeList(u, f.valueA);
+				break;
+			case 76:
+				buy(u, f);
+				break;
+			case 77:
+			case 78:
+				playerInfo(u, f);
+				break;
 			case 854:
 				Frame paid = new Frame(854, 0, u.paid > 0 ? 1 : 0, 0).putLong(0, u.paid);
 				u.coins += u.paid;
@@ -205,11 +230,15 @@ public final class GameServer {
 		ok.data[85] = (byte) u.avatar;
 		send(u, ok);
 		sendSafe(u);
+		send(u, new Frame(840).putText(0, "欢迎" + u.nickname + "!当前在线" + online() + "人", 100));
+	}
+
+	private int online() {
 		int online = 0;
 		for (User o : users.values()) {
 			online += o.conn != null ? 1 : 0;
 		}
-		send(u, new Frame(840).putText(0, "欢迎" + u.nickname + "!当前在线" + online + "人", 100));
+		return online;
 	}
 
 	private void reconnect(Conn c, Frame f) {
@@ -313,6 +342,77 @@ public final class GameServer {
 		}
 	}
 
+	/**
+	 * A win at a table (coin: what the winner took, cigarettes: those it holds): the newest line
+	 * of the big-prize list (73: id, coin, cigarettes, time, nickname, prize) and a notice (72) to
+	 * every seated player.
+	 */
+	void prize(String nickname, String prize, long coin, int cigarettes) {
+		long id = prizes.isEmpty() ? 1 : prizes.get(0).longAt(0) + 1;
+		Frame line = new Frame(73).putLong(0, id).putLong(8, coin).putInt(16, cigarettes);
+		line.putText(24, new SimpleDateFormat("MM-dd HH:mm").format(new Date()), 20).putText(44, nickname, 32).putText(76, prize, 32);
+		prizes.add(0, line);
+		if (prizes.size() > 10) {
+			prizes.remove(10);
+		}
+		notice = "恭喜" + nickname + prize + ",赢得" + coin + "金币!";
+		for (User o : users.values()) {
+			if (o.table != null) {
+				send(o, new Frame(72).putText(0, notice, 200));
+			}
+		}
+	}
+
+	/** 73: the whole list when something is newer than the client's newest (firstId), else no items */
+	private void prizeList(User u, int firstId) {
+		if (prizes.isEmpty() || firstId != 0 && prizes.get(0).longAt(0) == firstId) {
+			send(u, new Frame(73));
+			return;
+		}
+		for (int i = 0; i < prizes.size(); i++) {
+			Frame line = new Frame(73, 0, i, prizes.size());
+			line.data = prizes.get(i).data.clone();
+			send(u, line);
+		}
+	}
+
+	/** 76 type 3: cigarettes bought at CIGARETTE_PRICE each, when the coins cover them */
+	private void buy(User u, Frame f) {
+		if (f.valueA != 3) {
+			return;
+		}
+		long cost = CIGARETTE_PRICE * f.valueB;
+		if (f.valueB > 0 && cost <= u.coins) {
+			u.coins -= cost;
+			u.cigarettes += f.valueB;
+			if (u.table != null) {
+				u.table.seats[u.table.own].coins = u.coins;
+			}
+			sendCoins(u, 1);
+		}
+		sendItems(u);
+	}
+
+	/** The cigarettes held: as the goods (74: id, price, count) and as the answer to 76 type 3 */
+	void sendItems(User u) {
+		send(u, new Frame(74, 0, CIGARETTES, 0).putLong(0, CIGARETTE_PRICE).putLong(8, u.cigarettes));
+		send(u, new Frame(76, 0, 3, u.cigarettes));
+	}
+
+	/** 77/78: the named player's level (hands won) and grade (place by coins) */
+	private void playerInfo(User u, Frame f) {
+		String nickname = f.text(0, 32);
+		for (User o : users.values()) {
+			if (o.nickname.equals(nickname)) {
+				int place = 1;
+				for (User other : users.values()) {
+					place += other.coins > o.coins ? 1 : 0;
+				}
+				send(u, new Frame(f.command, 0, o.wins, place).putText(0, nickname, 32));
+			}
+		}
+	}
+
 	void sendCoins(User u, int kind) {
 		send(u, new Frame(849, 0, kind, 0).putLong(0, u.coins));
 	}
@@ -351,6 +451,9 @@ public final class GameServer {
 		String safePwd;
 		long safeCoins;
 		long paid;
+		int cigarettes;
+		/** Hands won */
+		int wins;
 		Conn conn;
 		Table table;
 		/** Index of the last frame sent */

@@ -52,7 +52,10 @@ final class Table {
 		server.send(human, f);
 	}
 
-	/** Entering the room: 838, the player's own info, its seat, the bots and their ready flags */
+	/**
+	 * Entering the room: 838, the player's own info, its seat, the bots and their ready flags, the
+	 * table's features and the cigarettes held
+	 */
 	void seatAll() {
 		send(new Frame(838, 0, 1, room.id));
 		send(info(0xF, seats[own], 0));
@@ -63,6 +66,8 @@ final class Table {
 			}
 		}
 		sendBotsReady();
+		send(new Frame(75, 0, GameServer.FEATURES, 0));
+		server.sendItems(human);
 	}
 
 	private Frame info(int seatByte, Seat s, int ready) {
@@ -286,7 +291,8 @@ final class Table {
 	 * Ends the hand. A self-drawn hu is paid by each other seat, a hu on a discard by its
 	 * discarder: twice the base stake, doubled again for one suit only and when the dealer pays
 	 * or wins. winner -1 is a drawn hand. Frames: 15 the hands, 9 one line per seat, 17 four
-	 * per seat with the score items, 16 the continue prompt (or 3: too few coins left).
+	 * per seat with the score items, 16 the continue prompt (or 3: too few coins left). A hu goes
+	 * into the server's big-prize list (GameServer.prize).
 	 */
 	private void settle(int winner, boolean selfDrawn, int from) {
 		playing = false;
@@ -363,6 +369,11 @@ final class Table {
 			}
 		}
 		human.coins = seats[own].coins;
+		if (winner >= 0) {
+			human.wins += winner == own ? 1 : 0;
+			server.prize(seats[winner].nickname, (fan == 3 ? "清一色" : "") + (selfDrawn ? "自摸" : "胡牌"), pay[winner],
+					winner == own ? human.cigarettes : 0);
+		}
 		if (human.coins < room.minCoins) {
 			send(new Frame(16, 15 - bit(own), 0, 3));
 		} else {

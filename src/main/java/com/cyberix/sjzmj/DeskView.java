@@ -22,6 +22,7 @@ import com.cyberix.stats.PrizeList2;
 import com.cyberix.stats.ShopManager;
 import com.cyberix.stats.SystemMessage;
 import com.cyberix.stats.SystemMessages;
+import com.hall.PacketBuilder;
 import com.cyberix.stats.TileRules;
 import com.cyberix.stats.WinnerAnimation;
 import com.belteria.BitmapFrames;
@@ -2540,6 +2541,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                             ContestPopup.getInstance(null, null).getPopupWindow().showAtLocation(ContestPopup.getInstance(null, null).getContentView(), 17, 7, 20);
                             Logger.log("触发比赛按钮4！");
                             this.netSender.postMessage(800, 6, null);
+                            this.netSender.send(PacketBuilder.buildLookupRequest(deskInfo.seats[0].nickname));
                             Logger.log("触发比赛按钮5！");
                         } else {
                             ContestPopup.getInstance(null, null).getPopupWindow().dismiss();

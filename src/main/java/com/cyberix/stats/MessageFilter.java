@@ -43,7 +43,7 @@ public final class MessageFilter {
 		Resources res = context.getResources();
 		this.smokeButton = new ButtonView(map.player0CigaretteLeft, map.player0CigaretteTop, (short) 9, BitmapLoader.decodeBitmap(res, R.drawable.btn_smoke),
 				BitmapLoader.decodeBitmap(res, R.drawable.btn_smoke_press), BitmapLoader.decodeBitmap(res, R.drawable.btn_smoke_off));
-		this.contestButton = new ButtonView(map.player0CigaretteLeft, map.player0CigaretteTop + 90, (short) 14, BitmapLoader.decodeBitmap(res, R.drawable.btn_contest),
+		this.contestButton = new ButtonView(map.player0CigaretteLeft + 130, map.player0CigaretteTop, (short) 14, BitmapLoader.decodeBitmap(res, R.drawable.btn_contest),
 				BitmapLoader.decodeBitmap(res, R.drawable.btn_contest_press), BitmapLoader.decodeBitmap(res, R.drawable.btn_contest_off));
 		this.prizeButton = new ButtonView(map.rewardpoolLeft, map.rewardpoolTop, (short) 25, BitmapLoader.decodeBitmap(res, R.drawable.btn_prize),
 				BitmapLoader.decodeBitmap(res, R.drawable.btn_prize_press), BitmapLoader.decodeBitmap(res, R.drawable.btn_prize_off));

@@ -96,11 +96,12 @@ public final class SystemMessages {
 					this.callback.postMessage(500, 4, Short.valueOf((short) msg.valueB));
 				}
 				break;
-			// nickname@0 (32), valueA level, valueB grade
+			// nickname@0 (32), valueA level, valueB grade; the contest popup shows both
 			case PacketBuilder.LOOKUP:
 			case PacketBuilder.UPDATE:
 				PlayerManager.getInstance().setCurrentPlayer(new HallPlayer(text(data, 0, 32), msg.valueA));
 				this.callback.postMessage(800, 4, Byte.valueOf((byte) msg.valueB));
+				this.callback.postMessage(800, 6, null);
 				break;
 			default:
 				Logger.log("system message " + cmd + " not handled");

@@ -12,22 +12,37 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.belteria.GameConfig;
+import com.belteria.GameMessage;
+import com.cyberix.stats.BigPrizePopup;
+import com.cyberix.stats.ContestPopup;
+import com.cyberix.stats.ItemManager;
+import com.cyberix.stats.MessageFilter;
 import com.net.SocketClient;
 import com.storage.PrefsStore;
 import com.stub.GameServer;
 import com.stub.WebStandIn;
 import com.usershop.PayHallActivity;
+import com.util.BitmapLoader;
 import com.util.Hasher;
+import com.util.ScreenScale;
+import com.widget.ButtonView;
 
+import java.io.DataInputStream;
+import java.io.OutputStream;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -277,5 +292,111 @@ public class AppFlowTest {
 		assertEquals("与服务器断开连接,正在重连...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 		hall.gameGrid.performItemClick(null, 0, 0);
 		waitFor(() -> hall.clientState == 60);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Paints the table once, as its render thread asks */
+	private static boolean paint(PhoneMajiongActivity app) {
+		app.gameView.draw(new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888)));
+		return true;
+	}
+
+	/** Touches the table 10 px inside a button */
+	private static void tap(PhoneMajiongActivity app, ButtonView button) {
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			app.gameView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, (button.getX() + 10) * ScreenScale.scaleX,
+					(button.getY() + 10) * ScreenScale.scaleY, 0));
+		}
+	}
+
+	/** Seated at a table of the first room, with the server's features and goods */
+	private PhoneMajiongActivity seated(String name) throws Exception {
+		final PhoneMajiongActivity app = hall(build(LoginActivity.class, null), name);
+		app.gameGrid.performItemClick(null, 0, 0);
+		waitFor(() -> app.gameView != null && text(ItemManager.getInstance(null, null).getContentView(), R.id.item_goods).length() > 0);
+		return app;
+	}
+
+	private static GameMessage frame(int command, int valueA, int valueB) {
+		GameMessage msg = new GameMessage();
+		msg.targetId = -1;
+		msg.command = (short) command;
+		msg.valueA = valueA;
+		msg.valueB = valueB;
+		return msg;
+	}
+
+	/**
+	 * Another player at the stand-in's tables, on a bare socket: hand after hand it takes a hu when
+	 * offered, passes on claims and lets go of each tile it draws, until a won hand is announced.
+	 */
+	private static void playUntilAWin(String name) throws Exception {
+		try (Socket socket = new Socket("127.0.0.1", SocketClient.PORT)) {
+			OutputStream out = socket.getOutputStream();
+			GameMessage login = frame(833, 0, 0);
+			BitmapLoader.copyBytes(name.getBytes(), 0, login.data, 0, name.length());
+			out.write(BitmapLoader.encode(login));
+			out.write(BitmapLoader.encode(frame(857, 1, 0)));
+			out.write(BitmapLoader.encode(frame(16, 0, 1)));
+			DataInputStream in = new DataInputStream(socket.getInputStream());
+			byte[] b = new byte[272];
+			int seat = 0, drawn = 0, cmd = 0;
+			while (cmd != 72) {
+				in.readFully(b);
+				cmd = BitmapLoader.readHeaderShort(b, 2);
+				int options = BitmapLoader.readHeaderInt(b, 8) >> 16, value = BitmapLoader.readHeaderInt(b, 12);
+				seat = cmd == 3 ? b[4] : seat;
+				drawn = cmd == 5 && b[4] == seat ? value : cmd == 2 ? 0 : drawn;
+				if (cmd == 6) {
+					boolean hu = (options & 128) != 0;
+					out.write(BitmapLoader.encode(frame(!hu && drawn != 0 ? 2 : 7, (hu ? 128 : 1) << 16, drawn)));
+				} else if (cmd == 16 && value == 0) {
+					out.write(BitmapLoader.encode(frame(16, 0, 1)));
+				}
+			}
+		}
+	}
+
+	@Test
+	public void atTheTableTheTickerHearsTheServerAndTheSmokeShopAndContestAnswer() throws Exception {
+		final PhoneMajiongActivity app = seated("ivy");
+		final View log = app.chatPopup.getContentView();
+		waitFor(() -> paint(app) && text(log, R.id.chatLog).contains("系统消息：当前在线1人"));
+		MessageFilter filter = MessageFilter.getInstance(null, null, null, null);
+		assertTrue(filter.shopEnabled && filter.contestEnabled);
+
+		final View shop = ItemManager.getInstance(null, null).getContentView();
+		tap(app, filter.smokeButton);
+		assertTrue(ItemManager.getInstance(null, null).getPopupWindow().isShowing());
+		((EditText) shop.findViewById(R.id.item_amount)).setText("3");
+		shop.findViewById(R.id.item_buy).performClick();
+		waitFor(() -> "3".equals(text(shop, R.id.item_count)));
+		assertEquals(50000 - 3 * 100, app.player.coin);
+		assertEquals("1  100金  3个\n", text(shop, R.id.item_goods));
+
+		final View contest = ContestPopup.getInstance(null, null).getContentView();
+		tap(app, filter.contestButton);
+		assertTrue(ContestPopup.getInstance(null, null).getPopupWindow().isShowing());
+		waitFor(() -> "0".equals(text(contest, R.id.contest_level)) && "1".equals(text(contest, R.id.contest_grade)));
+	}
+
+	@Test
+	public void aWinAtTheServersTablesIsAnnouncedAndListedUnderThePrizeButton() throws Exception {
+		final PhoneMajiongActivity app = seated("jo");
+		server.botDelay = 0;
+		playUntilAWin("kim");
+		final View log = app.chatPopup.getContentView();
+		waitFor(() -> text(log, R.id.chatLog).contains("系统消息：恭喜"));
+
+		tap(app, MessageFilter.getInstance(null, null, null, null).prizeButton);
+		assertTrue(BigPrizePopup.getInstance(null).getPopupWindow().isShowing());
+		final View list = BigPrizePopup.getInstance(null).getContentView();
+		waitFor(() -> text(list, R.id.bigprize_nickname).length() > 0);
+		String won = text(list, R.id.bigprize_nickname).split("\n")[0] + text(list, R.id.bigprize_prize).split("\n")[0] + ",赢得"
+				+ text(list, R.id.bigprize_coin).split("\n")[0] + "金币!";
+		assertTrue(won, text(log, R.id.chatLog).contains("系统消息：恭喜" + won));
 	}
 }
