@@ -63,7 +63,7 @@ public final class GameMap {
 	 * Info-area positions are never rescaled, for any player.
 	 */
 	public short player0InfoTop;
-	/** 右玩家手上麻将牌 **/
+	/** 左玩家手上麻将牌 **/
 	public short player1MjInhandLeft;
 	public short player1MjInhandTop;
 	/**
@@ -72,26 +72,26 @@ public final class GameMap {
 	 */
 	public short player1MjInhandXwidth;
 	public short player1MjInhandYheight;
-	/** 右玩家碰/杠信息 **/
+	/** 左玩家碰/杠信息 **/
 	public short player1MjGangLeft;
 	public short player1MjGangTop;
 	public short player1MjGangXwidth;
 	public short player1MjGangYheight;
 	public short player1MjGangHeight;
-	/** 右玩家出的牌信息 **/
+	/** 左玩家出的牌信息 **/
 	public short player1MjOuthandLeft;
 	public short player1MjOuthandTop;
 	public short player1MjOuthandXwidth;
 	public short player1MjOuthandYheight;
 	public short player1MjOuthandWidth;
-	/** 右玩家的墙面信息 **/
+	/** 左玩家的墙面信息 **/
 	public short player1MjWallUpLeft;
 	public short player1MjWallUpTop;
 	public short player1MjWallDownLeft;
 	public short player1MjWallDownTop;
 	public short player1MjWallXwidth;
 	public short player1MjWallYheight;
-	/** 右玩家的信息区 **/
+	/** 左玩家的信息区 **/
 	public short player1InfoLeft;
 	public short player1InfoTop;
 	/** 对家手上麻将牌 **/
@@ -117,31 +117,31 @@ public final class GameMap {
 	/** 对家信息区 **/
 	public short player2InfoLeft;
 	public short player2InfoTop;
-	/** 左玩家手上麻将牌 **/
+	/** 右玩家手上麻将牌 **/
 	public short player3MjInhandLeft;
 	public short player3MjInhandTop;
 	public short player3MjInhandXwidth;
 	public short player3MjInhandYheight;
-	/** 左玩家碰/杠 **/
+	/** 右玩家碰/杠 **/
 	public short player3MjGangLeft;
 	public short player3MjGangTop;
 	public short player3MjGangXwidth;
 	public short player3MjGangYheight;
 	public short player3MjGangHeight;
-	/** 左玩家出牌信息 **/
+	/** 右玩家出牌信息 **/
 	public short player3MjOuthandLeft;
 	public short player3MjOuthandTop;
 	public short player3MjOuthandXwidth;
 	public short player3MjOuthandYheight;
 	public short player3MjOuthandWidth;
-	/** 左玩家墙面信息 **/
+	/** 右玩家墙面信息 **/
 	public short player3MjWallUpLeft;
 	public short player3MjWallUpTop;
 	public short player3MjWallDownLeft;
 	public short player3MjWallDownTop;
 	public short player3MjWallXwidth;
 	public short player3MjWallYheight;
-	/** 左玩家信息区 **/
+	/** 右玩家信息区 **/
 	public short player3InfoLeft;
 	public short player3InfoTop;
 	// 指南针
