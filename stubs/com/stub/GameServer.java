@@ -21,7 +21,8 @@ import java.util.concurrent.TimeUnit;
  * Stand-in for the game's server (plain Java, loopback only). It speaks the client's 272-byte
  * frames: login, heartbeat, room list, tables where one player meets three bots over a shuffled
  * wall (see Table), chat, notices, coins, the safe box and the payment poll. Accounts live in
- * memory: a new name is registered with the password it first logs in with.
+ * memory: a new name is registered with the password it first logs in with, in the web
+ * stand-in's store when that runs in the same JVM, so a password or nickname changed there holds.
  * Run: java -cp target/classes com.stub.GameServer [port]
  */
 public final class GameServer {
@@ -48,6 +49,12 @@ public final class GameServer {
 		GameServer s = new GameServer(args.length > 0 ? Integer.parseInt(args[0]) : com.net.SocketClient.PORT);
 		s.start();
 		System.out.println("Stand-in game server on 127.0.0.1:" + s.port);
+		try {
+			WebStandIn.start();
+			System.out.println("Stand-in web server on ports 81 and 80, sharing the accounts");
+		} catch (Exception e) {
+			System.out.println("Web stand-in not started here (ports 81 and 80 need root): " + e);
+		}
 	}
 
 	public void start() throws IOException {
@@ -184,7 +191,9 @@ public final class GameServer {
 		String name = f.text(0, 16);
 		String pwd = f.text(16, 32);
 		User u = users.get(name);
-		String refusal = name.trim().length() == 0 ? "用户名不能为空!" : u != null && !u.pwd.equals(pwd) ? "密码错误,请重新输入!" : null;
+		String[] account = name.trim().length() == 0 ? null : WebStandIn.account(name, u != null ? u.pwd : pwd);
+		String known = account != null ? account[0] : u != null ? u.pwd : pwd;
+		String refusal = name.trim().length() == 0 ? "用户名不能为空!" : !known.equals(pwd) ? "密码错误,请重新输入!" : null;
 		if (refusal != null) {
 			c.write(new Frame(833).putText(0, refusal, 64).encode());
 			return;
@@ -193,6 +202,7 @@ public final class GameServer {
 			u = new User(name, pwd, nextUid++);
 			users.put(name, u);
 		}
+		u.nickname = account != null ? account[1] : u.nickname;
 		if (u.conn != null && u.conn != c) {
 			u.conn.close();
 		}
@@ -313,8 +323,9 @@ public final class GameServer {
 		}
 	}
 
+	/** kind 3 answers a query (834) with valueB 3, which the hall shows; kind 1 is the count after a hand (or 868) */
 	void sendCoins(User u, int kind) {
-		send(u, new Frame(849, 0, kind, 0).putLong(0, u.coins));
+		send(u, new Frame(849, 0, kind, kind == 3 ? 3 : 0).putLong(0, u.coins));
 	}
 
 	private void sendSafe(User u) {
@@ -343,7 +354,7 @@ public final class GameServer {
 		final String name;
 		final String pwd;
 		final int uid;
-		final String nickname;
+		String nickname;
 		final int avatar;
 		int token;
 		long coins = START_COINS;

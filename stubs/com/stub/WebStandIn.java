@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the maker's web endpoints (it is not the real server): sign-in award
@@ -33,9 +34,11 @@ public final class WebStandIn implements HttpHandler {
 	static final int[] PRICES = { 100, 500, 800, 3000 };
 
 	private static HttpServer[] servers;
+	/** The one running in this JVM; the game stand-in keeps its accounts in the same store */
+	private static WebStandIn running;
 
 	private final Map<String, int[]> signIns = new HashMap<String, int[]>(); // uid -> {days, last day}
-	private final Map<String, String[]> accounts = new HashMap<String, String[]>(); // uname -> {pwd, nickname}
+	private final Map<String, String[]> accounts = new ConcurrentHashMap<String, String[]>(); // uname -> {pwd as the client hashes it, nickname}
 	private final Map<String, int[]> jade = new HashMap<String, int[]>(); // uname -> {balance, earned}
 	private final Map<String, String> lastOrder = new HashMap<String, String>();
 
@@ -65,6 +68,16 @@ public final class WebStandIn implements HttpHandler {
 			throw e;
 		}
 		servers = started;
+		running = handler;
+	}
+
+	/** name's {password, nickname} in the running stand-in's store, registered with pwd when new; null when none runs here */
+	static synchronized String[] account(String name, String pwd) {
+		if (running == null) {
+			return null;
+		}
+		running.accounts.putIfAbsent(name, new String[] { pwd, name });
+		return running.accounts.get(name);
 	}
 
 	public static synchronized void stop() {
@@ -73,6 +86,7 @@ public final class WebStandIn implements HttpHandler {
 				server.stop(0);
 			}
 			servers = null;
+			running = null;
 		}
 	}
 
@@ -170,7 +184,7 @@ public final class WebStandIn implements HttpHandler {
 		if (newPwd.length() == 0 || nickname.length() == 0) {
 			return "0|新密码和新昵称都不能为空";
 		}
-		accounts.put(uname, new String[] { newPwd, nickname });
+		accounts.put(uname, new String[] { md5(md5(newPwd)), nickname });
 		return "1|修改成功";
 	}
 

@@ -692,6 +692,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 			activity.accountText = (TextView) activity.findViewById(R.id.textAccount);
 			activity.gameLogo = (ImageView) activity.findViewById(R.id.gameLogo);
 			activity.textMoney = (TextView) activity.findViewById(R.id.textMoney);
+			activity.infoText = (TextView) activity.findViewById(R.id.txt_signin);
 			activity.accountSwitchButton = (ImageButton) activity.findViewById(R.id.qiehuanzhanghao);
 			activity.shopButton = (ImageButton) activity.findViewById(R.id.shangcheng);
 			activity.hallHeadImage = (ImageView) activity.findViewById(R.id.img_hallhead);

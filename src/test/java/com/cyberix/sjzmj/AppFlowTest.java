@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,12 +23,15 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.belteria.GameConfig;
+import com.belteria.GameMessage;
 import com.net.SocketClient;
 import com.storage.PrefsStore;
 import com.stub.GameServer;
 import com.stub.WebStandIn;
 import com.usershop.PayHallActivity;
+import com.util.BitmapLoader;
 import com.util.Hasher;
+import com.util.SoundPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app as it joins itself, from the launcher to the table, against the stand-ins */
@@ -134,6 +140,7 @@ public class AppFlowTest {
 		assertEquals(3, hall.gameGrid.getAdapter().getCount());
 		assertEquals("ana", hall.accountText.getText().toString());
 		assertEquals("50000", hall.textMoney.getText().toString());
+		assertTrue(ShadowToast.showedToast("欢迎ana!当前在线1人"));
 		PhoneMajiongActivity.exitGame(hall);
 
 		login = build(LoginActivity.class, null);
@@ -183,14 +190,11 @@ public class AppFlowTest {
 		((EditText) hall.coinPanel.findViewById(R.id.safebox_openbox_edt2)).setText("123456");
 		hall.coinPanel.findViewById(R.id.safebox_openbox_confirm).performClick();
 		waitFor(() -> hall.hasCoinReward);
-
-		boolean music = GameConfig.vipEnabled;
-		hall.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		assertTrue(hall.settingPopup.isShowing());
-		hall.bgMusicToggle.performClick();
-		assertEquals(!music, GameConfig.vipEnabled);
-		((SeekBar) hall.settingView.findViewById(R.id.syssetting_seekbar_volume)).setProgress(40);
-		assertEquals(40, hall.soundPlayer.getVolume());
+		hall.coinPanel.findViewById(R.id.safebox_safemoney2).performClick();
+		((EditText) hall.coinPanel.findViewById(R.id.safebox_safemoney_edt1)).setText("30000");
+		Thread.sleep(1500);
+		hall.coinPanel.findViewById(R.id.safebox_safemoney_confirm).performClick();
+		waitFor(() -> "20000".equals(hall.textMoney.getText().toString()));
 
 		hall.extendButton.performClick();
 		assertTrue(hall.promoPopup.isShowing());
@@ -251,6 +255,12 @@ public class AppFlowTest {
 		waitFor(() -> "Lucky".equals(hall.accountText.getText().toString()));
 		assertEquals('0', hall.tryAccount);
 		assertEquals('0' + Hasher.hash(Hasher.hash("abc123")), new PrefsStore(hall).load("uInfo").get(hall.username));
+		PhoneMajiongActivity.exitGame(hall);
+		login = build(LoginActivity.class, null);
+		login.findViewById(R.id.login_button).performClick();
+		final PhoneMajiongActivity again = next(login, PhoneMajiongActivity.class);
+		waitFor(() -> again.gridVisible);
+		assertEquals("Lucky", again.accountText.getText().toString());
 	}
 
 	@Test
@@ -266,6 +276,80 @@ public class AppFlowTest {
 		assertFalse(hall.active);
 		assertNull(hall.socketClient);
 		assertEquals(GameConfig.vipEnabled, new PrefsStore(hall).load("record").get("music"));
+	}
+
+	@Test
+	public void theHallSignsInOnceADayAndFetchesTheSignInList() throws Exception {
+		LoginActivity login = build(LoginActivity.class, null);
+		final PhoneMajiongActivity hall = hall(login, "ida");
+		waitFor(() -> hall.infoText.length() > 0 && hall.hallInfo != null);
+		assertEquals("100", hall.infoText.getText().toString());
+		assertTrue(hall.signedIn);
+		assertEquals(1, hall.retryCount);
+		assertEquals("每日签到", hall.hallTitle);
+		PhoneMajiongActivity.exitGame(hall);
+
+		final PhoneMajiongActivity again = hall(login, "ida");
+		waitFor(() -> again.infoText.length() > 0);
+		assertEquals("0", again.infoText.getText().toString());
+		assertFalse(again.signedIn);
+	}
+
+	@Test
+	public void theMusicButtonAndTheSettingsSwitchMusicEffectsAndVolume() throws Exception {
+		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		GameConfig.vipEnabled = true;
+		GameConfig.exchangeEnabled = true;
+		final PhoneMajiongActivity hall = hall(build(LoginActivity.class, null), "ivy");
+		assertTrue(players.get(players.size() - 1).isPlaying());
+
+		hall.musicButton.performClick();
+		assertFalse(GameConfig.vipEnabled);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 1)).getState());
+		hall.musicButton.performClick();
+		assertTrue(players.get(players.size() - 1).isPlaying());
+
+		hall.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		assertTrue(hall.settingPopup.isShowing());
+		((SeekBar) hall.settingView.findViewById(R.id.syssetting_seekbar_volume)).setProgress(40);
+		assertEquals(0.4f, shadowOf(players.get(players.size() - 1)).getLeftVolume(), 0.001f);
+		hall.bgMusicToggle.performClick();
+		assertFalse(GameConfig.vipEnabled);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 1)).getState());
+
+		java.lang.reflect.Field field = SoundPlayer.class.getDeclaredField("pool");
+		field.setAccessible(true);
+		waitFor(() -> field.get(hall.soundPlayer) != null);
+		SoundPool pool = (SoundPool) field.get(hall.soundPlayer);
+		hall.playSound((short) 17);
+		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.snd_17));
+		shadowOf(pool).clearPlayed();
+		hall.bgEffectToggle.performClick();
+		hall.playSound((short) 17);
+		assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.snd_17));
+	}
+
+	@Test
+	public void runningOutOfCoinsAtTheTableLeadsBackToTheHall() throws Exception {
+		final PhoneMajiongActivity hall = hall(build(LoginActivity.class, null), "joe");
+		hall.gameGrid.performItemClick(null, 0, 0);
+		waitFor(() -> hall.gameView != null && hall.gameView.table.deskInfo.readyTiles[1].visible
+				&& hall.gameView.table.deskInfo.readyTiles[2].visible && hall.gameView.table.deskInfo.readyTiles[3].visible);
+		// The frame the stand-in sends when a hand leaves the player under the room's minimum
+		GameMessage noCoins = new GameMessage();
+		noCoins.targetId = -1;
+		noCoins.command = 16;
+		noCoins.seat = (byte) (15 - hall.gameView.table.deskInfo.seats[0].seatBit);
+		noCoins.valueB = 3;
+		PhoneMajiongActivity.handleIncomingData(hall, BitmapLoader.encode(noCoins));
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "您的金币不够房间下限,退出了游戏,请返回大厅!".equals(
+				"" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> hall.clientState == 50);
+		assertNull(hall.gameView);
+		assertSame(hall.hallLayout, ((ViewGroup) hall.findViewById(android.R.id.content)).getChildAt(0));
 	}
 
 	@Test
