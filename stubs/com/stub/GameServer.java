@@ -22,7 +22,8 @@ import java.util.concurrent.TimeUnit;
  * frames: login, heartbeat, room list, tables where one player meets three bots over a shuffled
  * wall (see Table), chat, notices, coins, the safe box and the payment poll. Accounts live in
  * memory: a new name is registered with the password it first logs in with, in the web
- * stand-in's store when that runs in the same JVM, so a password or nickname changed there holds.
+ * stand-in's store when that runs in the same JVM, so a password or nickname changed there holds
+ * and the sign-in coins it awarded are credited at the next login.
  * Run: java -cp target/classes com.stub.GameServer [port]
  */
 public final class GameServer {
@@ -203,6 +204,7 @@ public final class GameServer {
 			users.put(name, u);
 		}
 		u.nickname = account != null ? account[1] : u.nickname;
+		u.coins += WebStandIn.takeAward(name);
 		if (u.conn != null && u.conn != c) {
 			u.conn.close();
 		}

@@ -38,6 +38,7 @@ public final class WebStandIn implements HttpHandler {
 	private static WebStandIn running;
 
 	private final Map<String, int[]> signIns = new HashMap<String, int[]>(); // uid -> {days, last day}
+	private final Map<String, Integer> awarded = new ConcurrentHashMap<String, Integer>(); // uid -> coins not yet credited
 	private final Map<String, String[]> accounts = new ConcurrentHashMap<String, String[]>(); // uname -> {pwd as the client hashes it, nickname}
 	private final Map<String, int[]> jade = new HashMap<String, int[]>(); // uname -> {balance, earned}
 	private final Map<String, String> lastOrder = new HashMap<String, String>();
@@ -78,6 +79,12 @@ public final class WebStandIn implements HttpHandler {
 		}
 		running.accounts.putIfAbsent(name, new String[] { pwd, name });
 		return running.accounts.get(name);
+	}
+
+	/** The sign-in coins awarded to name since the last call, which the game stand-in credits at a login */
+	static synchronized int takeAward(String name) {
+		Integer coins = running == null ? null : running.awarded.remove(name);
+		return coins == null ? 0 : coins;
 	}
 
 	public static synchronized void stop() {
@@ -145,6 +152,7 @@ public final class WebStandIn implements HttpHandler {
 		}
 		s[0] = s[1] == today - 1 ? s[0] % 7 + 1 : 1;
 		s[1] = today;
+		awarded.merge(uid, award(s[0]), Integer::sum);
 		return s[0] + "1," + award(s[0]);
 	}
 

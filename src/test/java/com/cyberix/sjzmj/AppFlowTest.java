@@ -293,6 +293,7 @@ public class AppFlowTest {
 		waitFor(() -> again.infoText.length() > 0);
 		assertEquals("0", again.infoText.getText().toString());
 		assertFalse(again.signedIn);
+		assertEquals("50100", again.textMoney.getText().toString());
 	}
 
 	@Test
