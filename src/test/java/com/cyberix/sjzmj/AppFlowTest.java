@@ -12,8 +12,11 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,12 +24,14 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.belteria.GameConfig;
+import com.fendatia.state.Tile;
 import com.net.SocketClient;
 import com.storage.PrefsStore;
 import com.stub.GameServer;
 import com.stub.WebStandIn;
 import com.usershop.PayHallActivity;
 import com.util.Hasher;
+import com.widget.ButtonView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -277,5 +282,48 @@ public class AppFlowTest {
 		assertEquals("与服务器断开连接,正在重连...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 		hall.gameGrid.performItemClick(null, 0, 0);
 		waitFor(() -> hall.clientState == 60);
+	}
+
+	private static void tap(View view, float x, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private static void tap(View view, ButtonView button) {
+		tap(view, button.getX() + 10, button.getY() + 10);
+	}
+
+	/** Plays by touch as the table asks: hu when offered, else guo, and discards the last tile */
+	private static void play(HallView table, Callable<Boolean> done) throws Exception {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888));
+		DeskInfo desk = table.table.deskInfo;
+		long end = System.currentTimeMillis() + 120000;
+		while (!done.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			table.draw(canvas);
+			if (desk.actionActive) {
+				tap(table, 0 == desk.huButton.getState() ? desk.huButton : desk.guoButton);
+			} else if (desk.canOutTile && 2 == desk.seats[0].handCount % 3) {
+				Tile tile = desk.seats[0].handTiles.get(desk.seats[0].handCount - 1);
+				tap(table, tile.x + 20, tile.y + 40);
+			}
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+	}
+
+	@Test
+	public void aWholeRoundIsPlayedByTouchAndContinueDealsTheNext() throws Exception {
+		server.botDelay = 5;
+		final PhoneMajiongActivity hall = hall(build(LoginActivity.class, null), "ida");
+		hall.gameGrid.performItemClick(null, 0, 0);
+		waitFor(() -> hall.gameView != null && hall.gameView.table.deskInfo.readyTiles[3].visible);
+		final DeskInfo desk = hall.gameView.table.deskInfo;
+		long t0 = System.currentTimeMillis();
+		tap(hall.gameView, desk.beginButton);
+		play(hall.gameView, () -> desk.continueVisible);
+		assertTrue(desk.elapsedTime > t0);
+		tap(hall.gameView, desk.continueButton);
+		play(hall.gameView, () -> desk.isTrust && 13 <= desk.seats[0].handCount);
 	}
 }

@@ -12,13 +12,18 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.belteria.ExtSprite;
 import com.belteria.GameMessage;
+import com.cyberix.stats.MessageFilter;
 import com.fendatia.state.SeatState;
 import com.fendatia.state.Tile;
 import com.util.BitmapLoader;
+import com.util.MsgSender;
 import com.util.ScreenScale;
 import com.widget.ButtonView;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -47,7 +52,8 @@ public class DeskViewTest {
 	private Activity activity;
 	private final List<byte[]> sent = new CopyOnWriteArrayList<>();
 	private final List<Short> sounds = new CopyOnWriteArrayList<>();
-	private int backs;
+	private final List<String> chats = new CopyOnWriteArrayList<>();
+	private int backs, settings, chatOpened;
 	private byte[] ready;
 	private final Bitmap screen = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
 
@@ -59,16 +65,16 @@ public class DeskViewTest {
 		view = new HallView(activity);
 		view.attach(new GameCallback() {
 			public void goBack() { backs++; }
-			public void openChat(byte value) { }
+			public void openChat(byte value) { chatOpened = value; }
 			public void postMessage(int i, int j, Object obj) { }
-			public void addChatMessage(String s) { }
+			public void addChatMessage(String s) { chats.add(s); }
 			public void playSound(short code) { sounds.add(code); }
 			public void onScoreUpdate(short code, long l, long l1) { }
 			public void send(byte[] data) { sent.add(data); }
 			public void leaveRoom() { }
 			public void showNotice(String s) { }
 			public void openSmokeShop() { }
-			public void openSettings() { }
+			public void openSettings() { settings++; }
 			public void onGameStart() { }
 			public void onTableRestart() { }
 		});
@@ -151,15 +157,59 @@ public class DeskViewTest {
 
 	/** Seats the table, presses begin, and deals until the local hand shows 13 tiles */
 	private void deal(int dealer) {
+		deal(dealer, HAND);
+	}
+
+	private void deal(int dealer, int[] hand) {
 		seat();
 		tap(desk.beginButton);
 		ready = lastSent(1);
+		dealt(dealer, hand);
+	}
+
+	/** The frames of one deal: game start, countdown, dice, the hand by fours and its 13th tile */
+	private void dealt(int dealer, int[] hand) {
 		GameMessage[] tiles = new GameMessage[3];
 		for (int i = 0; i < 3; i++) {
-			tiles[i] = frame(1, 1, HAND[4 * i] | HAND[4 * i + 1] << 16, HAND[4 * i + 2] | HAND[4 * i + 3] << 16);
+			tiles[i] = frame(1, 1, hand[4 * i] | hand[4 * i + 1] << 16, hand[4 * i + 2] | hand[4 * i + 3] << 16);
 		}
 		receive(frame(16, 1, 0, 2), frame(13, 0, 2 << 16, 0), frame(4, dealer, 3 | 4 << 16, 0),
-				tiles[0], tiles[1], tiles[2], frame(5, 1, 0, HAND[12]));
+				tiles[0], tiles[1], tiles[2], frame(5, 1, 0, hand[12]));
+	}
+
+	/** Frame 6 to the local seat offering options (bits of claims) for seconds, with its token */
+	private static GameMessage prompt(int options, int seconds, int token) {
+		GameMessage msg = frame(6, 1, options << 16, 0);
+		msg.data[100] = (byte) seconds;
+		msg.token = token;
+		return msg;
+	}
+
+	/** Lets the running countdown end at its next tick */
+	private void expire() throws Exception {
+		Field timer = DeskView.class.getDeclaredField("timer");
+		timer.setAccessible(true);
+		((MsgSender) timer.get(view.table)).seconds = 0;
+	}
+
+	private void skylight() {
+		tap(dimen(R.dimen.window_closeButoon_left) + 5, dimen(R.dimen.window_closeButoon_top) + 5);
+	}
+
+	/** Opens the skylight panel and taps its button at index (chat, rule, auto, setting, record, hide) */
+	private void panel(int index) {
+		skylight();
+		tap(dimen(R.dimen.chat_normal_left) + index * dimen(R.dimen.chat_normal_distance) + 10, dimen(R.dimen.chat_normal_top) + 10);
+	}
+
+	private int dimen(int id) {
+		return (int) activity.getResources().getDimension(id);
+	}
+
+	private void assertSent(int back, int cmd, int valueA, int token) {
+		assertEquals(cmd, BitmapLoader.readHeaderShort(lastSent(back), 2));
+		assertEquals(valueA, BitmapLoader.readHeaderInt(lastSent(back), 8));
+		assertEquals(token, BitmapLoader.readHeaderInt(lastSent(back), 256));
 	}
 
 	private int face(String name) {
@@ -250,7 +300,13 @@ public class DeskViewTest {
 	@Test
 	public void theSettlementFramesOpenTheScoreSheetAndItsCloseButtonShutsIt() {
 		seat();
-		GameMessage[] frames = new GameMessage[20];
+		settle();
+		closeSheet();
+	}
+
+	/** The settlement: a line (9) and four details (17) per seat, then the continue prompt (16) */
+	private void settle() {
+		GameMessage[] frames = new GameMessage[21];
 		for (int s = 0; s < 4; s++) {
 			frames[s] = frame(9, 1 << s, 0 == s ? 1 : 0, 1);
 			BitmapLoader.writeLong(frames[s].data, 0, 0 == s ? 300 : 100);
@@ -258,10 +314,15 @@ public class DeskViewTest {
 				frames[4 + 4 * s + i] = frame(17, 1 << s, 0, 0);
 			}
 		}
+		frames[20] = frame(16, 1, 0, 0);
 		receive(frames);
+	}
+
+	/** Waits for the score sheet and shuts it with its close button */
+	private void closeSheet() {
 		Bitmap close = BitmapFactory.decodeResource(activity.getResources(), R.drawable.closezhanji);
-		int x = (int) activity.getResources().getDimension(R.dimen.zhanji_frame_close_left) + 5;
-		int y = (int) activity.getResources().getDimension(R.dimen.zhanji_frame_close_top) + 5;
+		int x = dimen(R.dimen.zhanji_frame_close_left) + 5;
+		int y = dimen(R.dimen.zhanji_frame_close_top) + 5;
 		int shown = close.getPixel(0, 0);
 		paintUntil(() -> screen.getPixel(x, y) == shown);
 
@@ -285,5 +346,179 @@ public class DeskViewTest {
 		seat();
 		receive(frame(16, 15 - 8, 0, 1));
 		assertEquals("用户ann,退出了游戏", desk.lastMessage);
+	}
+
+	private static final int[] KONGS = {0x11, 0x11, 0x11, 0x11, 0x12, 0x12, 0x12, 0x21, 0x22, 0x23, 0x31, 0x32, 0x33};
+
+	@Test
+	public void guoPassesAClaimHuAnswersWithItsPromptsTokenAndADrawOffersKongAndHu() {
+		deal(2, KONGS);
+		receive(frame(5, 2, 0, 0), frame(2, 2, 0, 0x12), prompt(128 | 16 | 8 | 1, 10, 77));
+		assertTrue(desk.timerActive);
+		tap(desk.guoButton);
+		assertSent(1, 7, 1 << 16, 77);
+		assertFalse(desk.timerActive);
+
+		receive(frame(5, 4, 0, 0), frame(2, 4, 0, 0x12), prompt(128 | 8 | 1, 10, 78));
+		assertEquals(0, desk.huButton.getState());
+		tap(desk.huButton);
+		assertSent(1, 7, 128 << 16, 78);
+		assertFalse(desk.timerActive);
+		receive(frame(7, 1, 128 << 16 | 0x12, 0));
+		assertTrue(sounds.contains((short) 262));
+
+		receive(frame(5, 1, 0, 0x25), prompt(128 | 32 | 1, 10, 79));
+		assertTrue(desk.canOutTile);
+		assertEquals(0, desk.huButton.getState());
+		tap(desk.gangButton);
+		assertSent(1, 7, 32 << 16 | 0x2000 | 0x11, 79);
+	}
+
+	@Test
+	public void withTwoKongsTheChooserSendsTheTouchedOneOrDiscardsWhenItsTimeIsUp() throws Exception {
+		deal(1, KONGS);
+		receive(frame(5, 1, 0, 0x12), prompt(32 | 1, 10, 80));
+		tap(desk.gangButton);
+		assertTrue(desk.gangSelecting);
+		ExtSprite second = desk.gangShow.items.get(5);
+		assertTrue(desk.gangShow.items.get(4).visible && second.visible);
+		tap(second.x + 10, second.y + 10);
+		assertSent(1, 7, 32 << 16 | 0x2000 | 0x12, 80);
+		assertFalse(desk.gangSelecting);
+
+		receive(prompt(32 | 1, 10, 81));
+		tap(desk.gangButton);
+		assertTrue(desk.gangSelecting);
+		int before = sent.size();
+		expire();
+		paintUntil(() -> sent.size() == before + 2);
+		assertSent(2, 7, 1 << 16, 81);
+		assertEquals(0x4000 | 0x12, BitmapLoader.readHeaderInt(lastSent(1), 12));
+		assertFalse(desk.gangSelecting);
+	}
+
+	@Test
+	public void timeoutsPlayForThePlayerAndTrusteeShowsItsCancelUntilATouch() {
+		Bitmap cancel = BitmapFactory.decodeResource(activity.getResources(), R.drawable.canceltuoguan);
+		int x = (int) activity.getResources().getDimension(R.dimen.own_tuoguan_left) + 5;
+		int y = (int) activity.getResources().getDimension(R.dimen.own_tuoguan_top) + 5;
+		int shown = cancel.getPixel(5, 5);
+		deal(1);
+		receive(frame(5, 1, 0, 0x18), prompt(0, 2, 82));
+		paintUntil(() -> !desk.timerActive);
+		assertSent(2, 7, 1 << 16, 82);
+		assertEquals(0x4000 | 0x18, BitmapLoader.readHeaderInt(lastSent(1), 12));
+		assertEquals(1, desk.lastAction);
+		assertNotEquals(shown, screen.getPixel(x, y));
+
+		receive(frame(2, 1, 0, 0x18), frame(5, 2, 0, 0), frame(2, 2, 0, 0x25), prompt(8 | 1, 2, 83));
+		paintUntil(() -> !desk.timerActive);
+		assertSent(1, 7, 1 << 16, 83);
+		assertEquals(2, desk.lastAction);
+		paintUntil(() -> screen.getPixel(x, y) == shown);
+		receive(frame(5, 4, 0, 0), frame(2, 4, 0, 0x25), prompt(8 | 1, 15, 84));
+		assertEquals(2, desk.showTimeLayer.state);
+		tap(640, 300);
+		assertEquals(0, desk.lastAction);
+		paintUntil(() -> screen.getPixel(x, y) != shown);
+
+		panel(2);
+		paintUntil(() -> screen.getPixel(x, y) == shown);
+		tap(640, 300);
+		paintUntil(() -> screen.getPixel(x, y) != shown);
+
+		GameMessage trustee = player(851, 2, "bob");
+		trustee.valueA = 1;
+		receive(trustee);
+		assertEquals(1, desk.seats[2].autoPlay);
+	}
+
+	@Test
+	public void theSkylightPanelShowsTheRulesOpensSettingsAndChatAndHides() {
+		seat();
+		int rule = BitmapFactory.decodeResource(activity.getResources(), R.drawable.sjz_rule).getPixel(5, 5);
+		int x = dimen(R.dimen.rule_left) + 5, y = dimen(R.dimen.rule_top) + 5;
+		panel(1);
+		paintUntil(() -> screen.getPixel(x, y) == rule);
+		tap(640, 300);
+		paintUntil(() -> screen.getPixel(x, y) != rule);
+
+		panel(3);
+		assertEquals(1, settings);
+		panel(0);
+		assertEquals(1, chatOpened);
+
+		int open = BitmapFactory.decodeResource(activity.getResources(), R.drawable.window_open).getPixel(5, 85);
+		int px = dimen(R.dimen.window_open_left) + 5, py = dimen(R.dimen.window_open_top) + 85;
+		skylight();
+		paintUntil(() -> screen.getPixel(px, py) == open);
+		panel(5);
+		paintUntil(() -> screen.getPixel(px, py) != open);
+	}
+
+	@Test
+	public void afterTheSheetRecordReopensItAndContinueOrItsTimerSendsReadyForANewDeal() throws Exception {
+		deal(2);
+		settle();
+		closeSheet();
+		panel(4);
+		closeSheet();
+
+		assertTrue(desk.continueVisible);
+		tap(desk.continueButton);
+		assertEquals(16, BitmapLoader.readHeaderShort(lastSent(1), 2));
+		assertEquals(1, BitmapLoader.readHeaderInt(lastSent(1), 12));
+		assertEquals(0, desk.seats[0].handCount);
+		dealt(4, HAND);
+		assertEquals(13, desk.seats[0].handCount);
+
+		settle();
+		int before = sent.size();
+		expire();
+		paintUntil(() -> sent.size() > before);
+		assertEquals(16, BitmapLoader.readHeaderShort(lastSent(1), 2));
+		assertFalse(desk.continueVisible);
+	}
+
+	@Test
+	public void chatFramesShowABubbleAtTheSeatForThreeSecondsAndReachTheChatLog() throws Exception {
+		seat();
+		receive(frame(19, 2, 2 << 16, 3));
+		MessageFilter chat = MessageFilter.getInstance(null, null, null, null);
+		assertTrue(chat.chatVisible);
+		assertEquals("这把牌不错", chat.chatText);
+		assertEquals(dimen(R.dimen.player3_chattoast_left), chat.chatBubble.left);
+		assertEquals("cat说道：这把牌不错", chats.get(0));
+		paintUntil(() -> !chat.chatVisible);
+
+		GameMessage text = frame(19, 4, 0, 0);
+		GameMessage system = frame(19, 0, 0, 0);
+		GameMessage notice = frame(72, 0, 0, 0);
+		byte[] bytes = "欢迎光临".getBytes("GBK");
+		for (GameMessage msg : new GameMessage[] {text, system, notice}) {
+			System.arraycopy(bytes, 0, msg.data, 0, bytes.length);
+		}
+		receive(text);
+		assertTrue(chat.chatVisible);
+		assertEquals(dimen(R.dimen.player2_chattoast_left), chat.chatBubble.left);
+		assertEquals("欢迎光临", chat.chatText);
+		paintUntil(() -> !chat.chatVisible);
+		receive(system, notice);
+		assertFalse(chat.chatVisible);
+		assertEquals(Arrays.asList("cat说道：这把牌不错", "欢迎光临", "欢迎光临", "系统消息：欢迎光临"), chats);
+	}
+
+	@Test
+	public void tappingAVipBadgeShowsItsTipForThreeSeconds() {
+		seat();
+		GameMessage vip = player(20, 0, "ann");
+		vip.data[193] = 3;
+		receive(vip);
+		int plain = screen.getPixel(420, 200);
+		tap(dimen(R.dimen.player1_vip_left) + 5, dimen(R.dimen.player1_vip_top) + 5);
+		paintUntil(() -> screen.getPixel(420, 200) != plain);
+		long shown = System.currentTimeMillis();
+		paintUntil(() -> screen.getPixel(420, 200) == plain);
+		assertTrue(System.currentTimeMillis() - shown > 2500);
 	}
 }
