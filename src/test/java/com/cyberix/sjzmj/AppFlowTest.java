@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.belteria.GameConfig;
 import com.fendatia.state.Tile;
@@ -31,6 +32,7 @@ import com.stub.GameServer;
 import com.stub.WebStandIn;
 import com.usershop.PayHallActivity;
 import com.util.Hasher;
+import com.util.ScreenScale;
 import com.widget.ButtonView;
 
 import java.time.Duration;
@@ -319,6 +321,13 @@ public class AppFlowTest {
 		hall.gameGrid.performItemClick(null, 0, 0);
 		waitFor(() -> hall.gameView != null && hall.gameView.table.deskInfo.readyTiles[3].visible);
 		final DeskInfo desk = hall.gameView.table.deskInfo;
+		tap(hall.gameView, 605, 5);
+		tap(hall.gameView, 370, 20);
+		assertTrue(hall.chatPopup.getPopupWindow().isShowing());
+		ListView phrases = (ListView) hall.chatPopup.getContentView().findViewById(R.id.chatList);
+		phrases.getAdapter().getView(2, null, phrases).performClick();
+		final TextView log = (TextView) hall.chatPopup.getContentView().findViewById(R.id.chatLog);
+		waitFor(() -> log.getText().toString().contains("你说道：" + ScreenScale.phrases[2]));
 		long t0 = System.currentTimeMillis();
 		tap(hall.gameView, desk.beginButton);
 		play(hall.gameView, () -> desk.continueVisible);

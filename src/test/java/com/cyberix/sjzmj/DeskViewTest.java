@@ -360,7 +360,8 @@ public class DeskViewTest {
 		assertFalse(desk.timerActive);
 
 		receive(frame(5, 4, 0, 0), frame(2, 4, 0, 0x12), prompt(128 | 8 | 1, 10, 78));
-		assertEquals(0, desk.huButton.getState());
+		ButtonView hu = desk.huButton;
+		paintUntil(() -> screen.getPixel((int) hu.getX() + 5, (int) hu.getY() + 5) == hu.getBitmap().getPixel(5, 5));
 		tap(desk.huButton);
 		assertSent(1, 7, 128 << 16, 78);
 		assertFalse(desk.timerActive);
@@ -379,7 +380,8 @@ public class DeskViewTest {
 		deal(1, KONGS);
 		receive(frame(5, 1, 0, 0x12), prompt(32 | 1, 10, 80));
 		tap(desk.gangButton);
-		assertTrue(desk.gangSelecting);
+		int x = dimen(R.dimen.show_gang_frame_left) + 5, y = dimen(R.dimen.show_gang_frame_top) + 5;
+		paintUntil(() -> screen.getPixel(x, y) == desk.gangShow.icon.getPixel(5, 5));
 		ExtSprite second = desk.gangShow.items.get(5);
 		assertTrue(desk.gangShow.items.get(4).visible && second.visible);
 		tap(second.x + 10, second.y + 10);
@@ -464,8 +466,9 @@ public class DeskViewTest {
 		panel(4);
 		closeSheet();
 
-		assertTrue(desk.continueVisible);
-		tap(desk.continueButton);
+		ButtonView next = desk.continueButton;
+		paintUntil(() -> screen.getPixel((int) next.getX() + 5, (int) next.getY() + 5) == next.getBitmap().getPixel(5, 5));
+		tap(next);
 		assertEquals(16, BitmapLoader.readHeaderShort(lastSent(1), 2));
 		assertEquals(1, BitmapLoader.readHeaderInt(lastSent(1), 12));
 		assertEquals(0, desk.seats[0].handCount);
