@@ -32,6 +32,7 @@ import com.cyberix.stats.BigPrizePopup;
 import com.cyberix.stats.ContestPopup;
 import com.cyberix.stats.ItemManager;
 import com.cyberix.stats.MessageFilter;
+import com.fendatia.state.Tile;
 import com.net.SocketClient;
 import com.storage.PrefsStore;
 import com.stub.GameServer;
@@ -387,14 +388,6 @@ public class AppFlowTest {
 		return true;
 	}
 
-	/** Touches the table 10 px inside a button */
-	private static void tap(PhoneMajiongActivity app, ButtonView button) {
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			app.gameView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, (button.getX() + 10) * ScreenScale.scaleX,
-					(button.getY() + 10) * ScreenScale.scaleY, 0));
-		}
-	}
-
 	/** Seated at a table of the first room, with the server's features and goods */
 	private PhoneMajiongActivity seated(String name) throws Exception {
 		final PhoneMajiongActivity app = hall(build(LoginActivity.class, null), name);
@@ -443,6 +436,56 @@ public class AppFlowTest {
 		}
 	}
 
+	private static void tap(View view, float x, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private static void tap(View view, ButtonView button) {
+		tap(view, button.getX() + 10, button.getY() + 10);
+	}
+
+	/** Plays by touch as the table asks: hu when offered, else guo, and discards the last tile */
+	private static void play(HallView table, Callable<Boolean> done) throws Exception {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888));
+		DeskInfo desk = table.table.deskInfo;
+		long end = System.currentTimeMillis() + 120000;
+		while (!done.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			table.draw(canvas);
+			if (desk.actionActive) {
+				tap(table, 0 == desk.huButton.getState() ? desk.huButton : desk.guoButton);
+			} else if (desk.canOutTile && 2 == desk.seats[0].handCount % 3) {
+				Tile tile = desk.seats[0].handTiles.get(desk.seats[0].handCount - 1);
+				tap(table, tile.x + 20, tile.y + 40);
+			}
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+	}
+
+	@Test
+	public void aWholeRoundIsPlayedByTouchAndContinueDealsTheNext() throws Exception {
+		server.botDelay = 5;
+		final PhoneMajiongActivity hall = hall(build(LoginActivity.class, null), "ida");
+		hall.gameGrid.performItemClick(null, 0, 0);
+		waitFor(() -> hall.gameView != null && hall.gameView.table.deskInfo.readyTiles[3].visible);
+		final DeskInfo desk = hall.gameView.table.deskInfo;
+		tap(hall.gameView, 605, 5);
+		tap(hall.gameView, 370, 20);
+		assertTrue(hall.chatPopup.getPopupWindow().isShowing());
+		ListView phrases = (ListView) hall.chatPopup.getContentView().findViewById(R.id.chatList);
+		phrases.getAdapter().getView(2, null, phrases).performClick();
+		final TextView log = (TextView) hall.chatPopup.getContentView().findViewById(R.id.chatLog);
+		waitFor(() -> log.getText().toString().contains("你说道：" + ScreenScale.phrases[2]));
+		long t0 = System.currentTimeMillis();
+		tap(hall.gameView, desk.beginButton);
+		play(hall.gameView, () -> desk.continueVisible);
+		assertTrue(desk.elapsedTime > t0);
+		tap(hall.gameView, desk.continueButton);
+		play(hall.gameView, () -> desk.isTrust && 13 <= desk.seats[0].handCount);
+	}
+
 	@Test
 	public void atTheTableTheTickerHearsTheServerAndTheSmokeShopAndContestAnswer() throws Exception {
 		final PhoneMajiongActivity app = seated("ivy");
@@ -452,7 +495,7 @@ public class AppFlowTest {
 		assertTrue(filter.shopEnabled && filter.contestEnabled);
 
 		final View shop = ItemManager.getInstance(null, null).getContentView();
-		tap(app, filter.smokeButton);
+		tap(app.gameView, filter.smokeButton);
 		assertTrue(ItemManager.getInstance(null, null).getPopupWindow().isShowing());
 		((EditText) shop.findViewById(R.id.item_amount)).setText("3");
 		shop.findViewById(R.id.item_buy).performClick();
@@ -461,7 +504,7 @@ public class AppFlowTest {
 		assertEquals("1  100金  3个\n", text(shop, R.id.item_goods));
 
 		final View contest = ContestPopup.getInstance(null, null).getContentView();
-		tap(app, filter.contestButton);
+		tap(app.gameView, filter.contestButton);
 		assertTrue(ContestPopup.getInstance(null, null).getPopupWindow().isShowing());
 		waitFor(() -> "0".equals(text(contest, R.id.contest_level)) && "1".equals(text(contest, R.id.contest_grade)));
 	}
@@ -474,7 +517,7 @@ public class AppFlowTest {
 		final View log = app.chatPopup.getContentView();
 		waitFor(() -> text(log, R.id.chatLog).contains("系统消息：恭喜"));
 
-		tap(app, MessageFilter.getInstance(null, null, null, null).prizeButton);
+		tap(app.gameView, MessageFilter.getInstance(null, null, null, null).prizeButton);
 		assertTrue(BigPrizePopup.getInstance(null).getPopupWindow().isShowing());
 		final View list = BigPrizePopup.getInstance(null).getContentView();
 		waitFor(() -> text(list, R.id.bigprize_nickname).length() > 0);
