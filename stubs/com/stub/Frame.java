@@ -81,13 +81,18 @@ final class Frame {
 		return this;
 	}
 
-	/** Text at off, at most max bytes, ending at the first 0 */
-	String text(int off, int max) {
+	/** Bytes of data before the first 0 at off, at most max */
+	int length(int off, int max) {
 		int n = 0;
 		while (n < max && data[off + n] != 0) {
 			n++;
 		}
-		return new String(data, off, n, GBK);
+		return n;
+	}
+
+	/** Text at off, at most max bytes, ending at the first 0 */
+	String text(int off, int max) {
+		return new String(data, off, length(off, max), GBK);
 	}
 
 	/** GBK text at off, cut to max bytes */

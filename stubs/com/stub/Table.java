@@ -38,7 +38,7 @@ final class Table {
 		this.room = room;
 		own = server.random.nextInt(4);
 		for (int i = 0; i < 4; i++) {
-			seats[i] = i == own ? new Seat(human.name, human.nickname, (int) (human.uid % 2)) : new Seat("robot" + i
+			seats[i] = i == own ? new Seat(human.name, human.nickname, human.avatar) : new Seat("robot" + i
 					+ (human.name.equals("robot" + i) ? "_" : ""), "电脑" + i, server.random.nextInt(2));
 			seats[i].coins = i == own ? human.coins : room.minCoins * 10;
 		}
@@ -344,8 +344,8 @@ final class Table {
 			Frame last = new Frame(17);
 			for (int m : seats[s].melds) {
 				if (m >> 8 != PUNG) {
-					int concealed = m >> 8 == CONCEALED_KONG ? 1 : 0;
-					last.data[concealed == 1 ? 24 + count(24, last) : 40 + count(40, last)] = (byte) m;
+					int off = m >> 8 == CONCEALED_KONG ? 24 : 40;
+					last.data[off + last.length(off, 4)] = (byte) m;
 					kongs++;
 				}
 			}
@@ -384,15 +384,6 @@ final class Table {
 		if (winner >= 0 && winner != dealer) {
 			dealer = (dealer + 1) % 4;
 		}
-	}
-
-	/** Kong tiles already written from off on */
-	private static int count(int off, Frame f) {
-		int n = 0;
-		while (n < 4 && f.data[off + n] != 0) {
-			n++;
-		}
-		return n;
 	}
 
 	private void later(final Runnable task) {

@@ -3,13 +3,13 @@ package com.stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.util.Hasher;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * (/reg/mobile_modify_recv_android.php) and the exchange shop's jade balance
  * (/duihuan/feicuinum.php) and redemption (/duihuan/duihuaninfo.php). Every answer is computed
  * from the request, with each user's state kept in memory. It listens on ports 81 and 80, where
- * the client's URLs lead with -Dsjzmj.host=127.0.0.1. Run: java stubs/com/stub/WebStandIn.java
+ * the client's URLs lead with -Dsjzmj.host=127.0.0.1. Run: java -cp target/classes com.stub.WebStandIn
  */
 public final class WebStandIn implements HttpHandler {
 	static final String SIGN_SALT = "YOUR_SIGN_SALT";
@@ -138,7 +138,7 @@ public final class WebStandIn implements HttpHandler {
 	/** "<days><1|0>,<coins>": consecutive days signed (1-7), whether today's award was given */
 	private String signDay(Map<String, String> p) {
 		String uid = get(p, "uid");
-		if (uid.length() == 0 || !md5(uid + get(p, "sorn") + get(p, "cap") + SIGN_SALT).equals(get(p, "msg"))) {
+		if (uid.length() == 0 || !Hasher.hash(uid + get(p, "sorn") + get(p, "cap") + SIGN_SALT).equals(get(p, "msg"))) {
 			return null;
 		}
 		int today = (int) (System.currentTimeMillis() / 86400000L);
@@ -176,7 +176,7 @@ public final class WebStandIn implements HttpHandler {
 		String pwd = get(p, "pwd");
 		String newPwd = get(p, "newdata");
 		String nickname = get(p, "newdata3");
-		if (!md5(uname + get(p, "username") + pwd + newPwd + nickname + MSTR_SALT).equals(get(p, "mstr"))) {
+		if (!Hasher.hash(uname + get(p, "username") + pwd + newPwd + nickname + MSTR_SALT).equals(get(p, "mstr"))) {
 			return "0|校验失败";
 		}
 		if ("2".equals(get(p, "type"))) {
@@ -192,7 +192,7 @@ public final class WebStandIn implements HttpHandler {
 		if (newPwd.length() == 0 || nickname.length() == 0) {
 			return "0|新密码和新昵称都不能为空";
 		}
-		accounts.put(uname, new String[] { md5(md5(newPwd)), nickname });
+		accounts.put(uname, new String[] { Hasher.hash(Hasher.hash(newPwd)), nickname });
 		return "1|修改成功";
 	}
 
@@ -264,18 +264,5 @@ public final class WebStandIn implements HttpHandler {
 			out.write(buf, 0, n);
 		}
 		return out.toByteArray();
-	}
-
-	/** MD5 as 32 lower-case hex digits, as the client's Hasher computes it */
-	static String md5(String text) {
-		try {
-			StringBuilder sb = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-				sb.append(String.format("%02x", b & 0xFF));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			return "";
-		}
 	}
 }
