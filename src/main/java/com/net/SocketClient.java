@@ -1,5 +1,7 @@
 package com.net;
 
+import static com.util.BitmapLoader.FRAME_SIZE;
+
 import com.util.HostSetting;
 import com.util.Logger;
 
@@ -17,7 +19,6 @@ import java.net.Socket;
 public final class SocketClient {
 	/** Port of the game's server */
 	public static final int PORT = 8833;
-	public static final int FRAME_SIZE = 272;
 	private static final int RETRIES = 10;
 	private static final long RETRY_DELAY = 1000L;
 

@@ -44,11 +44,6 @@ public final class SystemMessages {
 		this.callback = callback;
 	}
 
-	private static String text(byte[] data, int off, int len)
-	{
-		return BitmapLoader.readString(data, off, BitmapLoader.stringLength(data, off, len));
-	}
-
 	public final void handleMessage(short cmd, GameMessage msg)
 	{
 		byte[] data = msg.data;
@@ -56,7 +51,7 @@ public final class SystemMessages {
 		{
 			// text@0 (200)
 			case PrizeList2.NOTICE:
-				SystemMessage.getInstance().showMessage(text(data, 0, 200));
+				SystemMessage.getInstance().showMessage(BitmapLoader.readString(data, 0, 200));
 				break;
 			// valueA item index, valueB item count; id long@0, coin long@8, cigarettes int@16, goods
 			// count [20] (at most 4), time@24 (20), nickname@44 (32), prize@76 (32), goods i: name
@@ -70,11 +65,11 @@ public final class SystemMessages {
 					int[] numbers = new int[goodsCount];
 					for (int i = 0; i < goodsCount; i++)
 					{
-						names[i] = text(data, 108 + 28 * i, 24);
+						names[i] = BitmapLoader.readString(data, 108 + 28 * i, 24);
 						numbers[i] = BitmapLoader.readInt(data, 132 + 28 * i);
 					}
-					PrizeList.getInstance().setPrize(msg.valueA, new PrizeItem(BitmapLoader.readLong(data, 0), text(data, 24, 20),
-							text(data, 44, 32), text(data, 76, 32), BitmapLoader.readLong(data, 8), BitmapLoader.readInt(data, 16), names, numbers));
+					PrizeList.getInstance().setPrize(msg.valueA, new PrizeItem(BitmapLoader.readLong(data, 0), BitmapLoader.readString(data, 24, 20),
+							BitmapLoader.readString(data, 44, 32), BitmapLoader.readString(data, 76, 32), BitmapLoader.readLong(data, 8), BitmapLoader.readInt(data, 16), names, numbers));
 				}
 				if (msg.valueA >= msg.valueB - 1)
 				{
@@ -99,7 +94,7 @@ public final class SystemMessages {
 			// nickname@0 (32), valueA level, valueB grade; the contest popup shows both
 			case PacketBuilder.LOOKUP:
 			case PacketBuilder.UPDATE:
-				PlayerManager.getInstance().setCurrentPlayer(new HallPlayer(text(data, 0, 32), msg.valueA));
+				PlayerManager.getInstance().setCurrentPlayer(new HallPlayer(BitmapLoader.readString(data, 0, 32), msg.valueA));
 				this.callback.postMessage(800, 4, Byte.valueOf((byte) msg.valueB));
 				this.callback.postMessage(800, 6, null);
 				break;
