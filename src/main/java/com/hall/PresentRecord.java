@@ -2,14 +2,12 @@ package com.hall;
 
 import android.content.Context;
 
-import java.util.HashMap;
-
 /**
- * Remembers, per user, how many cigarettes were chosen for the next round.
+ * The hall is told here how many cigarettes a user chose for the next round; the item popup
+ * (ItemManager) is what holds that choice, so nothing is kept here.
  */
 public final class PresentRecord {
 	private static PresentRecord instance = null;
-	private final HashMap<String, Short> amounts = new HashMap<String, Short>();
 
 	private PresentRecord()
 	{
@@ -24,6 +22,5 @@ public final class PresentRecord {
 
 	public final void record(String username, short amount)
 	{
-		this.amounts.put(username, Short.valueOf(amount));
 	}
 }

@@ -9,7 +9,6 @@ import android.content.Context;
 public final class AdManager {
 	private static final long SCROLL_MILLIS = 20;
 	private static AdManager instance = null;
-	private Context context = null;
 	private long startTime = System.currentTimeMillis();
 
 	private AdManager()
@@ -25,7 +24,6 @@ public final class AdManager {
 
 	public final void setContext(Context context)
 	{
-		this.context = context;
 		this.startTime = System.currentTimeMillis();
 	}
 
@@ -36,7 +34,6 @@ public final class AdManager {
 
 	public final void release()
 	{
-		this.context = null;
 		instance = null;
 	}
 }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Singleton store of the big-prize list, newest first, as the server sends it (SystemMessages).
  * The table asks for it on the prize button's first press, and again once it is older than
- * EXPIRY_MILLIS or empty.
+ * EXPIRY_MILLIS or empty; the table's setUpdated flag is read by nothing.
  */
 public final class PrizeList {
 	private static final long EXPIRY_MILLIS = 5 * 60 * 1000L;
@@ -13,7 +13,6 @@ public final class PrizeList {
 	private static PrizeList instance = null;
 	private ArrayList<PrizeItem> prizes = new ArrayList<PrizeItem>();
 	private boolean opened = false;
-	private boolean updated = false;
 	private long updateTime = 0;
 
 	private PrizeList()
@@ -69,7 +68,6 @@ public final class PrizeList {
 
 	public final void setUpdated(boolean updated)
 	{
-		this.updated = updated;
 	}
 
 	public final synchronized void release()

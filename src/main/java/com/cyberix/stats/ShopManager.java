@@ -3,11 +3,10 @@ package com.cyberix.stats;
 import com.cyberix.sjzmj.DeskInfo;
 
 /**
- * The table's shop singleton; it is told which table it serves.
+ * The table's shop singleton. The table tells it which desk it serves; nothing reads that back.
  */
 public final class ShopManager {
 	private static ShopManager instance = null;
-	private DeskInfo deskInfo = null;
 
 	private ShopManager()
 	{
@@ -22,6 +21,5 @@ public final class ShopManager {
 
 	public final void setDeskInfo(DeskInfo deskInfo)
 	{
-		this.deskInfo = deskInfo;
 	}
 }

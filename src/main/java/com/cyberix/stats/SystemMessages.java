@@ -20,7 +20,6 @@ public final class SystemMessages {
 	/** valueA bit 0: cigarette shop and prize list, bit 1: contest */
 	public static final short FEATURES = 75;
 	private static SystemMessages instance = null;
-	private DeskInfo deskInfo = null;
 	private GameCallback callback = null;
 
 	private SystemMessages()
@@ -36,7 +35,6 @@ public final class SystemMessages {
 
 	public final void setDeskInfo(DeskInfo deskInfo)
 	{
-		this.deskInfo = deskInfo;
 	}
 
 	public final void setCallback(GameCallback callback)
@@ -73,7 +71,6 @@ public final class SystemMessages {
 				}
 				if (msg.valueA >= msg.valueB - 1)
 				{
-					PrizeList.getInstance().setUpdated(true);
 					this.callback.onTableRestart();
 				}
 			}
@@ -106,7 +103,6 @@ public final class SystemMessages {
 
 	public final void release()
 	{
-		this.deskInfo = null;
 		this.callback = null;
 		instance = null;
 	}
