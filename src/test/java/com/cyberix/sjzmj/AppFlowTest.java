@@ -1,5 +1,7 @@
 package com.cyberix.sjzmj;
 
+import static com.cyberix.sjzmj.DeskViewTest.frame;
+import static com.cyberix.sjzmj.DeskViewTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +20,6 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,7 +43,6 @@ import com.util.BitmapLoader;
 import com.util.Hasher;
 import com.util.ScreenScale;
 import com.util.SoundPlayer;
-import com.widget.ButtonView;
 
 import java.io.DataInputStream;
 import java.io.OutputStream;
@@ -353,11 +353,7 @@ public class AppFlowTest {
 		waitFor(() -> hall.gameView != null && hall.gameView.table.deskInfo.readyTiles[1].visible
 				&& hall.gameView.table.deskInfo.readyTiles[2].visible && hall.gameView.table.deskInfo.readyTiles[3].visible);
 		// The frame the stand-in sends when a hand leaves the player under the room's minimum
-		GameMessage noCoins = new GameMessage();
-		noCoins.targetId = -1;
-		noCoins.command = 16;
-		noCoins.seat = (byte) (15 - hall.gameView.table.deskInfo.seats[0].seatBit);
-		noCoins.valueB = 3;
+		GameMessage noCoins = frame(16, 15 - hall.gameView.table.deskInfo.seats[0].seatBit, 0, 3);
 		PhoneMajiongActivity.handleIncomingData(hall, BitmapLoader.encode(noCoins));
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "您的金币不够房间下限,退出了游戏,请返回大厅!".equals(
 				"" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
@@ -396,15 +392,6 @@ public class AppFlowTest {
 		return app;
 	}
 
-	private static GameMessage frame(int command, int valueA, int valueB) {
-		GameMessage msg = new GameMessage();
-		msg.targetId = -1;
-		msg.command = (short) command;
-		msg.valueA = valueA;
-		msg.valueB = valueB;
-		return msg;
-	}
-
 	/**
 	 * Another player at the stand-in's tables, on a bare socket: hand after hand it takes a hu when
 	 * offered, passes on claims and lets go of each tile it draws, until a won hand is announced.
@@ -412,11 +399,11 @@ public class AppFlowTest {
 	private static void playUntilAWin(String name) throws Exception {
 		try (Socket socket = new Socket("127.0.0.1", SocketClient.PORT)) {
 			OutputStream out = socket.getOutputStream();
-			GameMessage login = frame(833, 0, 0);
+			GameMessage login = frame(833, 0, 0, 0);
 			BitmapLoader.copyBytes(name.getBytes(), 0, login.data, 0, name.length());
 			out.write(BitmapLoader.encode(login));
-			out.write(BitmapLoader.encode(frame(857, 1, 0)));
-			out.write(BitmapLoader.encode(frame(16, 0, 1)));
+			out.write(BitmapLoader.encode(frame(857, 0, 1, 0)));
+			out.write(BitmapLoader.encode(frame(16, 0, 0, 1)));
 			DataInputStream in = new DataInputStream(socket.getInputStream());
 			byte[] b = new byte[272];
 			int seat = 0, drawn = 0, cmd = 0;
@@ -428,21 +415,12 @@ public class AppFlowTest {
 				drawn = cmd == 5 && b[4] == seat ? value : cmd == 2 ? 0 : drawn;
 				if (cmd == 6) {
 					boolean hu = (options & 128) != 0;
-					out.write(BitmapLoader.encode(frame(!hu && drawn != 0 ? 2 : 7, (hu ? 128 : 1) << 16, drawn)));
+					out.write(BitmapLoader.encode(frame(!hu && drawn != 0 ? 2 : 7, 0, (hu ? 128 : 1) << 16, drawn)));
 				} else if (cmd == 16 && value == 0) {
-					out.write(BitmapLoader.encode(frame(16, 0, 1)));
+					out.write(BitmapLoader.encode(frame(16, 0, 0, 1)));
 				}
 			}
 		}
-	}
-
-	private static void tap(View view, float x, float y) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
-	private static void tap(View view, ButtonView button) {
-		tap(view, button.getX() + 10, button.getY() + 10);
 	}
 
 	/** Plays by touch as the table asks: hu when offered, else guo, and discards the last tile */

@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.belteria.ExtSprite;
 import com.belteria.GameMessage;
@@ -88,8 +89,10 @@ public class DeskViewTest {
 		view.release();
 	}
 
-	private static GameMessage frame(int cmd, int seat, int valueA, int valueB) {
+	/** A frame as the server sends it (frame, player and tap serve the other table tests too) */
+	static GameMessage frame(int cmd, int seat, int valueA, int valueB) {
 		GameMessage msg = new GameMessage();
+		msg.targetId = -1;
 		msg.command = (short) cmd;
 		msg.seat = (byte) seat;
 		msg.valueA = valueA;
@@ -98,7 +101,7 @@ public class DeskViewTest {
 	}
 
 	/** Frame 20 (seat info, 0xF for oneself) or 3 (seat assignment) naming an account */
-	private static GameMessage player(int cmd, int seat, String name) {
+	static GameMessage player(int cmd, int seat, String name) {
 		GameMessage msg = frame(cmd, seat, 0, 0);
 		byte[] text = name.getBytes();
 		System.arraycopy(text, 0, msg.data, 0, text.length);
@@ -134,17 +137,13 @@ public class DeskViewTest {
 		paintUntil(() -> !reader.isAlive());
 	}
 
-	private void touch(int action, float x, float y) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	static void tap(View view, float x, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	private void tap(float x, float y) {
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		touch(MotionEvent.ACTION_UP, x, y);
-	}
-
-	private void tap(ButtonView button) {
-		tap(button.getX() + 10, button.getY() + 10);
+	static void tap(View view, ButtonView button) {
+		tap(view, button.getX() + 10, button.getY() + 10);
 	}
 
 	private byte[] lastSent(int back) {
@@ -162,7 +161,7 @@ public class DeskViewTest {
 
 	private void deal(int dealer, int[] hand) {
 		seat();
-		tap(desk.beginButton);
+		tap(view, desk.beginButton);
 		ready = lastSent(1);
 		dealt(dealer, hand);
 	}
@@ -193,13 +192,13 @@ public class DeskViewTest {
 	}
 
 	private void skylight() {
-		tap(dimen(R.dimen.window_closeButoon_left) + 5, dimen(R.dimen.window_closeButoon_top) + 5);
+		tap(view, dimen(R.dimen.window_closeButoon_left) + 5, dimen(R.dimen.window_closeButoon_top) + 5);
 	}
 
 	/** Opens the skylight panel and taps its button at index (chat, rule, auto, setting, record, hide) */
 	private void panel(int index) {
 		skylight();
-		tap(dimen(R.dimen.chat_normal_left) + index * dimen(R.dimen.chat_normal_distance) + 10, dimen(R.dimen.chat_normal_top) + 10);
+		tap(view, dimen(R.dimen.chat_normal_left) + index * dimen(R.dimen.chat_normal_distance) + 10, dimen(R.dimen.chat_normal_top) + 10);
 	}
 
 	private int dimen(int id) {
@@ -250,12 +249,10 @@ public class DeskViewTest {
 	@Test
 	public void aTappedTileIsSentAsPassAndOutTileAndItsEchoPutsItInTheDiscards() {
 		deal(1);
-		GameMessage prompt = frame(6, 1, 1 << 16, 0);
-		prompt.data[100] = 15;
-		receive(frame(5, 1, 0, 0x18), prompt);
+		receive(frame(5, 1, 0, 0x18), prompt(1, 15, 0));
 		Tile tile = desk.seats[0].handTiles.get(2);
 		short value = tile.getUnsignedValue();
-		tap(tile.x + 20, tile.y + 40);
+		tap(view, tile.x + 20, tile.y + 40);
 
 		assertEquals(7, BitmapLoader.readHeaderShort(lastSent(2), 2));
 		assertEquals(0x10000, BitmapLoader.readHeaderInt(lastSent(2), 8));
@@ -275,11 +272,9 @@ public class DeskViewTest {
 	@Test
 	public void aPungOfferedByFrameSixIsClaimedWithTheButtonAndLaidOut() {
 		deal(2);
-		GameMessage prompt = frame(6, 1, 9 << 16, 0);
-		prompt.data[100] = 10;
-		receive(frame(5, 2, 0, 0), frame(2, 2, 0, 0x4000 | 0x25), prompt);
+		receive(frame(5, 2, 0, 0), frame(2, 2, 0, 0x4000 | 0x25), prompt(9, 10, 0));
 		assertEquals(0, desk.pengButton.getState());
-		tap(desk.pengButton);
+		tap(view, desk.pengButton);
 
 		assertEquals(7, BitmapLoader.readHeaderShort(lastSent(1), 2));
 		assertEquals(8 << 16 | 0x2000 | 0x25, BitmapLoader.readHeaderInt(lastSent(1), 8));
@@ -326,7 +321,7 @@ public class DeskViewTest {
 		int shown = close.getPixel(0, 0);
 		paintUntil(() -> screen.getPixel(x, y) == shown);
 
-		tap(x, y);
+		tap(view, x, y);
 		paintUntil(() -> true);
 		assertNotEquals(shown, screen.getPixel(x, y));
 	}
@@ -334,7 +329,7 @@ public class DeskViewTest {
 	@Test
 	public void theBackButtonBeforeTheRoundGoesBack() {
 		seat();
-		tap(desk.backButton);
+		tap(view, desk.backButton);
 		assertEquals(1, backs);
 		for (byte[] frame : sent) {
 			assertNotEquals(16, BitmapLoader.readHeaderShort(frame, 2));
@@ -355,14 +350,14 @@ public class DeskViewTest {
 		deal(2, KONGS);
 		receive(frame(5, 2, 0, 0), frame(2, 2, 0, 0x12), prompt(128 | 16 | 8 | 1, 10, 77));
 		assertTrue(desk.timerActive);
-		tap(desk.guoButton);
+		tap(view, desk.guoButton);
 		assertSent(1, 7, 1 << 16, 77);
 		assertFalse(desk.timerActive);
 
 		receive(frame(5, 4, 0, 0), frame(2, 4, 0, 0x12), prompt(128 | 8 | 1, 10, 78));
 		ButtonView hu = desk.huButton;
 		paintUntil(() -> screen.getPixel((int) hu.getX() + 5, (int) hu.getY() + 5) == hu.getBitmap().getPixel(5, 5));
-		tap(desk.huButton);
+		tap(view, desk.huButton);
 		assertSent(1, 7, 128 << 16, 78);
 		assertFalse(desk.timerActive);
 		receive(frame(7, 1, 128 << 16 | 0x12, 0));
@@ -371,7 +366,7 @@ public class DeskViewTest {
 		receive(frame(5, 1, 0, 0x25), prompt(128 | 32 | 1, 10, 79));
 		assertTrue(desk.canOutTile);
 		assertEquals(0, desk.huButton.getState());
-		tap(desk.gangButton);
+		tap(view, desk.gangButton);
 		assertSent(1, 7, 32 << 16 | 0x2000 | 0x11, 79);
 	}
 
@@ -379,17 +374,17 @@ public class DeskViewTest {
 	public void withTwoKongsTheChooserSendsTheTouchedOneOrDiscardsWhenItsTimeIsUp() throws Exception {
 		deal(1, KONGS);
 		receive(frame(5, 1, 0, 0x12), prompt(32 | 1, 10, 80));
-		tap(desk.gangButton);
+		tap(view, desk.gangButton);
 		int x = dimen(R.dimen.show_gang_frame_left) + 5, y = dimen(R.dimen.show_gang_frame_top) + 5;
 		paintUntil(() -> screen.getPixel(x, y) == desk.gangShow.icon.getPixel(5, 5));
 		ExtSprite second = desk.gangShow.items.get(5);
 		assertTrue(desk.gangShow.items.get(4).visible && second.visible);
-		tap(second.x + 10, second.y + 10);
+		tap(view, second.x + 10, second.y + 10);
 		assertSent(1, 7, 32 << 16 | 0x2000 | 0x12, 80);
 		assertFalse(desk.gangSelecting);
 
 		receive(prompt(32 | 1, 10, 81));
-		tap(desk.gangButton);
+		tap(view, desk.gangButton);
 		assertTrue(desk.gangSelecting);
 		int before = sent.size();
 		expire();
@@ -402,8 +397,8 @@ public class DeskViewTest {
 	@Test
 	public void timeoutsPlayForThePlayerAndTrusteeShowsItsCancelUntilATouch() {
 		Bitmap cancel = BitmapFactory.decodeResource(activity.getResources(), R.drawable.canceltuoguan);
-		int x = (int) activity.getResources().getDimension(R.dimen.own_tuoguan_left) + 5;
-		int y = (int) activity.getResources().getDimension(R.dimen.own_tuoguan_top) + 5;
+		int x = dimen(R.dimen.own_tuoguan_left) + 5;
+		int y = dimen(R.dimen.own_tuoguan_top) + 5;
 		int shown = cancel.getPixel(5, 5);
 		deal(1);
 		receive(frame(5, 1, 0, 0x18), prompt(0, 2, 82));
@@ -420,13 +415,13 @@ public class DeskViewTest {
 		paintUntil(() -> screen.getPixel(x, y) == shown);
 		receive(frame(5, 4, 0, 0), frame(2, 4, 0, 0x25), prompt(8 | 1, 15, 84));
 		assertEquals(2, desk.showTimeLayer.state);
-		tap(640, 300);
+		tap(view, 640, 300);
 		assertEquals(0, desk.lastAction);
 		paintUntil(() -> screen.getPixel(x, y) != shown);
 
 		panel(2);
 		paintUntil(() -> screen.getPixel(x, y) == shown);
-		tap(640, 300);
+		tap(view, 640, 300);
 		paintUntil(() -> screen.getPixel(x, y) != shown);
 
 		GameMessage trustee = player(851, 2, "bob");
@@ -442,7 +437,7 @@ public class DeskViewTest {
 		int x = dimen(R.dimen.rule_left) + 5, y = dimen(R.dimen.rule_top) + 5;
 		panel(1);
 		paintUntil(() -> screen.getPixel(x, y) == rule);
-		tap(640, 300);
+		tap(view, 640, 300);
 		paintUntil(() -> screen.getPixel(x, y) != rule);
 
 		panel(3);
@@ -468,7 +463,7 @@ public class DeskViewTest {
 
 		ButtonView next = desk.continueButton;
 		paintUntil(() -> screen.getPixel((int) next.getX() + 5, (int) next.getY() + 5) == next.getBitmap().getPixel(5, 5));
-		tap(next);
+		tap(view, next);
 		assertEquals(16, BitmapLoader.readHeaderShort(lastSent(1), 2));
 		assertEquals(1, BitmapLoader.readHeaderInt(lastSent(1), 12));
 		assertEquals(0, desk.seats[0].handCount);
@@ -518,7 +513,7 @@ public class DeskViewTest {
 		vip.data[193] = 3;
 		receive(vip);
 		int plain = screen.getPixel(420, 200);
-		tap(dimen(R.dimen.player1_vip_left) + 5, dimen(R.dimen.player1_vip_top) + 5);
+		tap(view, dimen(R.dimen.player1_vip_left) + 5, dimen(R.dimen.player1_vip_top) + 5);
 		paintUntil(() -> screen.getPixel(420, 200) != plain);
 		long shown = System.currentTimeMillis();
 		paintUntil(() -> screen.getPixel(420, 200) == plain);

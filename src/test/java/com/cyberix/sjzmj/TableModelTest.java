@@ -1,5 +1,7 @@
 package com.cyberix.sjzmj;
 
+import static com.cyberix.sjzmj.DeskViewTest.frame;
+import static com.cyberix.sjzmj.DeskViewTest.player;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,15 +73,6 @@ public class TableModelTest {
 
 	private int face(String name) {
 		return BitmapLoader.getDrawableId(context, name);
-	}
-
-	private static GameMessage frame(int cmd, int seat, int valueA, int valueB) {
-		GameMessage msg = new GameMessage();
-		msg.command = (short) cmd;
-		msg.seat = (byte) seat;
-		msg.valueA = valueA;
-		msg.valueB = valueB;
-		return msg;
 	}
 
 	@Test
@@ -240,22 +233,14 @@ public class TableModelTest {
 		assertTrue(texts.contains("最终分：2400金币"));
 	}
 
-	private static GameMessage named(int cmd, int seat, String name) {
-		GameMessage msg = frame(cmd, seat, 0, 0);
-		System.arraycopy(name.getBytes(), 0, msg.data, 0, name.length());
-		System.arraycopy(name.getBytes(), 0, msg.data, 152, name.length());
-		BitmapLoader.writeLong(msg.data, 80, 5000L);
-		return msg;
-	}
-
 	@Test
 	public void settlementFramesSignTotalsAndHuScoresAndSettleTheCoins() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		HallView view = new HallView(activity);
 		view.attach((GameCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class[] {GameCallback.class}, (proxy, method, args) -> null));
-		for (GameMessage msg : new GameMessage[] {named(20, 0xF, "me"), named(3, 1, "me"), named(20, 0, "ann"),
-				named(20, 0, "bob"), named(20, 0, "cat")}) {
+		for (GameMessage msg : new GameMessage[] {player(20, 0xF, "me"), player(3, 1, "me"), player(20, 0, "ann"),
+				player(20, 0, "bob"), player(20, 0, "cat")}) {
 			view.dealMessage(msg);
 		}
 		GameMessage win = frame(9, 1, 1, 2);
