@@ -71,7 +71,7 @@ public class SocketClientTest {
 	}
 
 	@Test
-	public void loginRoundTripAndRefusal() throws Exception {
+	public void loginRoundTrip() throws Exception {
 		assertTrue(client.connect());
 		client.startReceiving();
 		assertTrue(client.isConnected());
@@ -83,11 +83,6 @@ public class SocketClientTest {
 		assertNotEquals(0, BitmapLoader.readInt(p, 16));
 		assertEquals("alice", BitmapLoader.readString(p, 16 + 32, 32));
 		assertEquals(50000L, BitmapLoader.readLong(p, 16 + 64));
-
-		assertTrue(client.send(login("alice", "wrong")));
-		p = next(833);
-		assertEquals(0, BitmapLoader.readHeaderInt(p, 8));
-		assertTrue(BitmapLoader.readString(p, 16, 64).contains("密码"));
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package com.util;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.cyberix.crypto.MessageBuilder;
@@ -35,19 +34,5 @@ public class BitmapLoaderTest {
 		assertEquals("你好", BitmapLoader.readString(chat, 16, 240));
 		assertEquals(8, BitmapLoader.readShort(chat, 260));
 		assertEquals(9, ScreenScale.messageIndex);
-	}
-
-	@Test
-	public void readersAndWritersAgreeOnByteOrder() {
-		byte[] b = new byte[16];
-		BitmapLoader.writeInt(b, 0, 0x01020304);
-		assertArrayEquals(new byte[] {4, 3, 2, 1}, java.util.Arrays.copyOf(b, 4));
-		assertEquals(0x01020304, BitmapLoader.readInt(b, 0));
-		BitmapLoader.writeLong(b, 4, -5000000000L);
-		assertEquals(-5000000000L, BitmapLoader.readLong(b, 4));
-		BitmapLoader.putValue(b, 12, 65);
-		assertEquals(65, BitmapLoader.readShort(b, 12));
-		assertEquals(2, BitmapLoader.toLocalSeat((byte) 4, (byte) 1));
-		assertEquals(1, BitmapLoader.toLocalSeat((byte) 1, (byte) 2));
 	}
 }

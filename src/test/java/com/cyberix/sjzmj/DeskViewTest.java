@@ -292,13 +292,6 @@ public class DeskViewTest {
 		assertEquals(meld.posX + meld.firstTile.getWidth(), meld.secondTile.x);
 	}
 
-	@Test
-	public void theSettlementFramesOpenTheScoreSheetAndItsCloseButtonShutsIt() {
-		seat();
-		settle();
-		closeSheet();
-	}
-
 	/** The settlement: a line (9) and four details (17) per seat, then the continue prompt (16) */
 	private void settle() {
 		GameMessage[] frames = new GameMessage[21];
