@@ -1,6 +1,7 @@
 package com.cyberix.sjzmj;
 
 import static com.cyberix.sjzmj.DeskViewTest.frame;
+import static com.cyberix.sjzmj.DeskViewTest.player;
 import static com.cyberix.sjzmj.DeskViewTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -399,9 +400,7 @@ public class AppFlowTest {
 	private static void playUntilAWin(String name) throws Exception {
 		try (Socket socket = new Socket("127.0.0.1", SocketClient.PORT)) {
 			OutputStream out = socket.getOutputStream();
-			GameMessage login = frame(833, 0, 0, 0);
-			BitmapLoader.copyBytes(name.getBytes(), 0, login.data, 0, name.length());
-			out.write(BitmapLoader.encode(login));
+			out.write(BitmapLoader.encode(player(833, 0, name)));
 			out.write(BitmapLoader.encode(frame(857, 0, 1, 0)));
 			out.write(BitmapLoader.encode(frame(16, 0, 0, 1)));
 			DataInputStream in = new DataInputStream(socket.getInputStream());

@@ -34,7 +34,8 @@ public class BigPrizePopupTest {
 		public void onGameStart() {}
 	}
 
-	private static void put(byte[] data, int off, String text) throws Exception {
+	/** GBK text into a frame's data (SystemMessageTest's notices use it too) */
+	static void put(byte[] data, int off, String text) throws Exception {
 		byte[] bytes = text.getBytes("GBK");
 		BitmapLoader.copyBytes(bytes, 0, data, off, bytes.length);
 	}

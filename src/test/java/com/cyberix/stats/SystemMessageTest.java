@@ -9,7 +9,6 @@ import android.graphics.Paint;
 
 import com.belteria.GameMap;
 import com.belteria.GameMessage;
-import com.util.BitmapLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +33,7 @@ public class SystemMessageTest {
 	private static GameMessage notice(String text) throws Exception {
 		GameMessage msg = new GameMessage();
 		msg.command = PrizeList2.NOTICE;
-		byte[] bytes = text.getBytes("GBK");
-		BitmapLoader.copyBytes(bytes, 0, msg.data, 0, bytes.length);
+		BigPrizePopupTest.put(msg.data, 0, text);
 		return msg;
 	}
 
