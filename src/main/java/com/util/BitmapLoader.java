@@ -27,7 +27,7 @@ public final class BitmapLoader {
 	private static final String SUITS = " 万条筒";
 	private static final String HONOURS = "东南西北中发白";
 
-	/** Writes a frame, the exact inverse of PhoneMajiongActivity.dealMessage. */
+	/** Writes a frame, the exact inverse of PhoneMajiongActivity.handleIncomingData. */
 	public static byte[] encode(GameMessage msg) {
 		byte[] out = new byte[FRAME_SIZE];
 		writeShort(out, 0, msg.targetId);
