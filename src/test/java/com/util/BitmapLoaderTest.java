@@ -35,4 +35,17 @@ public class BitmapLoaderTest {
 		assertEquals(8, BitmapLoader.readShort(chat, 260));
 		assertEquals(9, ScreenScale.messageIndex);
 	}
+
+	/** The login token goes back with writeInt, coins come as longs, onReconnect writes the index by hand */
+	@Test
+	public void readersAndWritersAgreeOnByteOrder() {
+		byte[] b = BitmapLoader.writeInt(new byte[16], 0, 0x01020304);
+		assertEquals(4, b[0]);
+		assertEquals(0x01020304, BitmapLoader.readInt(b, 0));
+		assertEquals(-5000000000L, BitmapLoader.readLong(BitmapLoader.writeLong(b, 4, -5000000000L), 4));
+		short index = (short) 40000;
+		b[13] = (byte) (index >> 8);
+		b[12] = (byte) index;
+		assertEquals(index, BitmapLoader.readShort(b, 12));
+	}
 }
