@@ -772,7 +772,7 @@ public final class DeskInfo {
 
 		this.tileCursor = 0;
 		this.meldCount = 0;
-
+		this.kongCount = 0;
 		this.bonusCount = 0;
 
 		// 把移动过的墙牌挪回原位

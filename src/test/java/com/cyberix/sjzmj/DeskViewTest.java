@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -292,7 +293,7 @@ public class DeskViewTest {
 		assertEquals(meld.posX + meld.firstTile.getWidth(), meld.secondTile.x);
 	}
 
-	/** The settlement: a line (9) and four details (17) per seat, then the continue prompt (16) */
+	/** The settlement: a line (9) and four details (17) per seat, then the continue prompt (16) with the table's multiplier */
 	private void settle() {
 		GameMessage[] frames = new GameMessage[21];
 		for (int s = 0; s < 4; s++) {
@@ -303,6 +304,7 @@ public class DeskViewTest {
 			}
 		}
 		frames[20] = frame(16, 1, 0, 0);
+		BitmapLoader.writeInt(frames[20].data, 0, 1);
 		receive(frames);
 	}
 
@@ -447,8 +449,9 @@ public class DeskViewTest {
 	}
 
 	@Test
-	public void afterTheSheetRecordReopensItAndContinueOrItsTimerSendsReadyForANewDeal() throws Exception {
-		deal(2);
+	public void afterTheSheetRecordReopensItAndContinueOrItsTimerSendsReadyAndAfterAKongTheNextSheetIsWhole() throws Exception {
+		deal(2, KONGS);
+		receive(frame(7, 1, 32 << 16 | 0x11, 0x11 << 16 | 0x11));
 		settle();
 		closeSheet();
 		panel(4);
@@ -464,6 +467,17 @@ public class DeskViewTest {
 		assertEquals(13, desk.seats[0].handCount);
 
 		settle();
+		int top = dimen(R.dimen.zhanji_finalScore_top);
+		paintUntil(() -> {
+			for (int x = dimen(R.dimen.zhanji_other_left); x < dimen(R.dimen.zhanji_frame_width); x++) {
+				for (int y = top - 20; y < top; y++) {
+					if (screen.getPixel(x, y) == Color.BLUE) {
+						return true;
+					}
+				}
+			}
+			return false;
+		});
 		int before = sent.size();
 		expire();
 		paintUntil(() -> sent.size() > before);
