@@ -1,8 +1,11 @@
 package com.stub;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the game's server: one table, the player and three bots. Seats are 0-3 (seat bit
@@ -15,6 +18,8 @@ final class Table {
 	static final int PASS = 1, PUNG = 8, KONG = 16, CONCEALED_KONG = 32, ADDED_KONG = 64, HU = 128;
 	/** Seconds the client gives the player to answer a prompt */
 	static final int ANSWER_SECONDS = 15;
+	/** The client's stock chat phrases (19), numbered from 1 */
+	static final int PHRASES = 7;
 
 	final GameServer server;
 	final GameServer.User human;
@@ -31,6 +36,10 @@ final class Table {
 	private int lastTile;
 	private int discarder;
 	private int token;
+	/** Coins each seat gains (or pays) for the player's kongs of this hand */
+	private final long[] kongPay = new long[4];
+	/** Who let go of each tile the player punged: the payer of a kong added to that pung */
+	private final Map<Integer, Integer> pungedFrom = new HashMap<Integer, Integer>();
 
 	Table(GameServer server, GameServer.User human, GameServer.Room room) {
 		this.server = server;
@@ -42,6 +51,7 @@ final class Table {
 					+ (human.name.equals("robot" + i) ? "_" : ""), "电脑" + i, server.random.nextInt(2));
 			seats[i].coins = i == own ? human.coins : room.minCoins * 10;
 		}
+		seats[(own + 1) % 4].vip = 1 + server.random.nextInt(6);
 	}
 
 	static int bit(int seat) {
@@ -54,16 +64,16 @@ final class Table {
 
 	/**
 	 * Entering the room: 838, the player's own info, its seat, the bots and their ready flags, the
-	 * table's features and the cigarettes held
+	 * table's features and the cigarettes held. The bots arrive as players taking a seat (20 from
+	 * seat 0), which the client puts in its first free seat: so they come in the order of the
+	 * seats their bits map to there, the one after the player's last.
 	 */
 	void seatAll() {
 		send(new Frame(838, 0, 1, room.id));
 		send(info(0xF, seats[own], 0));
 		send(new Frame(3, bit(own), 0, 0).putText(0, human.name, 16));
-		for (int i = 0; i < 4; i++) {
-			if (i != own) {
-				send(info(bit(i), seats[i], 1));
-			}
+		for (int i = 3; i > 0; i--) {
+			send(info(0, seats[(own + i) % 4], 1));
 		}
 		sendBotsReady();
 		send(new Frame(75, 0, GameServer.FEATURES, 0));
@@ -75,6 +85,7 @@ final class Table {
 		f.data[48] = (byte) s.role;
 		f.putInt(128, room.id << 16).putText(152, s.account, 16).putInt(218, 1);
 		f.data[192] = (byte) ready;
+		f.data[193] = (byte) s.vip;
 		return f;
 	}
 
@@ -114,6 +125,7 @@ final class Table {
 			s.hand.clear();
 			s.melds.clear();
 		}
+		Arrays.fill(kongPay, 0);
 		int[] dice = new int[4];
 		for (int i = 0; i < 4; i++) {
 			dice[i] = 1 + server.random.nextInt(6);
@@ -174,6 +186,9 @@ final class Table {
 				int tile = Tiles.botDiscard(hand);
 				hand.remove((Integer) tile);
 				send(new Frame(2, bit(seat), 0, tile));
+				if (server.random.nextInt(8) == 0) {
+					say(seat);
+				}
 				discarded(seat, tile);
 			}
 		});
@@ -266,7 +281,13 @@ final class Table {
 		}
 	}
 
-	/** Moves tiles of the player's hand into a meld and shows it to the table */
+	/**
+	 * Moves tiles of the player's hand into a meld and shows it to the table. A kong is paid as
+	 * the sheet lists it, unit the room's base / 100: a kong of a discard or one added to a pung
+	 * 300 × unit by the seat that let go of the tile, (unit + 1) × 300 with the dealer on either
+	 * side; a concealed kong 200 × unit by each other seat, twice that with the dealer on either
+	 * side, while the player's own line reads 400 + 400 × unit unless it deals.
+	 */
 	private void meld(int opt, int tile, int fromHand) {
 		waiting = 0;
 		for (int i = 0; i < fromHand; i++) {
@@ -274,6 +295,25 @@ final class Table {
 		}
 		seats[own].melds.add(opt << 8 | tile);
 		send(new Frame(7, bit(own), opt << 16 | tile, tile << 16 | tile));
+		long unit = room.base / 100;
+		if (opt == PUNG) {
+			pungedFrom.put(tile, discarder);
+		} else if (opt == CONCEALED_KONG) {
+			kongPay[own] += own == dealer ? 1200 * unit : 400 + 400 * unit;
+			for (int s = 0; s < 4; s++) {
+				kongPay[s] -= s == own ? 0 : (own == dealer || s == dealer ? 400 : 200) * unit;
+			}
+		} else {
+			int from = opt == KONG ? discarder : pungedFrom.get(tile);
+			long amount = (own == dealer || from == dealer ? unit + 1 : unit) * 300;
+			kongPay[own] += amount;
+			kongPay[from] -= amount;
+		}
+	}
+
+	/** A bot says one of the stock phrases */
+	private void say(int seat) {
+		send(new Frame(19, bit(seat), 1 << 16, 1 + server.random.nextInt(PHRASES)));
 	}
 
 	private void win(int seat, boolean selfDrawn, int from, int tile) {
@@ -290,9 +330,10 @@ final class Table {
 	/**
 	 * Ends the hand. A self-drawn hu is paid by each other seat, a hu on a discard by its
 	 * discarder: twice the base stake, doubled again for one suit only and when the dealer pays
-	 * or wins. winner -1 is a drawn hand. Frames: 15 the hands, 9 one line per seat, 17 four
-	 * per seat with the score items, 16 the continue prompt (or 3: too few coins left). A hu goes
-	 * into the server's big-prize list (GameServer.prize).
+	 * or wins. winner -1 is a drawn hand. The totals add the kongs' payments. Frames: 15 the
+	 * hands, 9 one line per seat (8: the dealer), 17 four per seat with the score items (3: the
+	 * dealer's factor 1, 14: the unit 1, coins), 16 the continue prompt (or 3: too few coins
+	 * left). A hu goes into the server's big-prize list (GameServer.prize).
 	 */
 	private void settle(int winner, boolean selfDrawn, int from) {
 		playing = false;
@@ -324,12 +365,13 @@ final class Table {
 				send(new Frame(15, bit(s), t[2] | t[3] << 16, t[0] | t[1] << 16));
 			}
 		}
+		long[] total = new long[4];
 		for (int s = 0; s < 4; s++) {
-			int sign = pay[s] >= 0 ? 1 : 0;
-			Frame line = new Frame(9, bit(s), sign, room.base / 100).putLong(0, Math.abs(pay[s]));
-			line.data[8] = (byte) (s == winner ? 1 : 0);
+			total[s] = pay[s] + kongPay[s];
+			Frame line = new Frame(9, bit(s), total[s] >= 0 ? 1 : 0, room.base / 100).putLong(0, Math.abs(total[s]));
+			line.data[8] = (byte) (s == dealer ? 1 : 0);
 			line.data[9] = (byte) (s == winner ? fan : 0);
-			line.data[11] = (byte) sign;
+			line.data[11] = (byte) (pay[s] >= 0 ? 1 : 0);
 			send(line.putLong(12, Math.abs(pay[s])));
 		}
 		for (int s = 0; s < 4; s++) {
@@ -338,21 +380,20 @@ final class Table {
 			items[2] = selfDrawn && s == winner ? 1 : 0;
 			items[7] = !selfDrawn && s == from ? 1 : 0;
 			items[11] = selfDrawn && s == winner ? 1 : 0;
+			items[3] = 1;
 			items[12] = room.base / 100;
-			items[15] = pay[s] >= 0 ? 1 : 0;
-			int kongs = 0;
+			items[14] = 1;
+			items[15] = total[s] >= 0 ? 1 : 0;
 			Frame last = new Frame(17);
 			for (int m : seats[s].melds) {
 				if (m >> 8 != PUNG) {
 					int off = m >> 8 == CONCEALED_KONG ? 24 : 40;
 					last.data[off + last.length(off, 4)] = (byte) m;
-					kongs++;
 				}
 			}
-			items[3] = kongs;
 			last.data[71] = (byte) (selfDrawn ? 2 : 0);
 			last.data[77] = (byte) (room.base / 100);
-			last.putLong(0, Math.abs(pay[s]));
+			last.putLong(0, Math.abs(total[s]));
 			for (int k = 0; k < 4; k++) {
 				int i = 4 * k + 1;
 				Frame f = k == 3 ? last : new Frame(17);
@@ -363,7 +404,7 @@ final class Table {
 			}
 		}
 		for (int s = 0; s < 4; s++) {
-			seats[s].coins += pay[s];
+			seats[s].coins += total[s];
 			if (s != own && seats[s].coins < room.minCoins) {
 				seats[s].coins = room.minCoins * 10;
 			}
@@ -401,6 +442,7 @@ final class Table {
 		final String account;
 		final String nickname;
 		final int role;
+		int vip;
 		long coins;
 		final List<Integer> hand = new ArrayList<Integer>();
 		final List<Integer> melds = new ArrayList<Integer>();

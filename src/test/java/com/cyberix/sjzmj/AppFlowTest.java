@@ -34,6 +34,7 @@ import com.cyberix.stats.BigPrizePopup;
 import com.cyberix.stats.ContestPopup;
 import com.cyberix.stats.ItemManager;
 import com.cyberix.stats.MessageFilter;
+import com.fendatia.state.SeatState;
 import com.fendatia.state.Tile;
 import com.net.SocketClient;
 import com.storage.PrefsStore;
@@ -180,12 +181,17 @@ public class AppFlowTest {
 	}
 
 	@Test
-	public void enteringARoomShowsTheTableAndBackLeadsToTheHall() throws Exception {
+	public void enteringARoomShowsTheTableWithThePlayersAtTheirSeatsAndBackLeadsToTheHall() throws Exception {
 		final PhoneMajiongActivity hall = hall(build(LoginActivity.class, null), "dan");
 		hall.gameGrid.performItemClick(null, 0, 0);
-		waitFor(() -> hall.gameView != null && hall.gameView.getParent() != null);
+		waitFor(() -> hall.gameView != null && hall.gameView.getParent() != null && hall.gameView.table.deskInfo.seats[3].visible);
 		assertEquals(60, hall.clientState);
 		assertSame(hall.gameView, ((ViewGroup) hall.findViewById(android.R.id.content)).getChildAt(0));
+		for (int i = 1; i < 4; i++) {
+			SeatState seat = hall.gameView.table.deskInfo.seats[i];
+			assertTrue(seat.visible);
+			assertEquals("电脑" + BitmapLoader.toWindIndex(seat.seatBit), seat.nickname);
+		}
 
 		press(hall, KeyEvent.KEYCODE_BACK, DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> hall.clientState == 50);
