@@ -29,10 +29,10 @@ public final class FontCache {
 		return instance;
 	}
 
-	/** Seat 0's tip sits at its system toast, the others' at their gang toasts. */
+	/** Seat 0's tip sits at its ready mark (its system toast holds the ticker), the others' at their gang toasts. */
 	public final void init(GameMap map, Context context) {
-		tipX = new short[] {map.player0SystoastLeft, map.player1GangtoastLeft, map.player2GangtoastLeft, map.player3GangtoastLeft};
-		tipY = new short[] {map.player0SystoastTop, map.player1GangtoastTop, map.player2GangtoastTop, map.player3GangtoastTop};
+		tipX = new short[] {map.player0ReadyLeft, map.player1GangtoastLeft, map.player2GangtoastLeft, map.player3GangtoastLeft};
+		tipY = new short[] {map.player0ReadyTop, map.player1GangtoastTop, map.player2GangtoastTop, map.player3GangtoastTop};
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setTextSize(64);
 		paint.setFakeBoldText(true);

@@ -4,8 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * A one-line notice across the middle of the table. It hides itself SHOW_TIME ms after it was
- * first drawn.
+ * A one-line notice across the table, above the middle where the countdown and the direction
+ * arrows are. It hides itself SHOW_TIME ms after it was first drawn.
  */
 public final class TipView {
 	private static final long SHOW_TIME = 3000L;
@@ -28,7 +28,7 @@ public final class TipView {
 		back.setColor(0xA0000000);
 		float width = paint.measureText(text);
 		float x = (canvas.getWidth() - width) / 2;
-		float y = canvas.getHeight() / 2;
+		float y = canvas.getHeight() / 2 - 100;
 		canvas.drawRect(x - 20, y - paint.getTextSize() - 10, x + width + 20, y + 20, back);
 		canvas.drawText(text, x, y, paint);
 	}

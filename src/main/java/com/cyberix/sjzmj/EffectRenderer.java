@@ -58,14 +58,14 @@ public final class EffectRenderer {
 		if (diceFrame <= ROLL_FRAMES) {
 			Bitmap frame = anim[diceFrame % anim.length];
 			if (frame != null) {
-				canvas.drawBitmap(frame, 640 - frame.getWidth() / 2, 360 - frame.getHeight() / 2, null);
+				canvas.drawBitmap(frame, 640 - frame.getWidth() / 2, 470 - frame.getHeight() / 2, null);
 			}
 		} else {
 			byte count = 0;
 			for (byte i = 0; i < 4; i++) {
 				byte value = (byte) (dice >> (8 * i));
 				if (value >= 1 && value <= 6 && faces[value - 1] != null) {
-					canvas.drawBitmap(faces[value - 1], 580 + count * 70, 330, null);
+					canvas.drawBitmap(faces[value - 1], 580 + count * 70, 450, null);
 					count++;
 				}
 			}
