@@ -3,6 +3,7 @@ package com.cyberix.stats;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,7 +19,8 @@ import java.util.ArrayList;
 /**
  * The table's cigarette (item) shop popup. It shows the cigarettes held and the goods the server
  * listed (id, price, count; the bag shows them too). Buying posts what 500 arg1 2 and choosing how
- * many to smoke next round posts 500 arg1 3, each with the amount typed as a Short.
+ * many to smoke next round posts 500 arg1 3, each with the amount typed as a Short. Its bag button
+ * opens the bag (PackPopup), the grid of those goods, and closes it on a second press.
  */
 public final class ItemManager implements View.OnClickListener {
 	private static ItemManager instance = null;
@@ -48,6 +50,7 @@ public final class ItemManager implements View.OnClickListener {
 		this.useButton = (Button) this.contentView.findViewById(R.id.item_use);
 		this.useButton.setOnClickListener(this);
 		((ImageButton) this.contentView.findViewById(R.id.item_close)).setOnClickListener(this);
+		((Button) this.contentView.findViewById(R.id.item_pack)).setOnClickListener(this);
 		refresh();
 	}
 
@@ -144,6 +147,13 @@ public final class ItemManager implements View.OnClickListener {
 				break;
 			case R.id.item_close:
 				this.popupWindow.dismiss();
+				break;
+			case R.id.item_pack:
+				if (PackPopup.getInstance(null).getPopupWindow().isShowing()) {
+					PackPopup.getInstance(null).getPopupWindow().dismiss();
+				} else {
+					PackPopup.getInstance(null).getPopupWindow().showAtLocation(this.contentView, Gravity.CENTER, 0, 0);
+				}
 				break;
 			default:
 				break;

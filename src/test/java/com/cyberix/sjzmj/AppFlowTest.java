@@ -24,7 +24,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import com.cyberix.stats.BigPrizePopup;
 import com.cyberix.stats.ContestPopup;
 import com.cyberix.stats.ItemManager;
 import com.cyberix.stats.MessageFilter;
+import com.cyberix.stats.PackPopup;
 import com.fendatia.state.SeatState;
 import com.fendatia.state.Tile;
 import com.net.SocketClient;
@@ -470,7 +473,7 @@ public class AppFlowTest {
 	}
 
 	@Test
-	public void atTheTableTheTickerHearsTheServerAndTheSmokeShopAndContestAnswer() throws Exception {
+	public void atTheTableTheTickerHearsTheServerAndTheSmokeShopItsBagAndContestAnswer() throws Exception {
 		final PhoneMajiongActivity app = seated("ivy");
 		final View log = app.chatPopup.getContentView();
 		waitFor(() -> paint(app) && text(log, R.id.chatLog).contains("系统消息：当前在线1人"));
@@ -485,6 +488,14 @@ public class AppFlowTest {
 		waitFor(() -> "3".equals(text(shop, R.id.item_count)));
 		assertEquals(50000 - 3 * 100, app.player.coin);
 		assertEquals("1  100金  3个\n", text(shop, R.id.item_goods));
+		shop.findViewById(R.id.item_pack).performClick();
+		PopupWindow bag = PackPopup.getInstance(null).getPopupWindow();
+		assertTrue(bag.isShowing());
+		GridView grid = (GridView) bag.getContentView().findViewById(R.id.packList);
+		assertEquals(1, grid.getAdapter().getCount());
+		assertEquals("100金 × 3", text(grid.getAdapter().getView(0, null, grid), R.id.pack_text));
+		shop.findViewById(R.id.item_pack).performClick();
+		assertFalse(bag.isShowing());
 
 		final View contest = ContestPopup.getInstance(null, null).getContentView();
 		tap(app.gameView, filter.contestButton);
