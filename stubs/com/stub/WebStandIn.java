@@ -12,15 +12,18 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the maker's web endpoints (it is not the real server): sign-in award
  * (/signin/signday.php), sign-in list (/signin/getlist.php), profile change
- * (/reg/mobile_modify_recv_android.php) and the exchange shop's jade balance
- * (/duihuan/feicuinum.php) and redemption (/duihuan/duihuaninfo.php). Every answer is computed
+ * (/reg/mobile_modify_recv_android.php), the exchange shop's jade balance
+ * (/duihuan/feicuinum.php) and redemption (/duihuan/duihuaninfo.php), and feedback
+ * (/feedback/feedback_recv_android.php), which it keeps and prints. Every answer is computed
  * from the request, with each user's state kept in memory. It listens on ports 81 and 80, where
  * the client's URLs lead with -Dsjzmj.host=127.0.0.1. Run: java -cp target/classes com.stub.WebStandIn
  */
@@ -42,6 +45,7 @@ public final class WebStandIn implements HttpHandler {
 	private final Map<String, String[]> accounts = new ConcurrentHashMap<String, String[]>(); // uname -> {pwd as the client hashes it, nickname}
 	private final Map<String, int[]> jade = new HashMap<String, int[]>(); // uname -> {balance, earned}
 	private final Map<String, String> lastOrder = new HashMap<String, String>();
+	private final List<String[]> feedback = new ArrayList<String[]>(); // {contact, content}
 
 	public static void main(String[] args) throws Exception {
 		start();
@@ -85,6 +89,11 @@ public final class WebStandIn implements HttpHandler {
 	static synchronized int takeAward(String name) {
 		Integer coins = running == null ? null : running.awarded.remove(name);
 		return coins == null ? 0 : coins;
+	}
+
+	/** The feedback the running stand-in received, each {contact, content} */
+	public static synchronized List<String[]> feedback() {
+		return running.feedback;
 	}
 
 	public static synchronized void stop() {
@@ -131,6 +140,8 @@ public final class WebStandIn implements HttpHandler {
 			return balance(p);
 		} else if (path.endsWith("/duihuan/duihuaninfo.php")) {
 			return redeem(p);
+		} else if (path.endsWith("/feedback/feedback_recv_android.php")) {
+			return feedback(p);
 		}
 		return null;
 	}
@@ -239,6 +250,18 @@ public final class WebStandIn implements HttpHandler {
 		j[0] -= PRICES[goods];
 		lastOrder.put(uname, "上次兑换:" + product);
 		return "1|" + j[0] + "|兑换" + product + "成功,用去" + PRICES[goods] + "翡翠";
+	}
+
+	/** "1|<thanks to the contact>" when content and contact are given, else "0|why" */
+	private String feedback(Map<String, String> p) {
+		String contact = get(p, "contact").trim();
+		String content = get(p, "content").trim();
+		if (contact.length() == 0 || content.length() == 0) {
+			return "0|反馈内容和联系方式都不能为空";
+		}
+		feedback.add(new String[] { contact, content });
+		System.out.println("feedback from " + contact + ": " + content);
+		return "1|谢谢" + contact + ",您的反馈已收到";
 	}
 
 	private static String get(Map<String, String> p, String key) {

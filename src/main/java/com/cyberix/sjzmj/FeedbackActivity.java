@@ -9,15 +9,16 @@ import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 
-import com.umeng.analytics.MobclickAgent;
+import com.util.BitmapLoader;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The feedback form: content and contact, sent as an analytics event (MobclickAgent, the channel
- * the app already reports to). FeedbackHandler shows its messages (what 4; arg1 1 the wait dialog,
- * 2 a refused content, 3 a refused contact, 4 the answer).
+ * The feedback form: content and contact, posted to the maker's web host ("1|text" when received,
+ * "0|why" when refused). FeedbackHandler shows its messages (what 4; arg1 1 the wait dialog, 2 a
+ * refused content, 3 a refused contact, 4 the answer); the form closes once the feedback is received.
  */
 public class FeedbackActivity extends Activity {
 	EditText contentInput;
@@ -50,12 +51,29 @@ public class FeedbackActivity extends Activity {
 		} else if (contactInput.length() == 0) {
 			post(3, getString(R.string.feedback_no_contact));
 		} else {
-			Map<String, String> feedback = new HashMap<String, String>();
+			final Map<String, String> feedback = new HashMap<String, String>();
 			feedback.put("content", contentInput.getText().toString());
 			feedback.put("contact", contactInput.getText().toString());
-			MobclickAgent.onEvent(this, "feedback", feedback);
-			post(4, getString(R.string.feedback_sent));
-			finish();
+			post(1, null);
+			new Thread() {
+				public void run() {
+					InputStream in = BitmapLoader.post("http://m.game.example/feedback/feedback_recv_android.php", feedback, "UTF-8");
+					String text = in == null ? null : BitmapLoader.readString(in);
+					if (text == null) {
+						text = "0|" + getString(R.string.feedback_failed);
+					}
+					final boolean sent = text.startsWith("1");
+					post(4, text.substring(text.indexOf('|') + 1));
+					handler.post(new Runnable() {
+						public void run() {
+							progressDialog.dismiss();
+							if (sent) {
+								finish();
+							}
+						}
+					});
+				}
+			}.start();
 		}
 	}
 

@@ -235,8 +235,9 @@ public class AppFlowTest {
 		feedback.contentInput.setText("more rooms");
 		feedback.contactInput.setText("eve@example.com");
 		feedback.findViewById(R.id.feedback_submit).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(feedback.isFinishing());
+		waitFor(feedback::isFinishing);
+		assertEquals("more rooms", WebStandIn.feedback().get(0)[1]);
+		assertEquals("eve@example.com", WebStandIn.feedback().get(0)[0]);
 
 		hall.accountSwitchButton.performClick();
 		assertTrue(hall.isFinishing());
