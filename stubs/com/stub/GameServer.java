@@ -6,6 +6,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -214,7 +215,8 @@ public final class GameServer {
 	}
 
 	private void login(Conn c, Frame f) {
-		String name = f.text(0, 16);
+		// The client writes its login name in the platform's charset, UTF-8 on Android
+		String name = new String(f.data, 0, f.length(0, 16), StandardCharsets.UTF_8);
 		String pwd = f.text(16, 32);
 		User u = users.get(name);
 		String[] account = name.trim().length() == 0 ? null : WebStandIn.account(name, u != null ? u.pwd : pwd);

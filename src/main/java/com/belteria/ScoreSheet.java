@@ -216,7 +216,7 @@ public final class ScoreSheet{
                 prefix="抢杠";
                 huType = seats[i].deckCards[0] - 64;
             }
-            // 未列出的类型保留上一条文字
+            // 未列出的类型只写前缀
             switch (huType) {
                 case 0:
                     s = prefix;
@@ -258,6 +258,7 @@ public final class ScoreSheet{
                     s = prefix + "超超豪华七对 x16";
                     break;
                 default:
+                    s = prefix;
                     break;
             }
             // A type of 0 with no prefix leaves s empty, and this check then skips the row.
@@ -704,7 +705,7 @@ public final class ScoreSheet{
                 Logger.log("战绩：9");
                 canvas.drawText("=============", seats[i].bet, seats[i].minBet, paint);
                 seats[i].minBet += lineHeight;
-                canvas.drawText("小计:" + seats[i].sessionEnd / richMultiplier + "金币", seats[i].bet, seats[i].minBet, paint);
+                canvas.drawText("小计:" + seats[i].sessionEnd / (richMultiplier != 0 ? richMultiplier : 1) + "金币", seats[i].bet, seats[i].minBet, paint);
                 seats[i].minBet += lineHeight;
                 // 封顶 appears only when richMultiplier and score are both nonzero.
                 if(richMultiplier!=0){

@@ -103,6 +103,10 @@ public class ExchangeActivityTest {
 		ExchangeActivity activity = open("ana");
 		assertEquals("1000", jade(activity));
 		assertEquals(1000, activity.jadeCount);
+		activity.jadeCountStr = " 1200 ";
+		activity.uiHandler.obtainMessage(10, 2, 0).sendToTarget();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1200, activity.jadeCount);
 		GridView grid = (GridView) activity.findViewById(R.id.exchangeList);
 		assertEquals(4, grid.getAdapter().getCount());
 		View item = grid.getAdapter().getView(2, null, grid);

@@ -42,9 +42,9 @@ final class ConnectThread extends Thread {
 				// Login body: user name at offset 0, password at 16, device code at 48
 				coMsg.data = BitmapLoader.copyBytes(username
 						.toString().getBytes(), 0, coMsg.data, 0,
-						username.length());
+						username.getBytes().length);
 				coMsg.data = BitmapLoader.copyBytes(pwd.toString()
-						.getBytes(), 0, coMsg.data, 16, pwd.length());
+						.getBytes(), 0, coMsg.data, 16, pwd.getBytes().length);
 				Logger.log((new StringBuilder("imei = ")).append(s)
 						.toString());
 				if (s != null)

@@ -10,10 +10,10 @@ final class SafeboxClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		if (activity.coinPanel != null) {
+		if (activity.coinPanel != null && !activity.coinPanel.isShowing()) {
 			activity.coinPanel.refresh();
 			activity.coinPanel.show();
-		} else {
+		} else if (activity.coinPanel != null) {
 			activity.coinPanel.dismiss();
 		}
 	}

@@ -32,8 +32,8 @@ final class SignInListThread extends Thread {
 		}
 		if (inputstream != null) {
 			String s = BitmapLoader.readString(inputstream);
-			if (s != null) {
-				String parts[] = s.split("[|]");
+			String parts[] = s != null ? s.split("[|]") : new String[0];
+			if (parts.length >= 5) {
 				activity.hallTitle = parts[0];
 				activity.hallSubtitle = parts[1];
 				activity.hallNotice = parts[2];

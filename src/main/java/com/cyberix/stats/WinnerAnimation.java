@@ -123,8 +123,6 @@ public final class WinnerAnimation {
 					druggleColumn.state = 1;
 
 				}
-				// Neither loaded nor the singleton is reset here, so isLoaded() still returns true
-				// after release.
 				this.digitColumns = null;
 			}
 			
@@ -139,6 +137,7 @@ public final class WinnerAnimation {
 				}
 				this.frameBitmaps = null;
 			}
+			this.loaded = false;
 		}
 		catch (Exception err)
 		{

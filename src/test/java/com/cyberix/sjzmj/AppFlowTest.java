@@ -39,6 +39,7 @@ import com.cyberix.stats.MessageFilter;
 import com.cyberix.stats.PackPopup;
 import com.fendatia.state.SeatState;
 import com.fendatia.state.Tile;
+import com.i.SafeBoxDialog;
 import com.net.SocketClient;
 import com.storage.PrefsStore;
 import com.stub.GameServer;
@@ -50,8 +51,10 @@ import com.util.ScreenScale;
 import com.util.SoundPlayer;
 
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -181,6 +184,8 @@ public class AppFlowTest {
 		accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.view_btn).performClick();
 		assertEquals(0, accounts.getAdapter().getCount());
 		assertNull(new PrefsStore(login).load("uInfo").get("ana"));
+
+		assertEquals("张三", hall(login, "张三").accountText.getText().toString());
 	}
 
 	@Test
@@ -207,6 +212,10 @@ public class AppFlowTest {
 		LoginActivity login = build(LoginActivity.class, null);
 		final PhoneMajiongActivity hall = hall(login, "eve");
 
+		SafeBoxDialog safebox = hall.coinPanel;
+		hall.coinPanel = null;
+		hall.safeboxButton.performClick();
+		hall.coinPanel = safebox;
 		hall.safeboxButton.performClick();
 		assertTrue(hall.coinPanel.isShowing());
 		hall.coinPanel.findViewById(R.id.safebox_open).performClick();
@@ -311,6 +320,10 @@ public class AppFlowTest {
 		assertEquals("100", hall.infoText.getText().toString());
 		assertTrue(hall.signedIn);
 		assertEquals(1, hall.retryCount);
+		assertEquals("每日签到", hall.hallTitle);
+		File shortList = File.createTempFile("getlist", ".php");
+		Files.write(shortList.toPath(), "1|2".getBytes());
+		new SignInListThread(hall, shortList.toURI().toString()).run();
 		assertEquals("每日签到", hall.hallTitle);
 		PhoneMajiongActivity.exitGame(hall);
 

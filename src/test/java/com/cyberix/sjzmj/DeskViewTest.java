@@ -17,6 +17,7 @@ import android.view.View;
 import com.belteria.ExtSprite;
 import com.belteria.GameMessage;
 import com.cyberix.stats.MessageFilter;
+import com.cyberix.stats.WinnerAnimation;
 import com.fendatia.state.SeatState;
 import com.fendatia.state.Tile;
 import com.util.BitmapLoader;
@@ -329,6 +330,10 @@ public class DeskViewTest {
 		for (byte[] frame : sent) {
 			assertNotEquals(16, BitmapLoader.readHeaderShort(frame, 2));
 		}
+		WinnerAnimation.getInstance().load();
+		assertTrue(WinnerAnimation.getInstance().isLoaded());
+		view.release();
+		assertFalse(WinnerAnimation.getInstance().isLoaded());
 	}
 
 	@Test

@@ -220,7 +220,6 @@ public class TableModelTest {
 		for (int i = 0; i < 4; i++) {
 			sheet.seats[i].playerName = "p" + i;
 		}
-		sheet.richMultiplier = 1;
 		final List<String> texts = new ArrayList<String>();
 		sheet.draw(new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)) {
 			@Override
@@ -228,6 +227,7 @@ public class TableModelTest {
 				texts.add(text);
 			}
 		});
+		assertTrue(texts.contains("小计:0金币"));
 		assertTrue(texts.contains("房间底金:300金币"));
 		assertTrue(texts.contains("胡牌得分： 1200金币"));
 		assertTrue(texts.contains("最终分：2400金币"));
