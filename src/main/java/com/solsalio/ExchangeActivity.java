@@ -170,6 +170,9 @@ public class ExchangeActivity extends Activity {
                 backButton = null;
                 exchangeGrid = null;
                 jadeCountView = null;
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
                 loadingDialog = null;
             } catch (Exception e) {
                 Logger.log("Exception in releaseExchangeControls err:" + e.toString());

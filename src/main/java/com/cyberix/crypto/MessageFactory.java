@@ -60,8 +60,7 @@ public final class MessageFactory {
 		msg.command = 868;
 		msg.targetId = -1;
 		msg.valueA = valueA;
-		// This reads messageIndex without advancing it, so the next message gets the same index.
-		msg.index = (short) ((ScreenScale.messageIndex) % 65535);
+		msg.index = (short) ((ScreenScale.messageIndex++) % 65535);
 		
 		Logger.log("发送获取金币消息 index=" + msg.index + " cmd=" + msg.command + " valueA=" + Integer.valueOf(msg.valueA));
 		return BitmapLoader.encode(msg);

@@ -95,7 +95,7 @@ public final class MessageHandler {
 		if (value[2] == 15) {
 			short temp;
 			// 倍数由两个字节拼成
-			temp = (short) (msg.data[70] * 256 + msg.data[71]);
+			temp = (short) (msg.data[70] * 256 + (msg.data[71] & 0xFF));
 			// A flag of 1 becomes the multiple and 0 becomes its negative. For example, flag 0
 			// with multiple 3 gives -3.
 			if (state.deckCards[1] == 1) {
@@ -103,14 +103,14 @@ public final class MessageHandler {
 			} else if (state.deckCards[1] == 0) {
 				state.deckCards[1] = (short) (temp * -1);
 			}
-			temp = (short) (msg.data[72] * 256 + msg.data[73]);
+			temp = (short) (msg.data[72] * 256 + (msg.data[73] & 0xFF));
 			if (state.deckCards[5] == 1) {
 				state.deckCards[5] = (short) (temp * state.deckCards[5]);
 			} else if (state.deckCards[5] == 0) {
 				state.deckCards[5] = (short) (temp * -1);
 			}
 
-			temp = (short) (msg.data[76] * 256 + msg.data[77]);
+			temp = (short) (msg.data[76] * 256 + (msg.data[77] & 0xFF));
 			state.deckCards[11] = (short) temp;
 		}
 
@@ -510,14 +510,16 @@ public final class MessageHandler {
 		int valueB = msg.valueB;
 		Logger.log("DealMsg4 valueA = " + valueA + "valueB = " + valueB);
 		int i = 0;
+		int dealer = len;
 		for (i = 0; i < len; i++) {
 			if (seat == seats[i].seatBit) {
 				seats[i].isDealer = true;
+				dealer = i;
 			} else {
 				seats[i].isDealer = false;
 			}
 		}
-		if (i == len) {
+		if (dealer == len) {
 			Logger.log("error:4号指令里面没有找到庄家");
 		}
 		// The low byte of each 16-bit half is packed into the result, valueA low half first,

@@ -2062,6 +2062,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                                 && (scoreDrawer.seats[2].sessionEnd == 0L) && (scoreDrawer.seats[3].sessionEnd == 0L))
                         {
                             scoreDrawer.compact = true;
+                            scoreDrawer.visible = true;
                             deskInfo.elapsedTime = System.currentTimeMillis();
                             windowPanel.recordButton.setState((byte) 0);
                             if (deskInfo.isLocked)

@@ -34,7 +34,7 @@ final class ModifyQueryThread extends Thread {
 		if (in != null) {
 			body = BitmapLoader.readString(in);
 
-			char ch = body.charAt(0);
+			char ch = body.length() > 0 ? body.charAt(0) : '0';
 			if ('3' == ch) {
 				activity.resultText = body.substring(2);
 				activity.uiHandler.sendEmptyMessage(1);

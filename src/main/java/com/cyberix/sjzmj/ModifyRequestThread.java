@@ -47,7 +47,7 @@ final class ModifyRequestThread extends Thread {
 		in = BitmapLoader.post("http://m.game.example/reg/mobile_modify_recv_android.php", params, "UTF-8");
 		if (in != null) {
 			String text = BitmapLoader.readString(in);
-			char ch = text.charAt(0);
+			char ch = text.length() > 0 ? text.charAt(0) : '0';
 
 			Message message = new Message();
 

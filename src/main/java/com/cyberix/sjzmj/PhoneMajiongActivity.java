@@ -1350,6 +1350,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 			promoCloseButton.setOnClickListener(new PromoCloseListener(this));
 		} catch (Exception e) {
 			Logger.log("Exception in phonemajiong onCreate");
+			finish();
 		}
 	}
 

@@ -87,6 +87,7 @@ final class SignInAwardThread extends Thread {
 			} catch (Exception exception) {
 				Logger.log((new StringBuilder("in signInAward err ")).append(
 						exception.toString()).toString());
+				PhoneMajiongActivity.handler.sendEmptyMessage(205);
 			}
 		}
 	}
