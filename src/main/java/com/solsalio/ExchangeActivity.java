@@ -121,28 +121,28 @@ public class ExchangeActivity extends Activity {
         // Widths and left margins are multiplied by scaleX, heights and top margins by scaleY, to
         // fit the 1280x720 design to the actual screen.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleImage.getLayoutParams();
-        layoutParams.width = (int) (((float) resources.getDimension(R.dimen.dh_title_width)) * ScreenScale.scaleX);
-        layoutParams.height = (int) (((float) resources.getDimension(R.dimen.dh_title_height)) * ScreenScale.scaleY);
-        int topMargin = (int) (((float) resources.getDimension(R.dimen.dh_title_top)) * ScreenScale.scaleY);
-        layoutParams.setMargins((int) (((float) resources.getDimension(R.dimen.dh_title_left)) * ScreenScale.scaleX), topMargin, 0, 0);
+        layoutParams.width = (int) (resources.getDimension(R.dimen.dh_title_width) * ScreenScale.scaleX);
+        layoutParams.height = (int) (resources.getDimension(R.dimen.dh_title_height) * ScreenScale.scaleY);
+        int topMargin = (int) (resources.getDimension(R.dimen.dh_title_top) * ScreenScale.scaleY);
+        layoutParams.setMargins((int) (resources.getDimension(R.dimen.dh_title_left) * ScreenScale.scaleX), topMargin, 0, 0);
         layoutParams = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
-        topMargin = (int) (((float) resources.getDimension(R.dimen.back_margintop)) * ScreenScale.scaleY);
-        int leftMargin = (int) (((float) resources.getDimension(R.dimen.back_marginleft)) * ScreenScale.scaleX);
-        layoutParams.width = (int) (((float) resources.getDimension(R.dimen.back_width)) * ScreenScale.scaleX);
-        layoutParams.height = (int) (((float) resources.getDimension(R.dimen.back_height)) * ScreenScale.scaleY);
+        topMargin = (int) (resources.getDimension(R.dimen.back_margintop) * ScreenScale.scaleY);
+        int leftMargin = (int) (resources.getDimension(R.dimen.back_marginleft) * ScreenScale.scaleX);
+        layoutParams.width = (int) (resources.getDimension(R.dimen.back_width) * ScreenScale.scaleX);
+        layoutParams.height = (int) (resources.getDimension(R.dimen.back_height) * ScreenScale.scaleY);
         layoutParams.setMargins(leftMargin, topMargin, 0, 0);
         layoutParams = (RelativeLayout.LayoutParams) exchangeGrid.getLayoutParams();
-        layoutParams.topMargin = (int) (((float) resources.getDimension(R.dimen.exchangeList_top)) * ScreenScale.scaleY);
-        layoutParams.leftMargin = (int) (((float) resources.getDimension(R.dimen.exchangeList_left)) * ScreenScale.scaleX);
-        layoutParams.bottomMargin = (int) (((float) resources.getDimension(R.dimen.exchangeList_marginbottom)) * ScreenScale.scaleY);
-        layoutParams.rightMargin = (int) (((float) resources.getDimension(R.dimen.exchangeList_marginright)) * ScreenScale.scaleX);
+        layoutParams.topMargin = (int) (resources.getDimension(R.dimen.exchangeList_top) * ScreenScale.scaleY);
+        layoutParams.leftMargin = (int) (resources.getDimension(R.dimen.exchangeList_left) * ScreenScale.scaleX);
+        layoutParams.bottomMargin = (int) (resources.getDimension(R.dimen.exchangeList_marginbottom) * ScreenScale.scaleY);
+        layoutParams.rightMargin = (int) (resources.getDimension(R.dimen.exchangeList_marginright) * ScreenScale.scaleX);
         layoutParams = (RelativeLayout.LayoutParams) jadeCountView.getLayoutParams();
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) jadeLabelView.getLayoutParams();
-        topMargin = (int) (((float) resources.getDimension(R.dimen.feicuinum_margintop)) * ScreenScale.scaleY);
-        leftMargin = (int) (((float) resources.getDimension(R.dimen.feicuinum_marginleft)) * ScreenScale.scaleX);
+        topMargin = (int) (resources.getDimension(R.dimen.feicuinum_margintop) * ScreenScale.scaleY);
+        leftMargin = (int) (resources.getDimension(R.dimen.feicuinum_marginleft) * ScreenScale.scaleX);
         layoutParams.setMargins(leftMargin, topMargin, 0, 0);
-        topMargin = (int) (((float) resources.getDimension(R.dimen.feicuiname_margintop)) * ScreenScale.scaleY);
-        leftMargin = (int) (((float) resources.getDimension(R.dimen.feicuiname_marginleft)) * ScreenScale.scaleX);
+        topMargin = (int) (resources.getDimension(R.dimen.feicuiname_margintop) * ScreenScale.scaleY);
+        leftMargin = (int) (resources.getDimension(R.dimen.feicuiname_marginleft) * ScreenScale.scaleX);
         layoutParams2.setMargins(leftMargin, topMargin, 0, 0);
         // The popup takes the handler, so uiHandler must already be assigned at this point.
         popupHelper = new ExchangePopup(this,uiHandler);

@@ -111,7 +111,7 @@ public final class MessageHandler {
 			}
 
 			temp = (short) (msg.data[76] * 256 + (msg.data[77] & 0xFF));
-			state.deckCards[11] = (short) temp;
+			state.deckCards[11] = temp;
 		}
 
 		// 统计杠的信息，并记录非0项的个数
@@ -275,8 +275,8 @@ public final class MessageHandler {
 		// Every button is first shown with state 2. Only the bits sent for this seat then switch
 		// buttons to state 0.
 		for (byte i = 0; i < desk.actionButtons.size(); i++) {
-			((ButtonView) desk.actionButtons.get(i)).setState((byte) 2);
-			((ButtonView) desk.actionButtons.get(i)).setVisible(true);
+			desk.actionButtons.get(i).setState((byte) 2);
+			desk.actionButtons.get(i).setVisible(true);
 		}
 		desk.lastDiscard = -1;
 		desk.gangSeat = -1;
@@ -364,7 +364,7 @@ public final class MessageHandler {
 			desk.showTimeLayer.state = 2;
 		} else {
 			// Data byte 100 gives the clock state, and values below 2 are shown as 13.
-			desk.showTimeLayer.state = (byte) (msg.data[100] < 2 ? 13 : msg.data[100]);
+			desk.showTimeLayer.state = msg.data[100] < 2 ? 13 : msg.data[100];
 		}
 		desk.showTimeLayer.isVisible =  true;
 	}

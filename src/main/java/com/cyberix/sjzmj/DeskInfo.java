@@ -895,10 +895,10 @@ public final class DeskInfo {
 
 		Logger.log("reInit-------------6");
 		for (byte i = 0; i < 14; i++) {
-			((Tile) this.seats[0].handTiles.get(i)).imageId = 0;
-			((Tile) this.seats[1].handTiles.get(i)).imageId = 0;
-			((Tile) this.seats[2].handTiles.get(i)).imageId = 0;
-			((Tile) this.seats[3].handTiles.get(i)).imageId = 0;
+			this.seats[0].handTiles.get(i).imageId = 0;
+			this.seats[1].handTiles.get(i).imageId = 0;
+			this.seats[2].handTiles.get(i).imageId = 0;
+			this.seats[3].handTiles.get(i).imageId = 0;
 		}
 		// The ids and offsets are zeroed and then set again, using the same values as initBitmaps.
 		// Outside scale mode 1 the offsets are never reassigned, so they stay 0. The two places
@@ -950,39 +950,39 @@ public final class DeskInfo {
 		// Puts all 14 hand slots back at the positions initSeats gave them. The formulas have to
 		// match initSeats.
 		for (byte index = 0; index < 14; index++) {
-			((Tile) this.seats[0].handTiles.get(index)).visible = false;
-			((Tile) this.seats[0].handTiles.get(index)).x = (short) (map.player0MjInhandLeft + map.player0MjInhandWidth
+			this.seats[0].handTiles.get(index).visible = false;
+			this.seats[0].handTiles.get(index).x = (short) (map.player0MjInhandLeft + map.player0MjInhandWidth
 					* index);
-			((Tile) this.seats[0].handTiles.get(index)).y = map.player0MjInhandTop;
-			((Tile) this.seats[0].handTiles.get(index)).offsetX = (short) this.handOffsets[0].x;
-			((Tile) this.seats[0].handTiles.get(index)).offsetY = (short) this.handOffsets[0].y;
-			((Tile) this.seats[0].handTiles.get(index)).imageId = this.handBitmapIds[0];
+			this.seats[0].handTiles.get(index).y = map.player0MjInhandTop;
+			this.seats[0].handTiles.get(index).offsetX = (short) this.handOffsets[0].x;
+			this.seats[0].handTiles.get(index).offsetY = (short) this.handOffsets[0].y;
+			this.seats[0].handTiles.get(index).imageId = this.handBitmapIds[0];
 
-			((Tile) this.seats[1].handTiles.get(index)).visible = false;
-			((Tile) this.seats[1].handTiles.get(index)).x = (short) (map.player1MjInhandLeft - map.player1MjInhandXwidth
+			this.seats[1].handTiles.get(index).visible = false;
+			this.seats[1].handTiles.get(index).x = (short) (map.player1MjInhandLeft - map.player1MjInhandXwidth
 					* index);
-			((Tile) this.seats[1].handTiles.get(index)).y = (short) (map.player1MjInhandTop + map.player1MjInhandYheight
+			this.seats[1].handTiles.get(index).y = (short) (map.player1MjInhandTop + map.player1MjInhandYheight
 					* index);
-			((Tile) this.seats[1].handTiles.get(index)).offsetX = (short) this.handOffsets[1].x;
-			((Tile) this.seats[1].handTiles.get(index)).offsetY = (short) this.handOffsets[1].y;
-			((Tile) this.seats[1].handTiles.get(index)).imageId = this.handBitmapIds[1];
+			this.seats[1].handTiles.get(index).offsetX = (short) this.handOffsets[1].x;
+			this.seats[1].handTiles.get(index).offsetY = (short) this.handOffsets[1].y;
+			this.seats[1].handTiles.get(index).imageId = this.handBitmapIds[1];
 
-			((Tile) this.seats[2].handTiles.get(index)).visible = false;
-			((Tile) this.seats[2].handTiles.get(index)).x = (short) (map.player2MjInhandLeft - map.player2MjInhandWidth
+			this.seats[2].handTiles.get(index).visible = false;
+			this.seats[2].handTiles.get(index).x = (short) (map.player2MjInhandLeft - map.player2MjInhandWidth
 					* index);
-			((Tile) this.seats[2].handTiles.get(index)).y = map.player2MjInhandTop;
-			((Tile) this.seats[2].handTiles.get(index)).offsetX = (short) this.handOffsets[2].x;
-			((Tile) this.seats[2].handTiles.get(index)).offsetY = (short) this.handOffsets[2].y;
-			((Tile) this.seats[2].handTiles.get(index)).imageId = this.handBitmapIds[2];
+			this.seats[2].handTiles.get(index).y = map.player2MjInhandTop;
+			this.seats[2].handTiles.get(index).offsetX = (short) this.handOffsets[2].x;
+			this.seats[2].handTiles.get(index).offsetY = (short) this.handOffsets[2].y;
+			this.seats[2].handTiles.get(index).imageId = this.handBitmapIds[2];
 
-			((Tile) this.seats[3].handTiles.get(index)).visible = false;
-			((Tile) this.seats[3].handTiles.get(index)).x = (short) (map.player3MjInhandLeft - map.player3MjInhandXwidth
+			this.seats[3].handTiles.get(index).visible = false;
+			this.seats[3].handTiles.get(index).x = (short) (map.player3MjInhandLeft - map.player3MjInhandXwidth
 					* index);
-			((Tile) this.seats[3].handTiles.get(index)).y = (short) (map.player3MjInhandTop - map.player3MjInhandYheight
+			this.seats[3].handTiles.get(index).y = (short) (map.player3MjInhandTop - map.player3MjInhandYheight
 					* index);
-			((Tile) this.seats[3].handTiles.get(index)).offsetX = (short) this.handOffsets[3].x;
-			((Tile) this.seats[3].handTiles.get(index)).offsetY = (short) this.handOffsets[3].y;
-			((Tile) this.seats[3].handTiles.get(index)).imageId = this.handBitmapIds[3];
+			this.seats[3].handTiles.get(index).offsetX = (short) this.handOffsets[3].x;
+			this.seats[3].handTiles.get(index).offsetY = (short) this.handOffsets[3].y;
+			this.seats[3].handTiles.get(index).imageId = this.handBitmapIds[3];
 		}
 		this.seats[0].handCount = 0;
 		this.seats[1].handCount = 0;
@@ -1011,10 +1011,10 @@ public final class DeskInfo {
 		Logger.log("reInit-------------11");
 
 		for (byte i = 0; i < 4; i++) {
-			((ImageResource) this.seats[0].pongs.get(i)).reset();
-			((ImageResource) this.seats[1].pongs.get(i)).reset();
-			((ImageResource) this.seats[2].pongs.get(i)).reset();
-			((ImageResource) this.seats[3].pongs.get(i)).reset();
+			this.seats[0].pongs.get(i).reset();
+			this.seats[1].pongs.get(i).reset();
+			this.seats[2].pongs.get(i).reset();
+			this.seats[3].pongs.get(i).reset();
 		}
 		this.seats[0].pongCount = 0;
 		this.seats[1].pongCount = 0;

@@ -276,15 +276,15 @@ public final class MahjongTableLogic {
 
 		// 将该位置的牌翻过来
 		int back_id = desk.backBitmapIds[seatindex];
-		((ImageResource) seat.pongs.get(seat.pongCount)).firstTile.imageId = back_id;
-		((ImageResource) seat.pongs.get(seat.pongCount)).secondTile.imageId = back_id;
-		((ImageResource) seat.pongs.get(seat.pongCount)).thirdTile.imageId = back_id;
-		((ImageResource) seat.pongs.get(seat.pongCount)).fourthTile.imageId = back_id;
-		((ImageResource) seat.pongs.get(seat.pongCount)).tileValue = 0x91;
+		seat.pongs.get(seat.pongCount).firstTile.imageId = back_id;
+		seat.pongs.get(seat.pongCount).secondTile.imageId = back_id;
+		seat.pongs.get(seat.pongCount).thirdTile.imageId = back_id;
+		seat.pongs.get(seat.pongCount).fourthTile.imageId = back_id;
+		seat.pongs.get(seat.pongCount).tileValue = 0x91;
 
 		switch (seatindex) {
 		case 0: {
-			((ImageResource) seat.pongs.get(seat.pongCount)).tileValue = mj_value;
+			seat.pongs.get(seat.pongCount).tileValue = mj_value;
 
 			String mjName = desk.windNames[0]
 					+ Short.toString((short) (desk.seatScores[0] + mj_value));
@@ -293,7 +293,7 @@ public final class MahjongTableLogic {
 			}
 			int mj_code = BitmapLoader.getDrawableId(context, mjName);
 
-			((ImageResource) seat.pongs.get(seat.pongCount)).fourthTile.imageId = mj_code;
+			seat.pongs.get(seat.pongCount).fourthTile.imageId = mj_code;
 
 			// 用户手上麻将处理
 			for (byte i = 0; i < seat.handCount; i++) {
@@ -781,7 +781,7 @@ public final class MahjongTableLogic {
 			break;
 		}
 
-		((ImageResource) seat.pongs.get(seat.pongCount)).drawn = true;
+		seat.pongs.get(seat.pongCount).drawn = true;
 		seat.pongCount++;
 	}
 
@@ -866,84 +866,84 @@ public final class MahjongTableLogic {
 		case 0: {
 			if (deskInfo.huSeat == 1) {
 				int back_id_temp = deskInfo.backBitmapIds[seat_index];
-				((ImageResource) seat.pongs.get(seat.pongCount)).firstTile.imageId = back_id_temp;
-				((ImageResource) seat.pongs.get(seat.pongCount)).secondTile.imageId = mj2_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).thirdTile.imageId = mj3_code;
+				seat.pongs.get(seat.pongCount).firstTile.imageId = back_id_temp;
+				seat.pongs.get(seat.pongCount).secondTile.imageId = mj2_code;
+				seat.pongs.get(seat.pongCount).thirdTile.imageId = mj3_code;
 			}
 			if (deskInfo.huSeat == 2) {
 				int back_id_temp = deskInfo.backBitmapIds[seat_index];
-				((ImageResource) seat.pongs.get(seat.pongCount)).firstTile.imageId = mj1_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).secondTile.imageId = back_id_temp;
-				((ImageResource) seat.pongs.get(seat.pongCount)).thirdTile.imageId = mj3_code;
+				seat.pongs.get(seat.pongCount).firstTile.imageId = mj1_code;
+				seat.pongs.get(seat.pongCount).secondTile.imageId = back_id_temp;
+				seat.pongs.get(seat.pongCount).thirdTile.imageId = mj3_code;
 			}
 			if (deskInfo.huSeat == 3) {
 				int back_id_temp = deskInfo.backBitmapIds[seat_index];
-				((ImageResource) seat.pongs.get(seat.pongCount)).firstTile.imageId = mj1_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).secondTile.imageId = mj2_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).thirdTile.imageId = back_id_temp;
+				seat.pongs.get(seat.pongCount).firstTile.imageId = mj1_code;
+				seat.pongs.get(seat.pongCount).secondTile.imageId = mj2_code;
+				seat.pongs.get(seat.pongCount).thirdTile.imageId = back_id_temp;
 			}
 			break;
 		}
 		case 1: {
 			if (deskInfo.huSeat == 0) {
 				int back_id_temp = deskInfo.backBitmapIds[seat_index];
-				((ImageResource) seat.pongs.get(seat.pongCount)).firstTile.imageId = mj1_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).secondTile.imageId = mj2_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).thirdTile.imageId = back_id_temp;
+				seat.pongs.get(seat.pongCount).firstTile.imageId = mj1_code;
+				seat.pongs.get(seat.pongCount).secondTile.imageId = mj2_code;
+				seat.pongs.get(seat.pongCount).thirdTile.imageId = back_id_temp;
 			}
 			if (deskInfo.huSeat == 2) {
 				int back_id_temp = deskInfo.backBitmapIds[seat_index];
-				((ImageResource) seat.pongs.get(seat.pongCount)).firstTile.imageId = back_id_temp;
-				((ImageResource) seat.pongs.get(seat.pongCount)).secondTile.imageId = mj2_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).thirdTile.imageId = mj3_code;
+				seat.pongs.get(seat.pongCount).firstTile.imageId = back_id_temp;
+				seat.pongs.get(seat.pongCount).secondTile.imageId = mj2_code;
+				seat.pongs.get(seat.pongCount).thirdTile.imageId = mj3_code;
 			}
 			if (deskInfo.huSeat == 3) {
 				int back_id_temp = deskInfo.backBitmapIds[seat_index];
-				((ImageResource) seat.pongs.get(seat.pongCount)).firstTile.imageId = mj1_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).secondTile.imageId = back_id_temp;
-				((ImageResource) seat.pongs.get(seat.pongCount)).thirdTile.imageId = mj3_code;
+				seat.pongs.get(seat.pongCount).firstTile.imageId = mj1_code;
+				seat.pongs.get(seat.pongCount).secondTile.imageId = back_id_temp;
+				seat.pongs.get(seat.pongCount).thirdTile.imageId = mj3_code;
 			}
 			break;
 		}
 		case 2: {
 			if (deskInfo.huSeat == 0) {
 				int back_id_temp = deskInfo.backBitmapIds[seat_index];
-				((ImageResource) seat.pongs.get(seat.pongCount)).firstTile.imageId = mj1_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).secondTile.imageId = back_id_temp;
-				((ImageResource) seat.pongs.get(seat.pongCount)).thirdTile.imageId = mj3_code;
+				seat.pongs.get(seat.pongCount).firstTile.imageId = mj1_code;
+				seat.pongs.get(seat.pongCount).secondTile.imageId = back_id_temp;
+				seat.pongs.get(seat.pongCount).thirdTile.imageId = mj3_code;
 			}
 			if (deskInfo.huSeat == 1) {
 				int back_id_temp = deskInfo.backBitmapIds[seat_index];
-				((ImageResource) seat.pongs.get(seat.pongCount)).firstTile.imageId = mj1_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).secondTile.imageId = mj2_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).thirdTile.imageId = back_id_temp;
+				seat.pongs.get(seat.pongCount).firstTile.imageId = mj1_code;
+				seat.pongs.get(seat.pongCount).secondTile.imageId = mj2_code;
+				seat.pongs.get(seat.pongCount).thirdTile.imageId = back_id_temp;
 			}
 			if (deskInfo.huSeat == 3) {
 				int back_id_temp = deskInfo.backBitmapIds[seat_index];
-				((ImageResource) seat.pongs.get(seat.pongCount)).firstTile.imageId = back_id_temp;
-				((ImageResource) seat.pongs.get(seat.pongCount)).secondTile.imageId = mj2_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).thirdTile.imageId = mj3_code;
+				seat.pongs.get(seat.pongCount).firstTile.imageId = back_id_temp;
+				seat.pongs.get(seat.pongCount).secondTile.imageId = mj2_code;
+				seat.pongs.get(seat.pongCount).thirdTile.imageId = mj3_code;
 			}
 			break;
 		}
 		case 3: {
 			if (deskInfo.huSeat == 0) {
 				int back_id_temp = deskInfo.backBitmapIds[seat_index];
-				((ImageResource) seat.pongs.get(seat.pongCount)).firstTile.imageId = back_id_temp;
-				((ImageResource) seat.pongs.get(seat.pongCount)).secondTile.imageId = mj2_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).thirdTile.imageId = mj3_code;
+				seat.pongs.get(seat.pongCount).firstTile.imageId = back_id_temp;
+				seat.pongs.get(seat.pongCount).secondTile.imageId = mj2_code;
+				seat.pongs.get(seat.pongCount).thirdTile.imageId = mj3_code;
 			}
 			if (deskInfo.huSeat == 1) {
 				int back_id_temp = deskInfo.backBitmapIds[seat_index];
-				((ImageResource) seat.pongs.get(seat.pongCount)).firstTile.imageId = mj1_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).secondTile.imageId = back_id_temp;
-				((ImageResource) seat.pongs.get(seat.pongCount)).thirdTile.imageId = mj3_code;
+				seat.pongs.get(seat.pongCount).firstTile.imageId = mj1_code;
+				seat.pongs.get(seat.pongCount).secondTile.imageId = back_id_temp;
+				seat.pongs.get(seat.pongCount).thirdTile.imageId = mj3_code;
 			}
 			if (deskInfo.huSeat == 2) {
 				int back_id_temp = deskInfo.backBitmapIds[seat_index];
-				((ImageResource) seat.pongs.get(seat.pongCount)).firstTile.imageId = mj1_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).secondTile.imageId = mj2_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).thirdTile.imageId = back_id_temp;
+				seat.pongs.get(seat.pongCount).firstTile.imageId = mj1_code;
+				seat.pongs.get(seat.pongCount).secondTile.imageId = mj2_code;
+				seat.pongs.get(seat.pongCount).thirdTile.imageId = back_id_temp;
 			}
 			break;
 		}
@@ -955,7 +955,7 @@ public final class MahjongTableLogic {
 		// for an added kong. A chow leaves tileValue as it was.
 		if (mj1 == mj2) {
 			Logger.log("碰牌倒铺!");
-			((ImageResource) seat.pongs.get(seat.pongCount)).tileValue = mj1;
+			seat.pongs.get(seat.pongCount).tileValue = mj1;
 		}
 
 		// 用户手上麻将处理----------后面一张牌往前移与显示
@@ -1065,7 +1065,7 @@ public final class MahjongTableLogic {
 			break;
 		}
 
-		((ImageResource) seat.pongs.get(seat.pongCount)).drawn = true;
+		seat.pongs.get(seat.pongCount).drawn = true;
 		seat.pongCount++;
 
 		// The table tile is now part of the meld and is hidden, so the next addDrawnTile does not
@@ -1253,84 +1253,84 @@ public final class MahjongTableLogic {
 		case 0: {
 			if (desk.huSeat == 1) {
 				int back_id_temp = desk.backBitmapIds[seat_index];
-				((ImageResource) seat.pongs.get(seat.pongCount)).firstTile.imageId = back_id_temp;
-				((ImageResource) seat.pongs.get(seat.pongCount)).secondTile.imageId = mj_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).thirdTile.imageId = mj_code;
+				seat.pongs.get(seat.pongCount).firstTile.imageId = back_id_temp;
+				seat.pongs.get(seat.pongCount).secondTile.imageId = mj_code;
+				seat.pongs.get(seat.pongCount).thirdTile.imageId = mj_code;
 			}
 			if (desk.huSeat == 2) {
 				int back_id_temp = desk.backBitmapIds[seat_index];
-				((ImageResource) seat.pongs.get(seat.pongCount)).firstTile.imageId = mj_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).secondTile.imageId = back_id_temp;
-				((ImageResource) seat.pongs.get(seat.pongCount)).thirdTile.imageId = mj_code;
+				seat.pongs.get(seat.pongCount).firstTile.imageId = mj_code;
+				seat.pongs.get(seat.pongCount).secondTile.imageId = back_id_temp;
+				seat.pongs.get(seat.pongCount).thirdTile.imageId = mj_code;
 			}
 			if (desk.huSeat == 3) {
 				int back_id_temp = desk.backBitmapIds[seat_index];
-				((ImageResource) seat.pongs.get(seat.pongCount)).firstTile.imageId = mj_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).secondTile.imageId = mj_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).thirdTile.imageId = back_id_temp;
+				seat.pongs.get(seat.pongCount).firstTile.imageId = mj_code;
+				seat.pongs.get(seat.pongCount).secondTile.imageId = mj_code;
+				seat.pongs.get(seat.pongCount).thirdTile.imageId = back_id_temp;
 			}
 			break;
 		}
 		case 1: {
 			if (desk.huSeat == 0) {
 				int back_id_temp = desk.backBitmapIds[seat_index];
-				((ImageResource) seat.pongs.get(seat.pongCount)).firstTile.imageId = mj_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).secondTile.imageId = mj_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).thirdTile.imageId = back_id_temp;
+				seat.pongs.get(seat.pongCount).firstTile.imageId = mj_code;
+				seat.pongs.get(seat.pongCount).secondTile.imageId = mj_code;
+				seat.pongs.get(seat.pongCount).thirdTile.imageId = back_id_temp;
 			}
 			if (desk.huSeat == 2) {
 				int back_id_temp = desk.backBitmapIds[seat_index];
-				((ImageResource) seat.pongs.get(seat.pongCount)).firstTile.imageId = back_id_temp;
-				((ImageResource) seat.pongs.get(seat.pongCount)).secondTile.imageId = mj_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).thirdTile.imageId = mj_code;
+				seat.pongs.get(seat.pongCount).firstTile.imageId = back_id_temp;
+				seat.pongs.get(seat.pongCount).secondTile.imageId = mj_code;
+				seat.pongs.get(seat.pongCount).thirdTile.imageId = mj_code;
 			}
 			if (desk.huSeat == 3) {
 				int back_id_temp = desk.backBitmapIds[seat_index];
-				((ImageResource) seat.pongs.get(seat.pongCount)).firstTile.imageId = mj_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).secondTile.imageId = back_id_temp;
-				((ImageResource) seat.pongs.get(seat.pongCount)).thirdTile.imageId = mj_code;
+				seat.pongs.get(seat.pongCount).firstTile.imageId = mj_code;
+				seat.pongs.get(seat.pongCount).secondTile.imageId = back_id_temp;
+				seat.pongs.get(seat.pongCount).thirdTile.imageId = mj_code;
 			}
 			break;
 		}
 		case 2: {
 			if (desk.huSeat == 0) {
 				int back_id_temp = desk.backBitmapIds[seat_index];
-				((ImageResource) seat.pongs.get(seat.pongCount)).firstTile.imageId = mj_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).secondTile.imageId = back_id_temp;
-				((ImageResource) seat.pongs.get(seat.pongCount)).thirdTile.imageId = mj_code;
+				seat.pongs.get(seat.pongCount).firstTile.imageId = mj_code;
+				seat.pongs.get(seat.pongCount).secondTile.imageId = back_id_temp;
+				seat.pongs.get(seat.pongCount).thirdTile.imageId = mj_code;
 			}
 			if (desk.huSeat == 1) {
 				int back_id_temp = desk.backBitmapIds[seat_index];
-				((ImageResource) seat.pongs.get(seat.pongCount)).firstTile.imageId = mj_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).secondTile.imageId = mj_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).thirdTile.imageId = back_id_temp;
+				seat.pongs.get(seat.pongCount).firstTile.imageId = mj_code;
+				seat.pongs.get(seat.pongCount).secondTile.imageId = mj_code;
+				seat.pongs.get(seat.pongCount).thirdTile.imageId = back_id_temp;
 			}
 			if (desk.huSeat == 3) {
 				int back_id_temp = desk.backBitmapIds[seat_index];
-				((ImageResource) seat.pongs.get(seat.pongCount)).firstTile.imageId = back_id_temp;
-				((ImageResource) seat.pongs.get(seat.pongCount)).secondTile.imageId = mj_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).thirdTile.imageId = mj_code;
+				seat.pongs.get(seat.pongCount).firstTile.imageId = back_id_temp;
+				seat.pongs.get(seat.pongCount).secondTile.imageId = mj_code;
+				seat.pongs.get(seat.pongCount).thirdTile.imageId = mj_code;
 			}
 			break;
 		}
 		case 3: {
 			if (desk.huSeat == 0) {
 				int back_id_temp = desk.backBitmapIds[seat_index];
-				((ImageResource) seat.pongs.get(seat.pongCount)).firstTile.imageId = back_id_temp;
-				((ImageResource) seat.pongs.get(seat.pongCount)).secondTile.imageId = mj_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).thirdTile.imageId = mj_code;
+				seat.pongs.get(seat.pongCount).firstTile.imageId = back_id_temp;
+				seat.pongs.get(seat.pongCount).secondTile.imageId = mj_code;
+				seat.pongs.get(seat.pongCount).thirdTile.imageId = mj_code;
 			}
 			if (desk.huSeat == 1) {
 				int back_id_temp = desk.backBitmapIds[seat_index];
-				((ImageResource) seat.pongs.get(seat.pongCount)).firstTile.imageId = mj_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).secondTile.imageId = back_id_temp;
-				((ImageResource) seat.pongs.get(seat.pongCount)).thirdTile.imageId = mj_code;
+				seat.pongs.get(seat.pongCount).firstTile.imageId = mj_code;
+				seat.pongs.get(seat.pongCount).secondTile.imageId = back_id_temp;
+				seat.pongs.get(seat.pongCount).thirdTile.imageId = mj_code;
 			}
 			if (desk.huSeat == 2) {
 				int back_id_temp = desk.backBitmapIds[seat_index];
-				((ImageResource) seat.pongs.get(seat.pongCount)).firstTile.imageId = mj_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).secondTile.imageId = mj_code;
-				((ImageResource) seat.pongs.get(seat.pongCount)).thirdTile.imageId = back_id_temp;
+				seat.pongs.get(seat.pongCount).firstTile.imageId = mj_code;
+				seat.pongs.get(seat.pongCount).secondTile.imageId = mj_code;
+				seat.pongs.get(seat.pongCount).thirdTile.imageId = back_id_temp;
 			}
 			break;
 		}
@@ -1338,8 +1338,8 @@ public final class MahjongTableLogic {
 			break;
 		}
 
-		((ImageResource) seat.pongs.get(seat.pongCount)).fourthTile.imageId = mj_code;
-		((ImageResource) seat.pongs.get(seat.pongCount)).tileValue = mj_value;
+		seat.pongs.get(seat.pongCount).fourthTile.imageId = mj_code;
+		seat.pongs.get(seat.pongCount).tileValue = mj_value;
 
 		// 用户手上麻将处理
 		switch (seat_index) {
@@ -1509,7 +1509,7 @@ public final class MahjongTableLogic {
 			break;
 		}
 
-		((ImageResource) seat.pongs.get(seat.pongCount)).drawn = true;
+		seat.pongs.get(seat.pongCount).drawn = true;
 		seat.pongCount++;
 
 		desk.deskSize.visible = false;

@@ -114,7 +114,7 @@ public final class TableDrawer {
 			canvas.drawBitmap(gangShow.icon, gangShow.typeId, gangShow.count, null);
 		}
 		for (int i = 0; i < gangShow.items.size(); i++) {
-			ExtSprite item = (ExtSprite) gangShow.items.get(i);
+			ExtSprite item = gangShow.items.get(i);
 			if (item.visible) {
 				item.draw(canvas);
 			}
