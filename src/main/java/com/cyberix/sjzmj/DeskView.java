@@ -51,7 +51,6 @@ import com.widget.ButtonView;
 import com.widget.FontCache;
 import com.widget.TipView;
 
-import java.lang.reflect.Array;
 import java.util.Calendar;
 
 /**
@@ -116,17 +115,17 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
     {
         if (System.currentTimeMillis() - deskInfo.startTime <= 4000L)
         {
-            if (MahjongTableLogic.isPointInTile((Tile)deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex), x, y))
+            if (MahjongTableLogic.isPointInTile(deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex), x, y))
             {
                 // The tap path applies only to a tile that is still raised. posY equals handTop +
                 // 6 - tileLift only after touchDownOnTiles or handleTileDrag has lifted it.
-                if (((Tile)deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex)).y == layout.player0MjInhandTop + 6 - ScreenScale.tileLift)
+                if (deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex).y == layout.player0MjInhandTop + 6 - ScreenScale.tileLift)
                 {
                     // Releasing more than 20 px below the down point lowers the tile and sends
                     // nothing. For example, down at y=600 and up at y=625 cancels.
                     if (y > deskInfo.pendingScore + 20)
                     {
-                        ((Tile)deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex)).y = (short)(layout.player0MjInhandTop + 6);
+                        deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex).y = (short)(layout.player0MjInhandTop + 6);
                     }
                     else if ((deskInfo.canOutTile) && ((deskInfo.seats[0].handCount - 2) % 3 == 0))
                     {
@@ -140,7 +139,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                         // seat.
                         deskInfo.pengSeat = deskInfo.lastTouchIndex;
                         netSender.send(packetBuilder.buildPass(deskInfo.seats[0].seatBit));
-                        netSender.send(packetBuilder.buildOutTile(deskInfo.seats[0].seatBit, ((Tile)deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex)).getValue()));
+                        netSender.send(packetBuilder.buildOutTile(deskInfo.seats[0].seatBit, deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex).getValue()));
                         deskInfo.actionActive = false;
                         timer.stop();
                         deskInfo.timerActive = false;
@@ -159,7 +158,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                 {
                     deskInfo.pengSeat = deskInfo.lastTouchIndex;
                     netSender.send(packetBuilder.buildPass(deskInfo.seats[0].seatBit));
-                    netSender.send(packetBuilder.buildOutTile(deskInfo.seats[0].seatBit, ((Tile)deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex)).getValue()));
+                    netSender.send(packetBuilder.buildOutTile(deskInfo.seats[0].seatBit, deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex).getValue()));
                     deskInfo.actionActive = false;
                     timer.stop();
                     deskInfo.timerActive = false;
@@ -167,13 +166,13 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                 }
                 else
                 {
-                    ((Tile)deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex)).y = (short)(layout.player0MjInhandTop + 6);
+                    deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex).y = (short)(layout.player0MjInhandTop + 6);
                 }
             }
             else if (y > deskInfo.pendingScore + 20)
             {
                 Logger.log("else");
-                ((Tile)deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex)).y = (short)(layout.player0MjInhandTop + 6);
+                deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex).y = (short)(layout.player0MjInhandTop + 6);
             }
         }
     }
@@ -184,7 +183,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
      * gives 2 and shows it. The trustee button sets 2 directly. A touch or command 9 sets it back
      * to 0.
      */
-    private void updateTrusteeCounter(boolean paramBoolean)
+    private void updateTrusteeCounter(boolean automatic)
     {
         // Wrapping at 127 to 1 stops the counter from overflowing. The increment below then makes
         // it 2, so an active trustee stays above 1.
@@ -192,7 +191,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
         {
             deskInfo.lastAction = 1;
         }
-        if (paramBoolean)
+        if (automatic)
         {
             deskInfo.lastAction++;
         }
@@ -207,20 +206,20 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
      * pendingScore, the index in lastTouchIndex and the time in startTime for handleTileSlide. If
      * no tile is hit, every tile is lowered and lastTouchIndex keeps its previous value.
      */
-    private void touchDownOnTiles(float paramFloat1, float paramFloat2)
+    private void touchDownOnTiles(float x, float y)
     {
         for (byte b = 0; b < deskInfo.seats[0].handCount; b++) {
-            if (MahjongTableLogic.isPointInTile((Tile)deskInfo.seats[0].handTiles.get(b), paramFloat1, paramFloat2))
+            if (MahjongTableLogic.isPointInTile(deskInfo.seats[0].handTiles.get(b), x, y))
             {
-                deskInfo.pendingScore = (short)(int)paramFloat2;
-                ((Tile)deskInfo.seats[0].handTiles.get(b)).y = (short)(layout.player0MjInhandTop + 6 - ScreenScale.tileLift);
+                deskInfo.pendingScore = (short)(int)y;
+                deskInfo.seats[0].handTiles.get(b).y = (short)(layout.player0MjInhandTop + 6 - ScreenScale.tileLift);
                 deskInfo.lastTouchIndex = b;
                 Logger.log("TouchDownInMj deskInfo.last_touchmj_index = " + deskInfo.lastTouchIndex);
                 deskInfo.startTime = System.currentTimeMillis();
             }
             else
             {
-                ((Tile)deskInfo.seats[0].handTiles.get(b)).y = (short)(layout.player0MjInhandTop + 6);
+                deskInfo.seats[0].handTiles.get(b).y = (short)(layout.player0MjInhandTop + 6);
             }
         }
     }
@@ -230,15 +229,15 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
      * used here as an index into gangShow.items, not as a seat. It becomes -1 when no visible
      * option is hit or no choice is in progress.
      */
-    private void selectGangTile(float paramFloat1, float paramFloat2)
+    private void selectGangTile(float x, float y)
     {
         if (deskInfo.gangSelecting)
         {
             byte b = (byte)deskInfo.gangShow.items.size();
             byte i;
             for (i = 0; i < b; i++) {
-                if (((ExtSprite)deskInfo.gangShow.items.get(i)).visible) {
-                    if (MahjongTableLogic.isPointInTile((Tile)deskInfo.gangShow.items.get(i), paramFloat1, paramFloat2)) {
+                if (deskInfo.gangShow.items.get(i).visible) {
+                    if (MahjongTableLogic.isPointInTile((Tile)deskInfo.gangShow.items.get(i), x, y)) {
                         deskInfo.discardSeat = i;
                         break;
                     }
@@ -261,16 +260,16 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
      * holds the pressed button id and is cleared first, so each press fires once. An id of -1
      * means a disabled button and is ignored.
      */
-    private void handleButtonTouch(short paramShort)
+    private void handleButtonTouch(short id)
     {
-        Logger.log("Touch id :" + paramShort);
-        if (-1 == paramShort)
+        Logger.log("Touch id :" + id);
+        if (-1 == id)
         {
             Logger.log("点击的按钮处于不可点击状态");
             return;
         }
         deskInfo.lastDiscard = -1;
-        switch (paramShort)
+        switch (id)
         {
             case 1:
                 if (deskInfo.actionActive) {
@@ -312,10 +311,10 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                         // opens with a 15 s timer in mode 30. If it expires, onTimeout case 30
                         // discards or passes and closes the chooser. With 0 or 1 options, the
                         // first visible option is sent directly.
-                        byte b1 = MahjongTableLogic.findKongs(deskInfo);
-                        Logger.log("可以杠牌的方式有：" + b1);
-                        byte b2;
-                        if (b1 > 1) {
+                        byte kongWays = MahjongTableLogic.findKongs(deskInfo);
+                        Logger.log("可以杠牌的方式有：" + kongWays);
+                        byte option;
+                        if (kongWays > 1) {
                             Logger.log("case ConstVar.GANG ------5");
                             deskInfo.gangShow.visible = true;
                             deskInfo.gangSelecting = true;
@@ -326,17 +325,17 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                             deskInfo.timerActive = true;
                         } else {
                             Logger.log("case ConstVar.GANG ------6");
-                            for (b2 = 0; b2 < deskInfo.gangShow.items.size(); b2 = (byte)(b2 + 1)) {
-                                if (((ExtSprite)deskInfo.gangShow.items.get(b2)).visible) {
-                                    netSender.send(packetBuilder.buildOperation(deskInfo.seats[0].seatBit, ((ExtSprite)deskInfo.gangShow.items.get(b2)).kind, ((ExtSprite)deskInfo.gangShow.items.get(b2)).getValue()));
+                            for (option = 0; option < deskInfo.gangShow.items.size(); option = (byte)(option + 1)) {
+                                if (deskInfo.gangShow.items.get(option).visible) {
+                                    netSender.send(packetBuilder.buildOperation(deskInfo.seats[0].seatBit, deskInfo.gangShow.items.get(option).kind, deskInfo.gangShow.items.get(option).getValue()));
                                     break;
                                 }
                             }
                             Logger.log("case ConstVar.GANG ------7");
-                            // b2 reaching items.size() means no visible option was found. Instead
+                            // option reaching items.size() means no visible option was found. Instead
                             // of sending anything, the normal 15 s discard timer (mode 0) restarts
                             // and canOutTile is set again, so the player can still discard.
-                            if (deskInfo.gangShow.items.size() == b2) {
+                            if (deskInfo.gangShow.items.size() == option) {
                                 Logger.log("出错，没有找到要杠的牌,直接发过");
                                 deskInfo.showTimeLayer.isVisible = true;
                                 timer.seconds = 15;
@@ -485,10 +484,10 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
      * Cancels the gang option selected on ACTION_DOWN once the finger moves off it. ACTION_UP then
      * sends nothing. Requires discardSeat to be a valid index into gangShow.items.
      */
-    private void validateGangSelection(float paramFloat1, float paramFloat2)
+    private void validateGangSelection(float x, float y)
     {
         Tile tile = (Tile)deskInfo.gangShow.items.get(deskInfo.discardSeat);
-        if (!MahjongTableLogic.isPointInTile(tile, paramFloat1, paramFloat2)) {
+        if (!MahjongTableLogic.isPointInTile(tile, x, y)) {
             deskInfo.discardSeat = -1;
         }
     }
@@ -504,7 +503,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
             short i = 0;
             ButtonView button;
             while (i < len) {
-                button = (ButtonView)deskInfo.actionButtons.get(i);
+                button = deskInfo.actionButtons.get(i);
                 Logger.log("visible = " + button.isVisible() + "state = " + button.getState() + "x = " + button.getX() + "y = " + button.getY() + "width = " + button.getWidth() + "height = " + button.getHeight() + "touchx = " + x + "touchy = " + y + "\n");
                 if ((button.isVisible())
                         && (MahjongTableLogic.isPointInRect(button.getX(), button.getY(), button.getWidth(), button.getHeight(), x, y)))
@@ -532,21 +531,21 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
      * currently lifted tile is skipped, so it is neither lowered nor re-lifted while the finger
      * stays on it.
      */
-    private void handleTileDrag(float paramFloat1, float paramFloat2)
+    private void handleTileDrag(float x, float y)
     {
-        if (paramFloat2 > layout.player0MjInhandTop + 6 - ScreenScale.tileLift) {
+        if (y > layout.player0MjInhandTop + 6 - ScreenScale.tileLift) {
             for (byte b = 0; b < deskInfo.seats[0].handCount; b = (byte)(b + 1)) {
                 if (deskInfo.lastTouchIndex != b)
                 {
-                    if (MahjongTableLogic.isPointInTile((Tile)deskInfo.seats[0].handTiles.get(b), paramFloat1, paramFloat2)) {
-                        ((Tile)deskInfo.seats[0].handTiles.get(b)).y = (short)(layout.player0MjInhandTop + 6 - ScreenScale.tileLift);
-                        deskInfo.pendingScore = (short)(int)paramFloat2;
+                    if (MahjongTableLogic.isPointInTile(deskInfo.seats[0].handTiles.get(b), x, y)) {
+                        deskInfo.seats[0].handTiles.get(b).y = (short)(layout.player0MjInhandTop + 6 - ScreenScale.tileLift);
+                        deskInfo.pendingScore = (short)(int)y;
                         deskInfo.lastTouchIndex = b;
                         deskInfo.startTime = System.currentTimeMillis();
                     }
                     else
                     {
-                        ((Tile)deskInfo.seats[0].handTiles.get(b)).y = (short)(layout.player0MjInhandTop + 6);
+                        deskInfo.seats[0].handTiles.get(b).y = (short)(layout.player0MjInhandTop + 6);
                     }
                 }
             }
@@ -557,7 +556,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
      * Cancels a pressed action button once the finger leaves it, so the release fires nothing. If
      * no button with the pressed id is still in actionButtons, the press is kept.
      */
-    private void touchMoveInButton(float paramFloat1, float paramFloat2)
+    private void touchMoveInButton(float x, float y)
     {
         Logger.log("touchMoveInButton selectButton 2= " + deskInfo.lastDiscard);
         if (-1 != deskInfo.lastDiscard)
@@ -569,14 +568,14 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                 {
                     break;
                 }
-                if (((ButtonView)deskInfo.actionButtons.get(i)).getId() != deskInfo.lastDiscard)
+                if (deskInfo.actionButtons.get(i).getId() != deskInfo.lastDiscard)
                 {
                     continue;
                 }
-                button = (ButtonView)deskInfo.actionButtons.get(i);
+                button = deskInfo.actionButtons.get(i);
                 break;
             }
-            if ((button != null) && (!MahjongTableLogic.isPointInRect(button.getX(), button.getY(), button.getWidth(), button.getHeight(), paramFloat1, paramFloat2)))
+            if ((button != null) && (!MahjongTableLogic.isPointInRect(button.getX(), button.getY(), button.getWidth(), button.getHeight(), x, y)))
             {
                 deskInfo.lastDiscard = -1;
                 button.setState((byte)0);
@@ -621,22 +620,22 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
     }
 
     /**
-     * Handles expiry of the countdown in the mode given by paramByte. Mode 0 discards or passes.
+     * Handles expiry of the countdown in the given mode. Mode 0 discards or passes.
      * Mode 10 auto-continues after the 20 s continue prompt. Mode 20 passes. Mode 30 ends the gang
      * chooser. Nothing happens unless timerActive is set, so a late expiry after stop() is
      * ignored.
      */
     @Override
-    public final void onTimeout(byte paramByte)
+    public final void onTimeout(byte mode)
     {
         try
         {
-            Logger.log("计时器超时! type = " + paramByte);
+            Logger.log("计时器超时! type = " + mode);
             if (deskInfo.timerActive)
             {
                 deskInfo.lastTouchIndex = -1;
                 deskInfo.discardSeat = -1;
-                switch (paramByte)
+                switch (mode)
                 {
                 case 0:
                     deskInfo.actionActive = false;
@@ -647,7 +646,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                         // The automatic discard always takes the tile at index handCount - 1. In
                         // modes 0 and 20 it counts toward the trustee counter.
                         deskInfo.pengSeat = ((byte)(deskInfo.seats[0].handCount - 1));
-                        netSender.send(packetBuilder.buildOutTile(deskInfo.seats[0].seatBit, ((Tile)deskInfo.seats[0].handTiles.get(deskInfo.seats[0].handCount - 1)).getValue()));
+                        netSender.send(packetBuilder.buildOutTile(deskInfo.seats[0].seatBit, deskInfo.seats[0].handTiles.get(deskInfo.seats[0].handCount - 1).getValue()));
                         deskInfo.canOutTile = false;
                         updateTrusteeCounter(true);
                     }
@@ -688,7 +687,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     if ((deskInfo.seats[0].handCount - 2) % 3 == 0)
                     {
                         netSender.send(packetBuilder.buildPass(deskInfo.seats[0].seatBit));
-                        netSender.send(packetBuilder.buildOutTile(deskInfo.seats[0].seatBit, ((Tile)deskInfo.seats[0].handTiles.get(deskInfo.seats[0].handCount - 1)).getValue()));
+                        netSender.send(packetBuilder.buildOutTile(deskInfo.seats[0].seatBit, deskInfo.seats[0].handTiles.get(deskInfo.seats[0].handCount - 1).getValue()));
                     }
                     else
                     {
@@ -719,50 +718,50 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
     /**
      * Table events with no cmd packet of their own. Type 1 is players quitting. Type 2 is players
      * short of coins. Type 3 is game start. Type 0 shows the continue prompt. In types 1 and 2, 15
-     * - paramByte2 gives the mask of seat bits affected. For example, 13 gives 2, which is the
+     * - seat gives the mask of seat bits affected. For example, 13 gives 2, which is the
      * seat with bit 2.
      */
     @Override
-    public final void onAction(byte type, byte paramByte2)
+    public final void onAction(byte type, byte seat)
     {
         if (1 == type)
         {
             Logger.log("询问游戏是否开始");
             String str = "";
-            byte b2 = BitmapLoader.toLocalSeat((byte)(15 - paramByte2), deskInfo.seats[0].seatBit);
-            Logger.log("userQuit seatindex = " + b2 + " seat = " + paramByte2);
-            if (b2 != 0)
+            byte localSeat = BitmapLoader.toLocalSeat((byte)(15 - seat), deskInfo.seats[0].seatBit);
+            Logger.log("userQuit seatindex = " + localSeat + " seat = " + seat);
+            if (localSeat != 0)
             {
-                // - binds tighter than &, so this is (15 - paramByte2) & 0xF.
-                byte b3 = (byte)(15 - paramByte2 & 0xF);
+                // - binds tighter than &, so this is (15 - seat) & 0xF.
+                byte quitMask = (byte)(15 - seat & 0xF);
                 byte i = 1;
-                for (byte b1 = 0; b1 < 4; b1++)
+                for (byte n = 0; n < 4; n++)
                 {
-                    if ((b3 & i) > 0)
+                    if ((quitMask & i) > 0)
                     {
-                        b2 = BitmapLoader.toLocalSeat(i, deskInfo.seats[0].seatBit);
-                        str = str + deskInfo.seats[b2].nickname + ",";
+                        localSeat = BitmapLoader.toLocalSeat(i, deskInfo.seats[0].seatBit);
+                        str = str + deskInfo.seats[localSeat].nickname + ",";
                     }
                     i *= 2;
                 }
             }
             deskInfo.lastMessage = ("用户" + str + "退出了游戏");
             // Every other seat is hidden, and the quit message is shown whatever the mask was.
-            for (byte b1 = 1; b1 < 4; b1++) {
-                deskInfo.seats[b1].visible = false;
+            for (byte other = 1; other < 4; other++) {
+                deskInfo.seats[other].visible = false;
             }
-            deskInfo.readyTiles[b2].visible = false;
+            deskInfo.readyTiles[localSeat].visible = false;
             tipView.visible = true;
             return;
         }
         if (2 == type)
         {
             String str = " ";
-            byte b1 = (byte)(15 - paramByte2 & 0xF);
-            Logger.log("noMoneySeat = " + b1);
+            byte noMoneyMask = (byte)(15 - seat & 0xF);
+            Logger.log("noMoneySeat = " + noMoneyMask);
             // When the mask contains the local bit, the local player is the one out of coins. The
             // room is left and no continue prompt is shown.
-            if ((deskInfo.seats[0].seatBit & b1) == deskInfo.seats[0].seatBit)
+            if ((deskInfo.seats[0].seatBit & noMoneyMask) == deskInfo.seats[0].seatBit)
             {
                 str = str + "  " + deskInfo.seats[0].nickname;
                 deskInfo.lastMessage = ("您的金币不够房间下限,退出了房间!");
@@ -789,25 +788,25 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                 deskInfo.continueVisible = true;
                 deskInfo.showTimeLayer.state = 18;
                 deskInfo.showTimeLayer.isVisible = true;
-                // A 20 s mode 10 countdown. onTimerTick shows paramByte - 2, so the display starts
+                // A 20 s mode 10 countdown. onTimerTick shows left - 2, so the display starts
                 // at 18, matching the state set just above. onTimeout mode 10 continues
                 // automatically when it ends.
                 timer.seconds = 20;
                 timer.mode = 10;
                 timer.start();
                 deskInfo.timerActive = true;
-                if (b1 > 0)
+                if (noMoneyMask > 0)
                 {
-                    for (byte b4 = 0; b4 < 4; b4 = (byte)(b4 + 1))
+                    for (byte serverSeat = 0; serverSeat < 4; serverSeat = (byte)(serverSeat + 1))
                     {
-                        byte b2 = (byte)(1 << b4);
-                        if ((b2 != deskInfo.seats[0].seatBit) && ((b1 & b2) == b2))
+                        byte bit = (byte)(1 << serverSeat);
+                        if ((bit != deskInfo.seats[0].seatBit) && ((noMoneyMask & bit) == bit))
                         {
-                            // Converts server seat number b4 into a local index. For example, with
-                            // own seat index 1 and b4 = 3, (1 + 4 - 3) % 4 = 2. This rotation
+                            // Converts serverSeat into a local index. For example, with
+                            // own seat index 1 and serverSeat = 3, (1 + 4 - 3) % 4 = 2. This rotation
                             // matches the seat bits that command 20 assigns.
-                            byte b3 = (byte)((BitmapLoader.seatIndex(deskInfo.seats[0].seatBit) + 4 - b4) % 4);
-                            str = str + deskInfo.seats[b3].nickname + "  ";
+                            byte localSeat = (byte)((BitmapLoader.seatIndex(deskInfo.seats[0].seatBit) + 4 - serverSeat) % 4);
+                            str = str + deskInfo.seats[localSeat].nickname + "  ";
                         }
                     }
                 }
@@ -873,9 +872,9 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
             deskInfo.isTrust = true;
             deskInfo.waitingEnter = false;
             timer.mode = 0;
-            for (byte b1 = 0; b1 < 4; b1++)
+            for (byte seat = 0; seat < 4; seat++)
             {
-                deskInfo.readyTiles[b1].visible = false;
+                deskInfo.readyTiles[seat].visible = false;
             }
             if (deskInfo.continueVisible)
             {
@@ -995,20 +994,20 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
             }
 
             // 画人的休闲信息4,3,2,1
-            for (byte b7 = 3; b7 >= 0; b7 = (byte) (b7 - 1)) {
-                if (deskInfo.seats[b7].visible) {
-                    TableDrawer.drawSeatInfo(canvas1, deskInfo.seats[b7], b7);
+            for (byte seat = 3; seat >= 0; seat = (byte) (seat - 1)) {
+                if (deskInfo.seats[seat].visible) {
+                    TableDrawer.drawSeatInfo(canvas1, deskInfo.seats[seat], seat);
 
                     //绘制VIP效果
-                    if ((deskInfo.seats[b7].vip > 0) && (deskInfo.seats[b7].vip < 7)) {
-                        vipAnimator.prepare(deskInfo.seats[b7].vip);
+                    if ((deskInfo.seats[seat].vip > 0) && (deskInfo.seats[seat].vip < 7)) {
+                        vipAnimator.prepare(deskInfo.seats[seat].vip);
                         VipTipRenderer vip = vipAnimator;
-                        short level = deskInfo.seats[b7].vip;
+                        short level = deskInfo.seats[seat].vip;
                         GameMap map = layout;
                         try {
                             short top;
                             short left;
-                            switch (b7) {
+                            switch (seat) {
                                 case 0:
                                     left = map.player0VipLeft;
                                     top = map.player0VipTop;
@@ -1117,9 +1116,9 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                         deskInfo.seats);
             }
 
-            for (byte b1 = 0; b1 < 4; b1++) {
-                if (deskInfo.readyTiles[b1].visible) {
-                    deskInfo.readyTiles[b1].draw(canvas1);
+            for (byte seat = 0; seat < 4; seat++) {
+                if (deskInfo.readyTiles[seat].visible) {
+                    deskInfo.readyTiles[seat].draw(canvas1);
                 }
             }
 
@@ -1299,11 +1298,11 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
             }
 
             if (deskInfo.multiplier > 1) {
-                Paint localPaint2 = new Paint();
-                localPaint2.setColor(-256);
-                localPaint2.setTextSize(30.0F);
-                localPaint2.setFlags(1);
-                canvas1.drawText("财富加倍 × " + deskInfo.multiplier, 550.0F, 280.0F, localPaint2);
+                Paint paint = new Paint();
+                paint.setColor(-256);
+                paint.setTextSize(30.0F);
+                paint.setFlags(1);
+                canvas1.drawText("财富加倍 × " + deskInfo.multiplier, 550.0F, 280.0F, paint);
             }
 
             if (deskInfo.timerActive) {
@@ -1619,20 +1618,20 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
      * scale mode 1, the hand tiles, the gang chooser and the hand-area test use the raw point
      * instead, to match how those tiles are drawn.
      */
-    public final void onTouchEvent(MotionEvent paramMotionEvent) {
+    public final void onTouchEvent(MotionEvent event) {
         try {
-            float f10 = paramMotionEvent.getX();
-            float f11 = paramMotionEvent.getY();
-            switch (paramMotionEvent.getAction()) {
+            float rawX = event.getX();
+            float rawY = event.getY();
+            switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
-                    float f12 = f10 / ScreenScale.scaleX;
-                    float f13 = f11 / ScreenScale.scaleY;
-                    float handY = 1 == ScreenScale.scaleMode ? f11 : f13;
+                    float x = rawX / ScreenScale.scaleX;
+                    float y = rawY / ScreenScale.scaleY;
+                    float handY = 1 == ScreenScale.scaleMode ? rawY : y;
 
                     //如果窗口打开，点击窗口以外区域则关闭
                     if (windowPanel.opened) {
                         if (!MahjongTableLogic.isPointInRect(layout.windowOpenLeft,
-                                layout.windowOpenTop, layout.windowOpenWidth, layout.windowOpenHeight, f12, f13)) {
+                                layout.windowOpenTop, layout.windowOpenWidth, layout.windowOpenHeight, x, y)) {
                             windowPanel.opened = false;
                         }
                     }
@@ -1649,51 +1648,49 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
 
                     for (int seatIndex = 3; seatIndex >= 0; seatIndex--) {
                         if (deskInfo.seats[seatIndex].visible && deskInfo.seats[seatIndex].vip > 0 && deskInfo.seats[seatIndex].vip < 7) {
-                            VipTipRenderer localObject6 = vipAnimator;
-                            GameMap localObject7 = layout;
                             switch (seatIndex) {
                                 case 0:
                                     // The local seat's badge hit box is shifted 20 px up compared
                                     // with the other seats.
-                                    if (f12 > localObject7.player0VipLeft && f12 < localObject7.player0VipLeft + localObject7.player0VipWidth
-                                            && f13 > localObject7.player0VipTop - 20) {
-                                        short vipTop = localObject7.player0VipTop;
-                                        if (f13 < localObject7.player0VipHeight + vipTop - 20) {
-                                            localObject6.vip1Drawn = true;
-                                            localObject6.frameTimeA = System.currentTimeMillis();
+                                    if (x > layout.player0VipLeft && x < layout.player0VipLeft + layout.player0VipWidth
+                                            && y > layout.player0VipTop - 20) {
+                                        short vipTop = layout.player0VipTop;
+                                        if (y < layout.player0VipHeight + vipTop - 20) {
+                                            vipAnimator.vip1Drawn = true;
+                                            vipAnimator.frameTimeA = System.currentTimeMillis();
                                             Logger.log("玩家自己会员点击事件");
                                         }
                                     }
                                     break;
                                 case 1:
-                                    if (f12 > localObject7.player1VipLeft && f12 < localObject7.player1VipLeft + localObject7.player0VipWidth
-                                            && f13 > localObject7.player1VipTop) {
-                                        short vipTop = localObject7.player1VipTop;
-                                        if (f13 < localObject7.player0VipHeight + vipTop) {
-                                            localObject6.vip2Drawn = true;
-                                            localObject6.frameTimeB = System.currentTimeMillis();
+                                    if (x > layout.player1VipLeft && x < layout.player1VipLeft + layout.player0VipWidth
+                                            && y > layout.player1VipTop) {
+                                        short vipTop = layout.player1VipTop;
+                                        if (y < layout.player0VipHeight + vipTop) {
+                                            vipAnimator.vip2Drawn = true;
+                                            vipAnimator.frameTimeB = System.currentTimeMillis();
                                             Logger.log("玩家1自己会员点击事件");
                                         }
                                     }
                                     break;
                                 case 2:
-                                    if (f12 > localObject7.player2VipLeft && f12 < localObject7.player2VipLeft + localObject7.player0VipWidth
-                                            && f13 > localObject7.player2VipTop) {
-                                        short vipTop = localObject7.player2VipTop;
-                                        if (f13 < localObject7.player0VipHeight + vipTop) {
-                                            localObject6.vip3Drawn = true;
-                                            localObject6.frameTimeC = System.currentTimeMillis();
+                                    if (x > layout.player2VipLeft && x < layout.player2VipLeft + layout.player0VipWidth
+                                            && y > layout.player2VipTop) {
+                                        short vipTop = layout.player2VipTop;
+                                        if (y < layout.player0VipHeight + vipTop) {
+                                            vipAnimator.vip3Drawn = true;
+                                            vipAnimator.frameTimeC = System.currentTimeMillis();
                                             Logger.log("玩家2自己会员点击事件");
                                         }
                                     }
                                     break;
                                 case 3:
-                                    if (f12 > localObject7.player3VipLeft && f12 < localObject7.player3VipLeft + localObject7.player0VipWidth
-                                            && f13 > localObject7.player3VipTop) {
-                                        short vipTop = localObject7.player3VipTop;
-                                        if (f13 < localObject7.player0VipHeight + vipTop) {
-                                            localObject6.vip4Drawn = true;
-                                            localObject6.frameTimeD = System.currentTimeMillis();
+                                    if (x > layout.player3VipLeft && x < layout.player3VipLeft + layout.player0VipWidth
+                                            && y > layout.player3VipTop) {
+                                        short vipTop = layout.player3VipTop;
+                                        if (y < layout.player0VipHeight + vipTop) {
+                                            vipAnimator.vip4Drawn = true;
+                                            vipAnimator.frameTimeD = System.currentTimeMillis();
                                             Logger.log("玩家3自己会员点击事件");
                                         }
                                     }
@@ -1709,52 +1706,51 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     if (handY > layout.player0MjInhandTop + 6 - ScreenScale.tileLift)//手牌画面区
                     {
                         if (1 == ScreenScale.scaleMode) {
-                            touchDownOnTiles(f10, f11);
+                            touchDownOnTiles(rawX, rawY);
                             break;
                         }
-                        touchDownOnTiles(f12, f13);
+                        touchDownOnTiles(x, y);
                         break;
                     }
                     // A touch outside the hand lowers the lifted tile, clears the index and clears
                     // pendingScore. Clearing pendingScore stops handleTileSlide from treating a
                     // later release as a swipe. The index is checked against 14, the largest hand.
                     if ((deskInfo.lastTouchIndex >= 0) && (deskInfo.lastTouchIndex < 14)) {
-                        ((Tile) deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex)).y = (short) (layout.player0MjInhandTop + 6);
+                        deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex).y = (short) (layout.player0MjInhandTop + 6);
                     }
                     deskInfo.lastTouchIndex = -1;
                     deskInfo.pendingScore = 0;
 
                     if (windowPanel.opened) // 选择窗口中的按钮
                     {
-                        ControlPanel localObject2 = windowPanel;
-                        short k = (short) localObject2.buttons.size();
+                        short k = (short) windowPanel.buttons.size();
                         for (short l = 0; l < k; l++) {
-                            ButtonView localObject3 = (ButtonView) localObject2.buttons.get(l);
-                            Logger.log("visible = " + localObject3.isVisible() + "state = " + localObject3.getState() + "x = " + localObject3.getX() + "y = " + localObject3.getY() + "width = " + localObject3.getWidth() + "height = " + localObject3.getHeight() + "touchx = " + f12 + "touchy = " + f13 + "\n");
-                            if (localObject3.isVisible()
-                                    && MahjongTableLogic.isPointInRect(localObject3.getX(),
-                                    localObject3.getY(), localObject3.getWidth(), localObject3.getHeight(),
-                                    f12, f13)) {
-                                if (2 == localObject3.getState()) {
+                            ButtonView button = (ButtonView) windowPanel.buttons.get(l);
+                            Logger.log("visible = " + button.isVisible() + "state = " + button.getState() + "x = " + button.getX() + "y = " + button.getY() + "width = " + button.getWidth() + "height = " + button.getHeight() + "touchx = " + x + "touchy = " + y + "\n");
+                            if (button.isVisible()
+                                    && MahjongTableLogic.isPointInRect(button.getX(),
+                                    button.getY(), button.getWidth(), button.getHeight(),
+                                    x, y)) {
+                                if (2 == button.getState()) {
                                     break;
                                 }
-                                if (localObject3.getState() == 0) {
+                                if (button.getState() == 0) {
                                     // Only buttons before the newly pressed one are reset from
                                     // state 1 to 0, because the loop stops at index l. Buttons in
                                     // state 2 are left alone.
                                     for (int other = 0; other < k; other++) {
-                                        if (2 != ((ButtonView) localObject2.buttons.get(other)).getState()) {
+                                        if (2 != ((ButtonView) windowPanel.buttons.get(other)).getState()) {
                                             if (other == l) {
                                                 break;
                                             }
-                                            if (1 == ((ButtonView) localObject2.buttons.get(other)).getState()) {
-                                                ((ButtonView) localObject2.buttons.get(other)).setState((byte) 0);
+                                            if (1 == ((ButtonView) windowPanel.buttons.get(other)).getState()) {
+                                                ((ButtonView) windowPanel.buttons.get(other)).setState((byte) 0);
                                             }
                                         }
                                     }
-                                    localObject2.selectedId = ((ButtonView) localObject2.buttons.get(l)).getId();
-                                    localObject3.setState((byte) 1);
-                                    Logger.log("selectButton = " + localObject2.selectedId);
+                                    windowPanel.selectedId = ((ButtonView) windowPanel.buttons.get(l)).getId();
+                                    button.setState((byte) 1);
+                                    Logger.log("selectButton = " + windowPanel.selectedId);
                                     break;
                                 }
                             }
@@ -1768,32 +1764,32 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     {
                         if (MahjongTableLogic.isPointInRect(layout.windowCloseButoonLeft,
                                 layout.windowCloseButoonTop, layout.windowCloseButoonWidth,
-                                layout.windowCloseButoonHeight, f12, f13)) {
+                                layout.windowCloseButoonHeight, x, y)) {
                             windowPanel.reset();
                             windowPanel.opened = true;
                             windowPanel.autoClose = true;
                             windowPanel.opening = true;
                             windowPanel.closed = false;
                             windowPanel.startTime = System.currentTimeMillis();
-                            Logger.log("触发天窗关闭按钮！x = " + f12 + "   y = " + f13);
+                            Logger.log("触发天窗关闭按钮！x = " + x + "   y = " + y);
                         }
                     }
 
                     if (!windowPanel.opened) // 天窗打开时屏蔽香烟、比赛等按钮
                     {
-                        MessageFilter.getInstance(null, null, null, null).touchDown(f12, f13);
+                        MessageFilter.getInstance(null, null, null, null).touchDown(x, y);
                         Logger.log("触摸烟盒和比赛按钮down事件！");
                     }
 
                     // 按钮区域
-                    touchDownInButton(f12, f13);
+                    touchDownInButton(x, y);
 
                     // 以下为开始游戏相关的按钮
                     if (!deskInfo.actionActive) {
                         if (deskInfo.beginButton != null && deskInfo.beginButton.isVisible()) {
                             if (MahjongTableLogic.isPointInRect(deskInfo.beginButton.getX(),
                                     deskInfo.beginButton.getY(), deskInfo.beginButton.getWidth(),
-                                    deskInfo.beginButton.getHeight(), f12, f13) && deskInfo.beginButton.getState() == 0) {
+                                    deskInfo.beginButton.getHeight(), x, y) && deskInfo.beginButton.getState() == 0) {
                                 deskInfo.lastDiscard = deskInfo.beginButton.getId();
                                 deskInfo.beginButton.setState((byte) 1);
                             }
@@ -1802,7 +1798,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                         if (deskInfo.continueButton != null && deskInfo.continueButton.isVisible()) {
                             if (MahjongTableLogic.isPointInRect(deskInfo.continueButton.getX(),
                                     deskInfo.continueButton.getY(), deskInfo.continueButton.getWidth(),
-                                    deskInfo.continueButton.getHeight(), f12, f13) && deskInfo.continueButton.getState() == 0) {
+                                    deskInfo.continueButton.getHeight(), x, y) && deskInfo.continueButton.getState() == 0) {
                                 deskInfo.lastDiscard = deskInfo.continueButton.getId();
                                 deskInfo.continueButton.setState((byte) 1);
                             }
@@ -1811,7 +1807,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                         if (deskInfo.backButton.isVisible()) {
                             if (MahjongTableLogic.isPointInRect(deskInfo.backButton.getX(),
                                     deskInfo.backButton.getY(), deskInfo.backButton.getWidth(),
-                                    deskInfo.backButton.getHeight(), f12, f13) && deskInfo.backButton.getState() == 0) {
+                                    deskInfo.backButton.getHeight(), x, y) && deskInfo.backButton.getState() == 0) {
                                 deskInfo.lastDiscard = deskInfo.backButton.getId();
                                 deskInfo.backButton.setState((byte) 1);
                             }
@@ -1822,35 +1818,35 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     // send a stale option.
                     if (deskInfo.gangShow.visible) {
                         if (1 == ScreenScale.scaleMode) {
-                            selectGangTile(f10, f11);
+                            selectGangTile(rawX, rawY);
                         } else {
-                            selectGangTile(f12, f13);
+                            selectGangTile(x, y);
                         }
                     } else {
                         deskInfo.discardSeat = -1;
                     }
 
-                    if ((scoreDrawer != null) && (scoreDrawer.visible) && (f12 > layout.zhanjiFrameCloseLeft)
-                            && (f12 < layout.zhanjiFrameCloseLeft + layout.zhanjiFrameCloseWidth)
-                            && (f13 > layout.zhanjiFrameCloseTop)
-                            && (f13 < layout.zhanjiFrameCloseTop + layout.zhanjiFrameCloseHeight)) {
+                    if ((scoreDrawer != null) && (scoreDrawer.visible) && (x > layout.zhanjiFrameCloseLeft)
+                            && (x < layout.zhanjiFrameCloseLeft + layout.zhanjiFrameCloseWidth)
+                            && (y > layout.zhanjiFrameCloseTop)
+                            && (y < layout.zhanjiFrameCloseTop + layout.zhanjiFrameCloseHeight)) {
                         scoreDrawer.visible = false;
                     }
                     break;
                 }
 
                 case MotionEvent.ACTION_UP: {
-                    float f12 = f10 / ScreenScale.scaleX;
-                    float f13 = f11 / ScreenScale.scaleY;
+                    float x = rawX / ScreenScale.scaleX;
+                    float y = rawY / ScreenScale.scaleY;
 
                     // A lifted tile is finished first, then the pressed button, then the gang
                     // option. lastTouchIndex is cleared even if no discard happened.
                     if (deskInfo.lastTouchIndex != -1) {
                         Logger.log("dealTouchUpEvent last_touchmj_index = " + deskInfo.lastTouchIndex);
                         if (1 == ScreenScale.scaleMode) {
-                            handleTileSlide(f10, f11);
+                            handleTileSlide(rawX, rawY);
                         } else {
-                            handleTileSlide(f12, f13);
+                            handleTileSlide(x, y);
                         }
                         deskInfo.lastTouchIndex = -1;
                     }
@@ -1861,12 +1857,12 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
 
                     if (-1 != deskInfo.discardSeat) {
                         Logger.log("touchUpInGang : gang_value = "
-                                + ((ExtSprite) deskInfo.gangShow.items.get(deskInfo.discardSeat)).getValue()
+                                + deskInfo.gangShow.items.get(deskInfo.discardSeat).getValue()
                                 + " gang_type = "
-                                + ((ExtSprite) deskInfo.gangShow.items.get(deskInfo.discardSeat)).kind);
+                                + deskInfo.gangShow.items.get(deskInfo.discardSeat).kind);
                         netSender.send(packetBuilder.buildOperation(deskInfo.seats[0].seatBit,
-                                ((ExtSprite) deskInfo.gangShow.items.get(deskInfo.discardSeat)).kind,
-                                ((ExtSprite) deskInfo.gangShow.items.get(deskInfo.discardSeat)).getValue()));
+                                deskInfo.gangShow.items.get(deskInfo.discardSeat).kind,
+                                deskInfo.gangShow.items.get(deskInfo.discardSeat).getValue()));
                         // The timer is stopped before the reply. The next prompt from the server
                         // restarts it.
                         timer.stop();//发送前,暂时停止定时器,等待后台重置后开始计时
@@ -1880,56 +1876,55 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     // Clicks on the panel go through the listener. onPanelButtonClick clears
                     // selectedId so the click fires only once.
                     if (windowPanel.opened && (windowPanel.selectedId != -1)) {
-                        ControlPanel localObject = windowPanel;
-                        localObject.listener.onPanelButtonClick(localObject.selectedId);
-                        Logger.log("触摸天窗up事件！x =  " + f10 + "     y =  " + f11);
+                        windowPanel.listener.onPanelButtonClick(windowPanel.selectedId);
+                        Logger.log("触摸天窗up事件！x =  " + rawX + "     y =  " + rawY);
                     }
 
                     if (!windowPanel.opened && -1 != MessageFilter.getInstance(null, null, null, null).selectedId) {
                         MessageFilter.getInstance(null, null, null, null).touchUp();
-                        Logger.log("触摸香烟up事件！x =  " + f10 + "     y =  " + f11);
+                        Logger.log("触摸香烟up事件！x =  " + rawX + "     y =  " + rawY);
                     }
                     break;
                 }
 
                 case MotionEvent.ACTION_MOVE: {
-                    float f12 = f10 / ScreenScale.scaleX;
-                    float f13 = f11 / ScreenScale.scaleY;
+                    float x = rawX / ScreenScale.scaleX;
+                    float y = rawY / ScreenScale.scaleY;
                     // Tiles slide across the hand only when the player cannot discard. In discard
                     // position the lifted tile stays put, so an upward swipe can reach
                     // handleTileSlide as a discard instead of moving the lift to another tile.
                     if ((deskInfo.lastTouchIndex != -1)
                             && (((deskInfo.seats[0].handCount - 2) % 3 != 0) || !deskInfo.canOutTile)) {
                         if (1 == ScreenScale.scaleMode) {
-                            handleTileDrag(f10, f11);
+                            handleTileDrag(rawX, rawY);
                         } else {
-                            handleTileDrag(f12, f13);
+                            handleTileDrag(x, y);
                         }
                     }
                     if (-1 != deskInfo.lastDiscard)
                     {
-                        touchMoveInButton(f12, f13);
+                        touchMoveInButton(x, y);
                     }
 
                     if (windowPanel.opened && (windowPanel.selectedId != -1)) {
-                        windowPanel.dragSelected(f12, f13);
-                        Logger.log("触摸天窗move事件  x= " + f12 + "    y = " + f13);
+                        windowPanel.dragSelected(x, y);
+                        Logger.log("触摸天窗move事件  x= " + x + "    y = " + y);
                     }
 
                     if ((deskInfo.discardSeat != -1) && (deskInfo.gangShow.visible)) {
                         if (1 == ScreenScale.scaleMode) {
-                            validateGangSelection(f10, f11);
+                            validateGangSelection(rawX, rawY);
                             break;
                         }
-                        validateGangSelection(f12, f13);
+                        validateGangSelection(x, y);
                     }
                     break;
                 }
                 default:
                     break;
             }
-        } catch (Exception localException) {
-            Logger.log("err in onTouch:" + localException.toString());
+        } catch (Exception e) {
+            Logger.log("err in onTouch:" + e.toString());
         }
     }
 
@@ -1938,12 +1933,12 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
      * (1, 2, 4 or 8). toLocalSeat converts that bit to an index into deskInfo.seats. Every
      * exception is logged with the cmd and then dropped.
      */
-    public final void dealMessage(GameMessage paramBitmapEntity)
+    public final void dealMessage(GameMessage msg)
     {
         try
         {
-            short cmd = paramBitmapEntity.command;
-            Logger.log("Game cmd = 0x" + Integer.toHexString(paramBitmapEntity.command) + " 十进制指令号 ：" + cmd);
+            short cmd = msg.command;
+            Logger.log("Game cmd = 0x" + Integer.toHexString(msg.command) + " 十进制指令号 ：" + cmd);
             switch (cmd)
             {
                 case 1:
@@ -1954,9 +1949,9 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
 
                     // The enter-desk details are applied only for the local seat. The match pool
                     // is updated for every cmd 1.
-                    if ((paramBitmapEntity.seat & 0xF) == deskInfo.seats[0].seatBit)
+                    if ((msg.seat & 0xF) == deskInfo.seats[0].seatBit)
                     {
-                        cmdHandler.handleEnterDesk(paramBitmapEntity, deskInfo.seats);
+                        cmdHandler.handleEnterDesk(msg, deskInfo.seats);
                     }
                     break;
                 // Command 2 is a discard. It stops the countdown and stores the tile in deskSize.
@@ -1969,25 +1964,25 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     timer.stop();
                     deskInfo.lastDiscardSeat = -1;
                     DeskInfo desk = deskInfo;
-                    short tileValue = (short) (paramBitmapEntity.valueB & 0xFF);
+                    short tileValue = (short) (msg.valueB & 0xFF);
                     desk.deskSize.setValue(tileValue);
-                    desk.huSeat = BitmapLoader.toLocalSeat((byte) (paramBitmapEntity.seat & 0xF), desk.seats[0].seatBit);
-                    Logger.log("处理出牌指令:牌值为 " + paramBitmapEntity.valueB + " mj = " + (short) paramBitmapEntity.valueB
-                            + "  座位号为:" + (paramBitmapEntity.seat & 0xF) + "deskInfo.last_outmj_index = " + desk.huSeat);
+                    desk.huSeat = BitmapLoader.toLocalSeat((byte) (msg.seat & 0xF), desk.seats[0].seatBit);
+                    Logger.log("处理出牌指令:牌值为 " + msg.valueB + " mj = " + (short) msg.valueB
+                            + "  座位号为:" + (msg.seat & 0xF) + "deskInfo.last_outmj_index = " + desk.huSeat);
                     desk.turnOrder = 1;
                     desk.canOutTile = false;
                     desk.actionActive = false;
 
-                    deskRules.discardTile((byte) (paramBitmapEntity.seat & 0xF), (short) (paramBitmapEntity.valueB & 0xFF), deskInfo, layout);
-                    Logger.log("role = " + deskInfo.seats[BitmapLoader.toLocalSeat((byte) (paramBitmapEntity.seat & 0xF), deskInfo.seats[0].seatBit)].role);
-                    if (deskInfo.seats[BitmapLoader.toLocalSeat((byte) (paramBitmapEntity.seat & 0xF), deskInfo.seats[0].seatBit)].role == 0)
+                    deskRules.discardTile((byte) (msg.seat & 0xF), (short) (msg.valueB & 0xFF), deskInfo, layout);
+                    Logger.log("role = " + deskInfo.seats[BitmapLoader.toLocalSeat((byte) (msg.seat & 0xF), deskInfo.seats[0].seatBit)].role);
+                    if (deskInfo.seats[BitmapLoader.toLocalSeat((byte) (msg.seat & 0xF), deskInfo.seats[0].seatBit)].role == 0)
                     {
-                        netSender.playSound((short) (paramBitmapEntity.valueB & 0xFF));
+                        netSender.playSound((short) (msg.valueB & 0xFF));
                         break;
                     }
                     // Role 0 plays sound id equal to the tile value. Any other role adds 768, so
                     // tile value 17 plays 785.
-                    short soundIndex = (short) ((short) (paramBitmapEntity.valueB & 0xFF) + 768);
+                    short soundIndex = (short) ((short) (msg.valueB & 0xFF) + 768);
                     Logger.log("soundindexaaaa = " + soundIndex);
                     netSender.playSound(soundIndex);
                     break;
@@ -2016,38 +2011,38 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                         netSender.postMessage(800, 7, Byte.valueOf((byte) 1));
                         scoreDrawer = new ScoreSheet(context, layout, BitmapLoader.convertClaimType(deskInfo.claimType));
                         scoreDrawer.richMultiplier = deskInfo.multiplier;
-                        for (byte b3 = 0; b3 < 4; b3 = (byte) (b3 + 1)) {
-                            scoreDrawer.seats[b3].playerName = deskInfo.seats[b3].nickname;
-                            scoreDrawer.seats[b3].lastSaveTime = deskInfo.seats[b3].coin;
-                            scoreDrawer.seats[b3].iconId = deskInfo.seats[b3].iconId;
-                            Logger.log("drawZhanJi.zhanji[i].startMoney = " + scoreDrawer.seats[b3].lastSaveTime);
+                        for (byte seat = 0; seat < 4; seat = (byte) (seat + 1)) {
+                            scoreDrawer.seats[seat].playerName = deskInfo.seats[seat].nickname;
+                            scoreDrawer.seats[seat].lastSaveTime = deskInfo.seats[seat].coin;
+                            scoreDrawer.seats[seat].iconId = deskInfo.seats[seat].iconId;
+                            Logger.log("drawZhanJi.zhanji[i].startMoney = " + scoreDrawer.seats[seat].lastSaveTime);
                         }
                     }
 
                     deskInfo.kongSeat = ((byte) (deskInfo.kongSeat + 1));
-                    PlayerState entry = scoreDrawer.seats[BitmapLoader.toLocalSeat((byte) (paramBitmapEntity.seat & 0xF), deskInfo.seats[0].seatBit)];
+                    PlayerState entry = scoreDrawer.seats[BitmapLoader.toLocalSeat((byte) (msg.seat & 0xF), deskInfo.seats[0].seatBit)];
                     // Payload layout: body[8] == 1 marks the seat. The long at offset 0 is the
                     // total, negated when valueA's low byte is 0. The long at offset 12 is the hu
                     // score, negated when body[11] is 0. body[9] is the fan type.
-                    if (paramBitmapEntity.data[8] == 1) {
+                    if (msg.data[8] == 1) {
                         entry.isDealt = true;
                     }
-                    Logger.log("基础分:" + (byte) paramBitmapEntity.valueB);
-                    entry.roundState = (byte) paramBitmapEntity.valueB;
-                    entry.sessionEnd = BitmapLoader.readLong(paramBitmapEntity.data, (short) 0);
-                    if ((byte) paramBitmapEntity.valueA == 0)
+                    Logger.log("基础分:" + (byte) msg.valueB);
+                    entry.roundState = (byte) msg.valueB;
+                    entry.sessionEnd = BitmapLoader.readLong(msg.data, (short) 0);
+                    if ((byte) msg.valueA == 0)
                     {
                         entry.sessionEnd = 0L - entry.sessionEnd;
                     }
-                    Logger.log("totalmoney = " + entry.sessionEnd + " totalmoney1 = " + BitmapLoader.readLong(paramBitmapEntity.data, (short) 16) + " totalmoney2 = " + BitmapLoader.readValue(paramBitmapEntity.data, (short) 16));
-                    entry.totalPlayTime = BitmapLoader.readLong(paramBitmapEntity.data, (short) 12);
-                    if (paramBitmapEntity.data[11] == 0)
+                    Logger.log("totalmoney = " + entry.sessionEnd + " totalmoney1 = " + BitmapLoader.readLong(msg.data, (short) 16) + " totalmoney2 = " + BitmapLoader.readValue(msg.data, (short) 16));
+                    entry.totalPlayTime = BitmapLoader.readLong(msg.data, (short) 12);
+                    if (msg.data[11] == 0)
                     {
                         entry.totalPlayTime = -entry.totalPlayTime;
                         Logger.log("DealMsg9--6--zhanji.huPaiFen = " + entry.totalPlayTime);
                     }
-                    Logger.log("DealMsg9----huPaiFen = " + entry.totalPlayTime + " xiaoji1 = " + BitmapLoader.readLong(paramBitmapEntity.data, (short) 12) + " xiaoji = " + BitmapLoader.readValue(paramBitmapEntity.data, (short) 12));
-                    entry.fanType = paramBitmapEntity.data[9];
+                    Logger.log("DealMsg9----huPaiFen = " + entry.totalPlayTime + " xiaoji1 = " + BitmapLoader.readLong(msg.data, (short) 12) + " xiaoji = " + BitmapLoader.readValue(msg.data, (short) 12));
+                    entry.fanType = msg.data[9];
                     if (4 == deskInfo.kongSeat)
                     {
                         MatchPricePool.getInstance((Context) null).settle();
@@ -2104,13 +2099,13 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     {
                         deskInfo.reset(layout);
                     }
-                    cmdHandler.handleDeskState(paramBitmapEntity, deskInfo);
+                    cmdHandler.handleDeskState(msg, deskInfo);
                     break;
                 case 4:
-                    cmdHandler.handleDealInfo(paramBitmapEntity, deskInfo.seats);
+                    cmdHandler.handleDealInfo(msg, deskInfo.seats);
                     // The dealer's seat bit is kept in pendingCount, which the compass label and
                     // startDealing read.
-                    deskInfo.pendingCount = ((byte) (paramBitmapEntity.seat & 0xF));
+                    deskInfo.pendingCount = ((byte) (msg.seat & 0xF));
                     deskInfo.discardMarker.visible = true;
                     Logger.log("庄家座位号为: seat_east = " + (int) deskInfo.pendingCount);
                     netSender.onGameStart();
@@ -2124,12 +2119,12 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                 // built. The countdown length comes from the state the handler has just written
                 // into showTimeLayer.
                 case 6:
-                    MessageHandler.handleOperationPrompt(paramBitmapEntity, deskInfo);
-                    packetBuilder.token = paramBitmapEntity.token;
+                    MessageHandler.handleOperationPrompt(msg, deskInfo);
+                    packetBuilder.token = msg.token;
                     timer.seconds = deskInfo.showTimeLayer.state;
                     timer.start();
                     deskInfo.timerActive = true;
-                    if (deskInfo.isLocked && (paramBitmapEntity.seat & 0xF) == deskInfo.seats[0].seatBit) {
+                    if (deskInfo.isLocked && (msg.seat & 0xF) == deskInfo.seats[0].seatBit) {
                         netSender.showNotice("轮到您操作了...");
                     }
                     break;
@@ -2141,12 +2136,12 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                         {
                             Thread.sleep(20L);
                         }
-                        catch (InterruptedException localInterruptedException1)
+                        catch (InterruptedException e)
                         {
-                            localInterruptedException1.printStackTrace();
+                            e.printStackTrace();
                         }
-                    byte seat = (byte) (paramBitmapEntity.seat & 0xF);
-                    int value = paramBitmapEntity.valueB;
+                    byte seat = (byte) (msg.seat & 0xF);
+                    int value = msg.valueB;
                     try
                     {
                         if ((-1 != deskInfo.huSeat) && (deskInfo.deskSize.visible)) //如果画出的有闪亮标记
@@ -2176,26 +2171,26 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                             MahjongTableLogic.sortHand(deskInfo.seats[0]);
                         }
                     }
-                    catch (Exception localException3)
+                    catch (Exception e)
                     {
-                        Logger.log("jiepai err:" + localException3.toString());
+                        Logger.log("jiepai err:" + e.toString());
                     }
                     break;
                 }
                 case 7: {
-                    Logger.log("isGangZhongGang = " + paramBitmapEntity.data[0] + "GangSeat = " + paramBitmapEntity.data[1]);
-                    deskRules.applyOperation(BitmapLoader.toLocalSeat((byte) (paramBitmapEntity.seat & 0xF), deskInfo.seats[0].seatBit), paramBitmapEntity.valueA, paramBitmapEntity.valueB, deskInfo, layout, (byte) (paramBitmapEntity.seat & 0xF));
-                    byte b2 = BitmapLoader.toLocalSeat((byte) (paramBitmapEntity.seat & 0xF), deskInfo.seats[0].seatBit);
-                    int value1 = paramBitmapEntity.valueB;
+                    Logger.log("isGangZhongGang = " + msg.data[0] + "GangSeat = " + msg.data[1]);
+                    deskRules.applyOperation(BitmapLoader.toLocalSeat((byte) (msg.seat & 0xF), deskInfo.seats[0].seatBit), msg.valueA, msg.valueB, deskInfo, layout, (byte) (msg.seat & 0xF));
+                    byte opSeat = BitmapLoader.toLocalSeat((byte) (msg.seat & 0xF), deskInfo.seats[0].seatBit);
+                    int value1 = msg.valueB;
 
                     // The operation code is in the high 16 bits of valueA: 8 is peng, 16, 32 and
                     // 64 are the gang kinds and share one sound, and 128 has its own. As in
                     // command 2, the sound depends on the seat's role.
-                    short operation = (short) (paramBitmapEntity.valueA >> 16);
+                    short operation = (short) (msg.valueA >> 16);
                     switch (operation)
                     {
                         case 8://碰
-                            if (deskInfo.seats[b2].role == 0)
+                            if (deskInfo.seats[opSeat].role == 0)
                             {
                                 netSender.playSound((short) 257);
                             }
@@ -2205,7 +2200,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                             }
                             break;
                         case 16://明杠
-                            if (deskInfo.seats[b2].role == 0)
+                            if (deskInfo.seats[opSeat].role == 0)
                             {
                                 netSender.playSound((short) 258);
                             }
@@ -2215,7 +2210,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                             }
                             break;
                         case 32://暗杠
-                            if (deskInfo.seats[b2].role == 0)
+                            if (deskInfo.seats[opSeat].role == 0)
                             {
                                 netSender.playSound((short) 258);
                             }
@@ -2225,7 +2220,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                             }
                             break;
                         case 64://补杠
-                            if (deskInfo.seats[b2].role == 0)
+                            if (deskInfo.seats[opSeat].role == 0)
                             {
                                 netSender.playSound((short) 258);
                             }
@@ -2235,7 +2230,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                             }
                             break;
                         case 128:
-                            if (deskInfo.seats[b2].role == 0)
+                            if (deskInfo.seats[opSeat].role == 0)
                             {
                                 netSender.playSound((short) 262);
                             }
@@ -2259,11 +2254,11 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
 
                     Logger.log("deskInfo.result_count = " + deskInfo.drawSeat);
 
-                    byte tempSeat = BitmapLoader.toLocalSeat((byte) (paramBitmapEntity.seat & 0xF), deskInfo.seats[0].seatBit);
+                    byte tempSeat = BitmapLoader.toLocalSeat((byte) (msg.seat & 0xF), deskInfo.seats[0].seatBit);
 
                     Logger.log("发送胡牌详细信息17号指令1 : deskInfo.players[" + tempSeat + "].coin = " + deskInfo.seats[tempSeat].coin);
 
-                    MessageHandler.handleHuDetail(paramBitmapEntity, scoreDrawer.seats[tempSeat]);
+                    MessageHandler.handleHuDetail(msg, scoreDrawer.seats[tempSeat]);
                     deskInfo.seats[tempSeat].coin += scoreDrawer.seats[tempSeat].sessionStart;
                     Logger.log("发送胡牌详细信息17号指令12 : deskInfo.players[" + tempSeat + "].coin = " + deskInfo.seats[tempSeat].coin + "drawZhanJi.zhanji[" + tempSeat + "].deFen = " + scoreDrawer.seats[tempSeat].sessionStart);
                     scoreDrawer.gangCount = (byte) deskInfo.kongCount;
@@ -2289,29 +2284,29 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     break;
                 }
                 case 16:
-                    cmdHandler.handleOutPermit(paramBitmapEntity, deskInfo);
+                    cmdHandler.handleOutPermit(msg, deskInfo);
                     break;
                 case 21:
-                    MessageHandler.handleClearPlayer(paramBitmapEntity, deskInfo);
+                    MessageHandler.handleClearPlayer(msg, deskInfo);
                     tipView.visible = true;
                     Logger.log("清除玩家21号指令");
                     break;
                 case 19: {
                     String temp;
                     int isCustom = 0;
-                    Logger.log("收到聊天消息 seat=" + (paramBitmapEntity.seat & 0xF) + "value(0)=" + (paramBitmapEntity.valueA >> 16)
-                            + " value(3)=" + ((paramBitmapEntity.valueB >> 16) & 0xFF) + " valueB="
-                            + paramBitmapEntity.valueB
+                    Logger.log("收到聊天消息 seat=" + (msg.seat & 0xF) + "value(0)=" + (msg.valueA >> 16)
+                            + " value(3)=" + ((msg.valueB >> 16) & 0xFF) + " valueB="
+                            + msg.valueB
                     );
                     // Seat 0 means the message is not from a player, and the body text is always
                     // added to the chat log. From a player, valueA >> 16 of 1 or 2 picks a stock
                     // phrase, 1-based from the low byte of valueB. Anything else is custom text of
                     // up to 200 bytes.
-                    if ((paramBitmapEntity.seat & 0xF) != 0)
+                    if ((msg.seat & 0xF) != 0)
                     {
-                        if ((paramBitmapEntity.valueA >> 16) != 1 && (paramBitmapEntity.valueA >> 16) != 2)
+                        if ((msg.valueA >> 16) != 1 && (msg.valueA >> 16) != 2)
                         {
-                            temp = BitmapLoader.readString(paramBitmapEntity.data, 0, BitmapLoader.stringLength(paramBitmapEntity.data, 0, 200));
+                            temp = BitmapLoader.readString(msg.data, 0, BitmapLoader.stringLength(msg.data, 0, 200));
                             if (temp.trim().compareTo("") != 0)
                             {
                                 netSender.addChatMessage(temp);
@@ -2321,32 +2316,32 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                         }
                         else
                         {
-                            temp = ScreenScale.phrases[((paramBitmapEntity.valueB & 0xFF) - 1)];
+                            temp = ScreenScale.phrases[((msg.valueB & 0xFF) - 1)];
                             Logger.log("收到聊天消息:短语消息为" + temp);
                         }
                     }
                     else
                     {
-                        temp = BitmapLoader.readString(paramBitmapEntity.data, 0, BitmapLoader.stringLength(paramBitmapEntity.data, 0, 200));
+                        temp = BitmapLoader.readString(msg.data, 0, BitmapLoader.stringLength(msg.data, 0, 200));
                         netSender.addChatMessage(temp);
                         Logger.log("收到聊天消息:自定义消息为2" + temp);
                     }
-                    Logger.log("收到聊天消息:消息为" + BitmapLoader.readString(paramBitmapEntity.data, 0, BitmapLoader.stringLength(paramBitmapEntity.data, 0, 200)));
-                    byte b9 = (byte) (paramBitmapEntity.seat & 0xF);
-                    byte seat1 = BitmapLoader.toLocalSeat(b9, deskInfo.seats[0].seatBit);
+                    Logger.log("收到聊天消息:消息为" + BitmapLoader.readString(msg.data, 0, BitmapLoader.stringLength(msg.data, 0, 200)));
+                    byte seatBit = (byte) (msg.seat & 0xF);
+                    byte chatSeat = BitmapLoader.toLocalSeat(seatBit, deskInfo.seats[0].seatBit);
 
-                    Logger.log("收到聊天消息:座位号为 st = " + b9 + "  chatseat=" + seat1);
+                    Logger.log("收到聊天消息:座位号为 st = " + seatBit + "  chatseat=" + chatSeat);
 
                     // Only a real seat bit moves the bubble. A custom line from another player was
                     // already logged above, so isCustom keeps it from being logged twice.
-                    if ((b9 == 1) || (b9 == 2) || (b9 == 4) || (b9 == 8)) {
+                    if ((seatBit == 1) || (seatBit == 2) || (seatBit == 4) || (seatBit == 8)) {
                         if (temp.trim().compareTo("") != 0) {
                             MessageFilter.getInstance(null, null, null, null).chatText = temp.trim();
                         }
                         MessageFilter.getInstance(null, null, null, null).chatTime = System.currentTimeMillis();
                         MessageFilter.getInstance(null, null, null, null).chatVisible = true;
 
-                        switch (seat1) {
+                        switch (chatSeat) {
                             case 0:
                                 MessageFilter.getInstance(null, null, null, null).chatBubble.left = layout.player0ChattoastLeft;
                                 MessageFilter.getInstance(null, null, null, null).chatBubble.top = layout.player0ChattoastTop;
@@ -2366,11 +2361,11 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                             default:
                                 break;
                         }
-                        if (seat1 == 0)
+                        if (chatSeat == 0)
                         {
                             netSender.addChatMessage("你说道：" + temp);
                         } else if (isCustom == 0) {
-                            netSender.addChatMessage(deskInfo.seats[seat1].nickname + "说道：" + temp);
+                            netSender.addChatMessage(deskInfo.seats[chatSeat].nickname + "说道：" + temp);
                         }
                     }
                     break;
@@ -2414,16 +2409,16 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                                 break;
                         }
                     }
-                    MessageHandler.handlePlayerInfo(paramBitmapEntity, deskInfo.seats, deskInfo);
+                    MessageHandler.handlePlayerInfo(msg, deskInfo.seats, deskInfo);
                     break;
                 case 851:
-                    MessageHandler.handleGameTip(paramBitmapEntity, deskInfo);
+                    MessageHandler.handleGameTip(msg, deskInfo);
                     break;
                 case 22:
                     Logger.log("发送玩家退出22号指令");
                     break;
                 case 23://广播玩家点击OK按钮
-                    MessageHandler.handleOkBroadcast(paramBitmapEntity, deskInfo);
+                    MessageHandler.handleOkBroadcast(msg, deskInfo);
                     Logger.log("广播玩家点击OK按钮23号指令");
                     break;
                 // Commands 72 to 98 go to the system-message handler, and its text is posted once
@@ -2431,7 +2426,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                 // matches those directly.
                 default:
                     if ((cmd > 71) && (cmd < 99)) {
-                        SystemMessages.getInstance().handleMessage(cmd, paramBitmapEntity);
+                        SystemMessages.getInstance().handleMessage(cmd, msg);
                         if (SystemMessage.getInstance().getMessage().length() > 0) {
                             netSender.addChatMessage("系统消息：" + SystemMessage.getInstance().getMessage());
                             Logger.log("系统聊天内容：" + SystemMessage.getInstance().getMessage());
@@ -2445,11 +2440,11 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     break;
 
                 case 13:
-                    Logger.log("播放倒计时动画1！case 13 " + paramBitmapEntity.valueA);
+                    Logger.log("播放倒计时动画1！case 13 " + msg.valueA);
                     // The countdown starts only when byte 2 of valueA is 2. Any open continue
                     // prompt is torn down first so its timer cannot expire during the countdown.
-                    if (2 == ((paramBitmapEntity.valueA >> 16) & 0xFF)) {
-                        Logger.log("播放倒计时动画2！case 13 " + ((paramBitmapEntity.valueA >> 16) & 0xFF));
+                    if (2 == ((msg.valueA >> 16) & 0xFF)) {
+                        Logger.log("播放倒计时动画2！case 13 " + ((msg.valueA >> 16) & 0xFF));
                         deskInfo.waitingEnter = false;
                         deskInfo.beginVisible = false;
                         if (deskInfo.continueVisible)
@@ -2480,19 +2475,17 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                 case 15:
                     Logger.log("15号指令");
                     if (deskInfo.tileCounts == null) {
-                        // Creates a short[4][15] through reflection. It is made once and kept for
-                        // later rounds.
-                        int[] arrayOfInt = {4, 15};
-                        deskInfo.tileCounts = ((short[][]) Array.newInstance(Short.TYPE, arrayOfInt));
+                        // Made once and kept for later rounds.
+                        deskInfo.tileCounts = new short[4][15];
                     }
-                    byte b8 = BitmapLoader.toLocalSeat((byte) (paramBitmapEntity.seat & 0xF), deskInfo.seats[0].seatBit);
-                    deskRules.showFinalHands(b8, paramBitmapEntity.valueA, paramBitmapEntity.valueB, deskInfo, deskInfo.windNames, deskInfo.seatScores, layout);
+                    byte localSeat = BitmapLoader.toLocalSeat((byte) (msg.seat & 0xF), deskInfo.seats[0].seatBit);
+                    deskRules.showFinalHands(localSeat, msg.valueA, msg.valueB, deskInfo, deskInfo.windNames, deskInfo.seatScores, layout);
                     break;
             }
         }
-        catch (Exception paramGameCommand)
+        catch (Exception e)
         {
-            Logger.log("Exception in desk dealmsg err:" + paramGameCommand.toString() + " cmd = " + paramBitmapEntity.command);
+            Logger.log("Exception in desk dealmsg err:" + e.toString() + " cmd = " + msg.command);
         }
     }
 
@@ -2500,9 +2493,9 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
      * Must be called before any touch, timer or command reaches this view. Every send, sound and
      * notice goes through this callback.
      */
-    public final void setNetSender(GameCallback paramGameCallback)
+    public final void setNetSender(GameCallback callback)
     {
-        this.netSender = paramGameCallback;
+        this.netSender = callback;
         SystemMessages.getInstance().setCallback(this.netSender);
     }
 
@@ -2511,14 +2504,14 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
      * first so ACTION_UP does not fire the button again.
      */
     @Override
-    public final void onExtraButtonClick(short paramShort) {
-        Logger.log("Touch id :" + paramShort);
-        if (-1 == paramShort) {
+    public final void onExtraButtonClick(short id) {
+        Logger.log("Touch id :" + id);
+        if (-1 == id) {
             Logger.log("点击的按钮处于不可点击状态");
             return;
         }
         MessageFilter.getInstance(null, null, null, null).selectedId = -1;
-        switch (paramShort) {
+        switch (id) {
             case 9:
                 Logger.log("触发香烟按钮！");
                 MessageFilter.getInstance(null, null, null, null).smokeButton.setState((byte) 0);
@@ -2595,20 +2588,20 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
         {
             Thread.sleep(20L);
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
-            localInterruptedException.printStackTrace();
+            e.printStackTrace();
         }
         deskInfo.releaseDiceBitmaps();
     }
 
     /**
-     * Updates the countdown display on each tick. In mode 10 the display is paramByte - 2, clamped
-     * at 0, and a tick sound plays when 1 to 4 are shown. In other modes paramByte is shown as is,
+     * Updates the countdown display on each tick. In mode 10 the display is left - 2, clamped
+     * at 0, and a tick sound plays when 1 to 4 are shown. In other modes left is shown as is,
      * with the sound below 5. Ignored unless timerActive is set.
      */
     @Override
-    public final void onTimerTick(byte paramByte)
+    public final void onTimerTick(byte left)
     {
         try
         {
@@ -2617,10 +2610,10 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                 // 开局前的等待计时
                 if (10 == timer.mode)
                 {
-                    deskInfo.showTimeLayer.state = ((byte) (paramByte - 2));
+                    deskInfo.showTimeLayer.state = ((byte) (left - 2));
                     if (deskInfo.showTimeLayer.state > 0)
                     {
-                        if (paramByte < 7)
+                        if (left < 7)
                         {
                             netSender.playSound((short) 290);
                         }
@@ -2629,8 +2622,8 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                         deskInfo.showTimeLayer.state = 0;
                     }
                 } else {
-                    deskInfo.showTimeLayer.state = paramByte;
-                    if (paramByte < 5) {
+                    deskInfo.showTimeLayer.state = left;
+                    if (left < 5) {
                         netSender.playSound((short) 290);
                     }
                 }
@@ -2647,16 +2640,16 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
      * state 0. selectedId is cleared first so the same release cannot fire it twice.
      */
     @Override
-    public final void onPanelButtonClick(short paramShort)
+    public final void onPanelButtonClick(short id)
     {
-        Logger.log("Touch id :" + paramShort);
-        if (-1 == paramShort)
+        Logger.log("Touch id :" + id);
+        if (-1 == id)
         {
             Logger.log("点击的按钮处于不可点击状态");
             return;
         }
         windowPanel.selectedId = -1;
-        switch (paramShort)
+        switch (id)
         {
             case 10:
                 Logger.log("触发聊天按钮！");
@@ -2733,7 +2726,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                 deskInfo.diceRolling = false;
             }
             deskInfo.shuffling = false;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -2761,9 +2754,9 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
             {
                 Thread.sleep(20L);
             }
-            catch (InterruptedException localInterruptedException)
+            catch (InterruptedException e)
             {
-                localInterruptedException.printStackTrace();
+                e.printStackTrace();
             }
         MahjongTableLogic.computeDealStart(BitmapLoader.toLocalSeat(deskInfo.pendingCount, deskInfo.seats[0].seatBit), deskInfo.currentSeat, deskInfo);
         deskInfo.dealing = true;
@@ -2902,7 +2895,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                                 byte size = (byte) player.handTiles.size();
                                 for (byte t = 0; t < size; t++) {
                                     if (player.handTiles.get(t) != null) {
-                                        ((Tile) player.handTiles.get(t)).imageId = 0;
+                                        player.handTiles.get(t).imageId = 0;
                                     }
                                 }
                                 player.handTiles.clear();
@@ -2924,7 +2917,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                                 byte size = (byte) player.pongs.size();
                                 for (byte t = 0; t < size; t++) {
                                     if (player.pongs.get(t) != null) {
-                                        ((ImageResource) player.pongs.get(t)).reset();
+                                        player.pongs.get(t).reset();
                                     }
                                 }
                                 player.pongs.clear();
@@ -3064,7 +3057,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     byte count = (byte) desk.actionButtons.size();
                     for (byte i = 0; i < count; i++) {
                         if (desk.actionButtons.get(i) != null) {
-                            ((ButtonView) desk.actionButtons.get(i)).release();
+                            desk.actionButtons.get(i).release();
                         }
                     }
                     desk.actionButtons.clear();
@@ -3100,7 +3093,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                         byte count = (byte) gangShow.items.size();
                         for (byte i = 0; i < count; i++) {
                             if (gangShow.items.get(i) != null) {
-                                ((ExtSprite) gangShow.items.get(i)).imageId = 0;
+                                gangShow.items.get(i).imageId = 0;
                             }
                         }
                         gangShow.items.clear();
