@@ -18,7 +18,7 @@ import com.cyberix.stats.GameSession;
 import com.cyberix.stats.MatchPricePool;
 import com.cyberix.stats.MessageFilter;
 import com.cyberix.stats.PrizeList;
-import com.cyberix.stats.PrizeList2;
+import com.cyberix.stats.SystemRequests;
 import com.cyberix.stats.ShopManager;
 import com.cyberix.stats.SystemMessage;
 import com.cyberix.stats.SystemMessages;
@@ -963,8 +963,8 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
             // The notice request is sent from the draw thread once per raised flag. The flag is
             // cleared right after sending.
             if (MessageFilter.getInstance(null, null, null, null).noticeRequested) {
-                PrizeList2.getInstance();
-                netSender.send(PrizeList2.buildNoticeRequest());
+                SystemRequests.getInstance();
+                netSender.send(SystemRequests.buildNoticeRequest());
                 MessageFilter.getInstance(null, null, null, null).noticeRequested = false;
             }
 
@@ -2552,13 +2552,13 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     // with the current first id when the list has expired or that id is 0.
                     // Otherwise the cached list is shown.
                     if (PrizeList.getInstance().isFirstOpen()) {
-                        PrizeList2.getInstance();
-                        netSender.send(PrizeList2.buildPrizeListRequest(0));
+                        SystemRequests.getInstance();
+                        netSender.send(SystemRequests.buildPrizeListRequest(0));
                         PrizeList.getInstance().setOpened();
                         Logger.log("发送大奖列表指令！1");
                     } else if (PrizeList.getInstance().isExpired() || (0L == PrizeList.getInstance().getPrize(0).getId())) {
-                        PrizeList2.getInstance();
-                        netSender.send(PrizeList2.buildPrizeListRequest((int) PrizeList.getInstance().getPrize(0).getId()));
+                        SystemRequests.getInstance();
+                        netSender.send(SystemRequests.buildPrizeListRequest((int) PrizeList.getInstance().getPrize(0).getId()));
                         Logger.log("发送大奖列表指令！2");
                     }
                     PrizeList.getInstance().setUpdated(false);

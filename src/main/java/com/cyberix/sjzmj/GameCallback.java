@@ -6,19 +6,19 @@ public interface GameCallback {
 
 	public abstract void openChat(byte value);
 
-	public abstract void postMessage(int i, int j, Object obj);
+	public abstract void postMessage(int what, int arg1, Object obj);
 
-	public abstract void addChatMessage(String s);
+	public abstract void addChatMessage(String msg);
 
 	public abstract void playSound(short code);
 
-	public abstract void onScoreUpdate(short code, long l, long l1);
+	public abstract void onScoreUpdate(short id, long score, long multiple);
 
 	public abstract void send(byte data[]);
 
 	public abstract void leaveRoom();
 
-	public abstract void showNotice(String s);
+	public abstract void showNotice(String text);
 
 	public abstract void openSmokeShop();
 

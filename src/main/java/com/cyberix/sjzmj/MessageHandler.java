@@ -222,7 +222,7 @@ final class MessageHandler extends Handler {
 				break;
 			case 204: {
 				if (activity.infoText != null) {
-					activity.infoText.setText(activity.localText);
+					activity.infoText.setText(activity.awardText);
 				}
 				Logger.log("showhall-->signed="
 						+ activity.signedIn);

@@ -13,10 +13,10 @@ final class MusicButtonClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		activity.soundPlayer.setMusicEnabled(!GameConfig.vipEnabled);
-		GameConfig.vipEnabled = !GameConfig.vipEnabled;
+		activity.soundPlayer.setMusicEnabled(!GameConfig.musicEnabled);
+		GameConfig.musicEnabled = !GameConfig.musicEnabled;
 
-		if (GameConfig.vipEnabled) {
+		if (GameConfig.musicEnabled) {
 			activity.musicButton.setBackgroundResource(R.drawable.hall_closemusic);
 		} else {
 			activity.musicButton.setBackgroundResource(R.drawable.hall_openmusic);

@@ -88,7 +88,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 	ProgressDialog progressDialog;
 	long lastReceiveTime;
 	MyApp app;
-	String localText;
+	String awardText;
 	TextView infoText;
 	String hallTitle;
 	String hallSubtitle;
@@ -192,10 +192,10 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 	static void exitGame(PhoneMajiongActivity activity) {
 		try {
 			Logger.log("phoneactivity ondestroy");
-			Logger.log("music = " + GameConfig.vipEnabled + " gamesound = " + GameConfig.exchangeEnabled);
+			Logger.log("music = " + GameConfig.musicEnabled + " gamesound = " + GameConfig.soundEnabled);
 			PrefsStore store = new PrefsStore(activity);
-			store.save("music", Boolean.valueOf(GameConfig.vipEnabled), "record");
-			store.save("sound", Boolean.valueOf(GameConfig.exchangeEnabled), "record");
+			store.save("music", Boolean.valueOf(GameConfig.musicEnabled), "record");
+			store.save("sound", Boolean.valueOf(GameConfig.soundEnabled), "record");
 			Logger.log("phoneactivity ondestroy");
 			activity.active = false;
 			MatchPricePool.getInstance((Context) null).release();
@@ -708,7 +708,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 			activity.feedbackButton = (Button) activity.findViewById(R.id.feedbackButton);
 			activity.feedbackButton.setOnClickListener(new FeedbackClickListener(activity));
 			activity.musicButton = (Button) activity.findViewById(R.id.musicButton);
-			if (GameConfig.vipEnabled) {
+			if (GameConfig.musicEnabled) {
 				activity.musicButton.setBackgroundResource(R.drawable.hall_closemusic);
 			} else {
 				activity.musicButton.setBackgroundResource(R.drawable.hall_openmusic);
@@ -947,7 +947,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 
 	@Override
 	public final void onPauseChanged(boolean paused) {
-		if (null != soundPlayer && GameConfig.vipEnabled) {
+		if (null != soundPlayer && GameConfig.musicEnabled) {
 			if (paused) {
 				soundPlayer.pause();
 			} else {
@@ -1234,8 +1234,8 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 			Logger.log("loginwait-->jiazai----2");
 			if (soundPlayer == null) {
 				soundPlayer = SoundPlayer.getInstance(getApplicationContext());
-				soundPlayer.setMusicEnabled(GameConfig.vipEnabled);
-				soundPlayer.setEffectEnabled(GameConfig.exchangeEnabled);
+				soundPlayer.setMusicEnabled(GameConfig.musicEnabled);
+				soundPlayer.setEffectEnabled(GameConfig.soundEnabled);
 				soundPlayer.play(R.raw.hall, true);
 			}
 			new ResourceLoadThread(this).start();
@@ -1264,18 +1264,18 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 			effectToggleParams.height = (int) (ScreenScale.scaleY * 60.0F);
 			effectToggleParams.setMargins(effectToggleLeft, effectToggleTop, 0, 0);
 			volumeSeekBar.setProgress(soundPlayer.getVolume());
-			if (GameConfig.vipEnabled) {
+			if (GameConfig.musicEnabled) {
 				bgMusicToggle.setBackgroundResource(R.drawable.setting_bgmusic_press);
 			} else {
 				bgMusicToggle.setBackgroundResource(R.drawable.setting_bgmusic_normal);
 			}
-			if (GameConfig.exchangeEnabled) {
+			if (GameConfig.soundEnabled) {
 				bgEffectToggle.setBackgroundResource(R.drawable.setting_gmusic_press);
 			} else {
 				bgEffectToggle.setBackgroundResource(R.drawable.setting_gmusic_normal);
 			}
 			volumeSeekBar.setOnSeekBarChangeListener(new VolumeSeekListener(this));
-			bgMusicToggle.setOnClickListener(new MusicToggleListener2(this));
+			bgMusicToggle.setOnClickListener(new MusicToggleListener(this));
 			bgEffectToggle.setOnClickListener(new SoundToggleListener(this));
 			chatView = getLayoutInflater().inflate(R.layout.chat, null);
 			chatPopup = new ChatPopup(this, handler);

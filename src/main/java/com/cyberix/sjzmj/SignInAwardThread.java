@@ -69,16 +69,16 @@ final class SignInAwardThread extends Thread {
 			try {
 				// A '0' in the second character means no reward; otherwise the amount follows from index 3
 				if (response.charAt(1) == '0') {
-					activity.localText = "0";
+					activity.awardText = "0";
 					activity.signedIn = false;
 				} else {
-					activity.localText = response.substring(3);
+					activity.awardText = response.substring(3);
 					activity.signedIn = true;
 				}
 				activity.retryCount = Integer.parseInt(response.substring(0, 1));
 				Logger.log((new StringBuilder("fudai-->signInResult=")).append(
 						activity.retryCount).append(" showDialogMoney=").append(
-						activity.localText).append(" signed=").append(
+						activity.awardText).append(" signed=").append(
 						activity.signedIn).toString());
 				Message message = new Message();
 				message.what = 204;

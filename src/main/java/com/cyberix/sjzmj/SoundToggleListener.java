@@ -12,9 +12,9 @@ final class SoundToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		GameConfig.exchangeEnabled = !GameConfig.exchangeEnabled;
-		activity.soundPlayer.setEffectEnabled(GameConfig.exchangeEnabled);
-		if (GameConfig.exchangeEnabled)
+		GameConfig.soundEnabled = !GameConfig.soundEnabled;
+		activity.soundPlayer.setEffectEnabled(GameConfig.soundEnabled);
+		if (GameConfig.soundEnabled)
 			activity.bgEffectToggle
 					.setBackgroundResource(R.drawable.setting_gmusic_press);
 		else

@@ -22,8 +22,8 @@ public class WelcomeActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.welcome);
 		Map<String, ?> record = new PrefsStore(this).load("record");
-		GameConfig.vipEnabled = !Boolean.FALSE.equals(record.get("music"));
-		GameConfig.exchangeEnabled = !Boolean.FALSE.equals(record.get("sound"));
+		GameConfig.musicEnabled = !Boolean.FALSE.equals(record.get("music"));
+		GameConfig.soundEnabled = !Boolean.FALSE.equals(record.get("sound"));
 		new Handler().postDelayed(new WelcomeNavigator(this), 1500L);
 	}
 }

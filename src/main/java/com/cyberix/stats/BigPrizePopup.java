@@ -206,12 +206,12 @@ public final class BigPrizePopup implements View.OnClickListener{
 	public final void updatePrizeTexts()
 	{
 		com.util.Logger.log("进入setBigPrizeSort");
-		String str1 = "";
-		String str2 = "";
-		String str3 = "";
-		String str4 = "";
-		String str5 = "";
-		String str6 = "";
+		String times = "";
+		String nicknames = "";
+		String prizes = "";
+		String coins = "";
+		String goods = "";
+		String cigarettes = "";
 		
 		PrizeItem item = null;
 		
@@ -222,28 +222,28 @@ public final class BigPrizePopup implements View.OnClickListener{
 			item = PrizeList.getInstance().getPrize(i);
 			if (item != null)
 			{
-				str1 += item.getTime() + "\n";
-				str2 += item.getNickname() + "\n";
-				str3 += item.getPrize() + "\n";
-				str4 += item.getCoin() + "\n";
+				times += item.getTime() + "\n";
+				nicknames += item.getNickname() + "\n";
+				prizes += item.getPrize() + "\n";
+				coins += item.getCoin() + "\n";
 				// An item's goods are joined on one line as "name number个 ". An item with no goods
 				// still ends its line, so the rows below keep their alignment.
 				for (int j = 0; j < item.getGoodsCount(); j++)
 				{
-					str5 += item.getGoodsName(j) + " " + item.getGoodsNumber(j) + "个 ";
+					goods += item.getGoodsName(j) + " " + item.getGoodsNumber(j) + "个 ";
 					com.util.Logger.log("大奖列表：物品名称str5 = " + item.getGoodsName(j) + "  物品数目  ： " + item.getGoodsNumber(j));
 				}
-				str5 += "\n";
-				str6 += item.getCigarette() + "\n";
+				goods += "\n";
+				cigarettes += item.getCigarette() + "\n";
 			}
 		}
 
-		this.timeText.setText(str1);
-		this.nicknameText.setText(str2);
-		this.prizeText.setText(str3);
-		this.coinText.setText(str4);
-		this.goodsText.setText(str5);
-		this.cigaretteText.setText(str6);
+		this.timeText.setText(times);
+		this.nicknameText.setText(nicknames);
+		this.prizeText.setText(prizes);
+		this.coinText.setText(coins);
+		this.goodsText.setText(goods);
+		this.cigaretteText.setText(cigarettes);
 	}
 
 	@Override

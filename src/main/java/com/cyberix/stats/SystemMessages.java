@@ -48,13 +48,13 @@ public final class SystemMessages {
 		switch (cmd)
 		{
 			// text@0 (200)
-			case PrizeList2.NOTICE:
+			case SystemRequests.NOTICE:
 				SystemMessage.getInstance().showMessage(BitmapLoader.readString(data, 0, 200));
 				break;
 			// valueA item index, valueB item count; id long@0, coin long@8, cigarettes int@16, goods
 			// count [20] (at most 4), time@24 (20), nickname@44 (32), prize@76 (32), goods i: name
 			// at 108 + 28i (24), number int at 132 + 28i. No items: nothing newer than asked for.
-			case PrizeList2.PRIZE_LIST:
+			case SystemRequests.PRIZE_LIST:
 			{
 				if (msg.valueB > 0)
 				{

@@ -309,7 +309,7 @@ public class AppFlowTest {
 		assertTrue(hall.isFinishing());
 		assertFalse(hall.active);
 		assertNull(hall.socketClient);
-		assertEquals(GameConfig.vipEnabled, new PrefsStore(hall).load("record").get("music"));
+		assertEquals(GameConfig.musicEnabled, new PrefsStore(hall).load("record").get("music"));
 	}
 
 	@Test
@@ -339,13 +339,13 @@ public class AppFlowTest {
 		final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-		GameConfig.vipEnabled = true;
-		GameConfig.exchangeEnabled = true;
+		GameConfig.musicEnabled = true;
+		GameConfig.soundEnabled = true;
 		final PhoneMajiongActivity hall = hall(build(LoginActivity.class, null), "ivy");
 		assertTrue(players.get(players.size() - 1).isPlaying());
 
 		hall.musicButton.performClick();
-		assertFalse(GameConfig.vipEnabled);
+		assertFalse(GameConfig.musicEnabled);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 1)).getState());
 		hall.musicButton.performClick();
 		assertTrue(players.get(players.size() - 1).isPlaying());
@@ -355,7 +355,7 @@ public class AppFlowTest {
 		((SeekBar) hall.settingView.findViewById(R.id.syssetting_seekbar_volume)).setProgress(40);
 		assertEquals(0.4f, shadowOf(players.get(players.size() - 1)).getLeftVolume(), 0.001f);
 		hall.bgMusicToggle.performClick();
-		assertFalse(GameConfig.vipEnabled);
+		assertFalse(GameConfig.musicEnabled);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 1)).getState());
 
 		java.lang.reflect.Field field = SoundPlayer.class.getDeclaredField("pool");

@@ -43,7 +43,7 @@ public class BigPrizePopupTest {
 	private static GameMessage prize(int index, int count, long id, String time, String name, String prize, long coin, int cigarettes,
 			String[] goods, int[] numbers) throws Exception {
 		GameMessage msg = new GameMessage();
-		msg.command = PrizeList2.PRIZE_LIST;
+		msg.command = SystemRequests.PRIZE_LIST;
 		msg.valueA = index;
 		msg.valueB = count;
 		BitmapLoader.writeLong(msg.data, 0, id);
@@ -69,10 +69,10 @@ public class BigPrizePopupTest {
 		BigPrizePopup popup = BigPrizePopup.getInstance(activity);
 		SystemMessages.getInstance().setCallback(new HallSide());
 
-		SystemMessages.getInstance().handleMessage(PrizeList2.PRIZE_LIST,
+		SystemMessages.getInstance().handleMessage(SystemRequests.PRIZE_LIST,
 				prize(0, 2, 9L, "12:30", "阿明", "自摸大奖", 5000L, 2, new String[] { "茶杯", "毛巾" }, new int[] { 1, 3 }));
 		assertEquals("", popup.timeText.getText().toString());
-		SystemMessages.getInstance().handleMessage(PrizeList2.PRIZE_LIST,
+		SystemMessages.getInstance().handleMessage(SystemRequests.PRIZE_LIST,
 				prize(1, 2, 8L, "12:10", "小红", "杠上花", 800L, 0, new String[0], new int[0]));
 
 		assertEquals(9L, PrizeList.getInstance().getPrize(0).getId());
@@ -83,7 +83,7 @@ public class BigPrizePopupTest {
 		assertEquals("茶杯 1个 毛巾 3个 \n\n", popup.goodsText.getText().toString());
 		assertEquals("2\n0\n", popup.cigaretteText.getText().toString());
 
-		SystemMessages.getInstance().handleMessage(PrizeList2.PRIZE_LIST,
+		SystemMessages.getInstance().handleMessage(SystemRequests.PRIZE_LIST,
 				prize(0, 1, 10L, "13:00", "老王", "清一色", 100L, 1, new String[0], new int[0]));
 		assertEquals("老王\n", popup.nicknameText.getText().toString());
 		SystemMessages.getInstance().release();

@@ -32,7 +32,7 @@ public class SystemMessageTest {
 
 	private static GameMessage notice(String text) throws Exception {
 		GameMessage msg = new GameMessage();
-		msg.command = PrizeList2.NOTICE;
+		msg.command = SystemRequests.NOTICE;
 		BigPrizePopupTest.put(msg.data, 0, text);
 		return msg;
 	}
@@ -46,9 +46,9 @@ public class SystemMessageTest {
 		MessageFilter.getInstance(context, map, null, null).shopEnabled = false;
 		String first = "今晚八点起所有房间金币翻倍，欢迎各位玩家准时参加活动，祝大家好运连连，多多胡牌";
 
-		SystemMessages.getInstance().handleMessage(PrizeList2.NOTICE, notice("香烟特价今日开售"));
+		SystemMessages.getInstance().handleMessage(SystemRequests.NOTICE, notice("香烟特价今日开售"));
 		assertEquals("", SystemMessage.getInstance().getMessage());
-		SystemMessages.getInstance().handleMessage(PrizeList2.NOTICE, notice(first));
+		SystemMessages.getInstance().handleMessage(SystemRequests.NOTICE, notice(first));
 		assertEquals(first, SystemMessage.getInstance().getMessage());
 
 		drawn.clear();

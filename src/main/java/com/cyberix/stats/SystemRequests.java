@@ -8,18 +8,18 @@ import com.util.ScreenScale;
  * Builds the table's requests for the notice ticker and the big-prize list. The server answers
  * them with the system commands that SystemMessages reads.
  */
-public final class PrizeList2 {
+public final class SystemRequests {
 	public static final short NOTICE = 72;
 	public static final short PRIZE_LIST = 73;
-	private static PrizeList2 instance = null;
+	private static SystemRequests instance = null;
 
-	private PrizeList2()
+	private SystemRequests()
 	{
 	}
 
-	public static synchronized PrizeList2 getInstance() {
+	public static synchronized SystemRequests getInstance() {
 		if (instance == null) {
-			instance = new PrizeList2();
+			instance = new SystemRequests();
 		}
 		return instance;
 	}

@@ -5,26 +5,26 @@ import android.view.View;
 import com.belteria.GameConfig;
 import com.util.Logger;
 
-final class MusicToggleListener2 implements View.OnClickListener {
+final class MusicToggleListener implements View.OnClickListener {
 
-	MusicToggleListener2(PhoneMajiongActivity phonemahjong) {
+	MusicToggleListener(PhoneMajiongActivity phonemahjong) {
 		activity = phonemahjong;
 	}
 
 	@Override
 	public void onClick(View view) {
-		GameConfig.vipEnabled = !GameConfig.vipEnabled;
-		activity.soundPlayer.setMusicEnabled(GameConfig.vipEnabled);
+		GameConfig.musicEnabled = !GameConfig.musicEnabled;
+		activity.soundPlayer.setMusicEnabled(GameConfig.musicEnabled);
 		Logger.log((new StringBuilder("musicFlag = ")).append(
-				GameConfig.vipEnabled).toString());
-		if (GameConfig.vipEnabled)
+				GameConfig.musicEnabled).toString());
+		if (GameConfig.musicEnabled)
 			activity.bgMusicToggle
 					.setBackgroundResource(R.drawable.setting_bgmusic_press);
 		else
 			activity.bgMusicToggle
 					.setBackgroundResource(R.drawable.setting_bgmusic_normal);
 		if (activity.musicButton != null)
-			if (GameConfig.vipEnabled)
+			if (GameConfig.musicEnabled)
 				activity.musicButton
 						.setBackgroundResource(R.drawable.hall_closemusic);
 			else
