@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -36,7 +37,7 @@ public final class VipTipRenderer {
             paint.setFakeBoldText(true);
             paint.setTextSize(24.0f);
             // -1 is 0xFFFFFFFF, opaque white.
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             canvas.drawText(getTipText(index), 420.0f, 77.0f, paint);
             return;
         } catch (Exception e) {
@@ -59,7 +60,7 @@ public final class VipTipRenderer {
             paint.setFlags(Paint.ANTI_ALIAS_FLAG);
             paint.setFakeBoldText(true);
             paint.setTextSize(24.0f);
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             canvas.drawText(getTipText(index), 420.0f, 527.0f, paint);
         } catch (Exception e) {
             Logger.log("Exception err in drawVipTip0: " + e.toString());
@@ -79,7 +80,7 @@ public final class VipTipRenderer {
             paint.setFlags(Paint.ANTI_ALIAS_FLAG);
             paint.setFakeBoldText(true);
             paint.setTextSize(24.0f);
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             canvas.drawText(getTipText(index), 70.0f, 197.0f, paint);
         } catch (Exception e) {
             Logger.log("Exception err in drawVipTip1: " + e.toString());
@@ -100,7 +101,7 @@ public final class VipTipRenderer {
             paint.setFlags(Paint.ANTI_ALIAS_FLAG);
             paint.setFakeBoldText(true);
             paint.setTextSize(24.0f);
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             canvas.drawText(getTipText(index), 865.0f, 174.0f, paint);
         } catch (Exception e) {
             Logger.log("Exception err in drawVipTip3: " + e.toString());

@@ -120,9 +120,9 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
     this.mainLayout = ((RelativeLayout)this.rootLayout.findViewById(R.id.safebox_main));
     // 0 is View.VISIBLE and 4 is View.INVISIBLE. Invisible panels keep their layout space but are
     // hidden.
-    this.mainLayout.setVisibility(0);
+    this.mainLayout.setVisibility(View.VISIBLE);
     this.mainOpenLayout = ((RelativeLayout)this.rootLayout.findViewById(R.id.safebox_main_open));
-    this.mainOpenLayout.setVisibility(0);
+    this.mainOpenLayout.setVisibility(View.VISIBLE);
     this.openBoxButton = ((ImageButton)this.rootLayout.findViewById(R.id.safebox_open));
     this.depositButton1 = ((ImageButton)this.rootLayout.findViewById(R.id.safebox_safemoney1));
     this.withdrawButton1 = ((ImageButton)this.rootLayout.findViewById(R.id.safebox_getmoney1));
@@ -130,7 +130,7 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
     this.depositButton1.setOnClickListener(this);
     this.withdrawButton1.setOnClickListener(this);
     this.mainSetLayout = ((RelativeLayout)this.rootLayout.findViewById(R.id.safebox_main_set));
-    this.mainSetLayout.setVisibility(4);
+    this.mainSetLayout.setVisibility(View.INVISIBLE);
     this.setPwdButton = ((ImageButton)this.rootLayout.findViewById(R.id.safebox_set));
     this.depositButton2 = ((ImageButton)this.rootLayout.findViewById(R.id.safebox_safemoney2));
     this.withdrawButton2 = ((ImageButton)this.rootLayout.findViewById(R.id.safebox_getmoney2));
@@ -138,7 +138,7 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
     this.depositButton2.setOnClickListener(this);
     this.withdrawButton2.setOnClickListener(this);
     this.openBoxLayout = ((RelativeLayout)this.rootLayout.findViewById(R.id.safebox_openbox_main));
-    this.openBoxLayout.setVisibility(4);
+    this.openBoxLayout.setVisibility(View.INVISIBLE);
     this.openBoxLabel1 = ((TextView)this.rootLayout.findViewById(R.id.safebox_openbox_txt1));
     this.openBoxInput1 = ((EditText)this.rootLayout.findViewById(R.id.safebox_openbox_edt1));
     this.openBoxLabel2 = ((TextView)this.rootLayout.findViewById(R.id.safebox_openbox_txt2));
@@ -147,7 +147,7 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
     this.openBoxConfirmButton = ((ImageButton)this.rootLayout.findViewById(R.id.safebox_openbox_confirm));
     this.openBoxConfirmButton.setOnClickListener(this);
     this.setPwdLayout = ((RelativeLayout)this.rootLayout.findViewById(R.id.safebox_setpwd_main));
-    this.setPwdLayout.setVisibility(4);
+    this.setPwdLayout.setVisibility(View.INVISIBLE);
     this.setPwdLabel1 = ((TextView)this.rootLayout.findViewById(R.id.safebox_setpwd_txt1));
     this.setPwdInput1 = ((EditText)this.rootLayout.findViewById(R.id.safebox_setpwd_edt1));
     this.setPwdLabel2 = ((TextView)this.rootLayout.findViewById(R.id.safebox_setpwd_txt2));
@@ -157,13 +157,13 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
     this.setPwdConfirmButton = ((ImageButton)this.rootLayout.findViewById(R.id.safebox_setpwd_confirm));
     this.setPwdConfirmButton.setOnClickListener(this);
     this.safeMoneyLayout = ((RelativeLayout)this.rootLayout.findViewById(R.id.safebox_safemoney_main));
-    this.safeMoneyLayout.setVisibility(4);
+    this.safeMoneyLayout.setVisibility(View.INVISIBLE);
     this.safeMoneyLabel = ((TextView)this.rootLayout.findViewById(R.id.safebox_safemoney_txt1));
     this.safeMoneyInput = ((EditText)this.rootLayout.findViewById(R.id.safebox_safemoney_edt1));
     this.safeMoneyConfirmButton = ((ImageButton)this.rootLayout.findViewById(R.id.safebox_safemoney_confirm));
     this.safeMoneyConfirmButton.setOnClickListener(this);
     this.getMoneyLayout = ((RelativeLayout)this.rootLayout.findViewById(R.id.safebox_getmoney_main));
-    this.getMoneyLayout.setVisibility(4);
+    this.getMoneyLayout.setVisibility(View.INVISIBLE);
     this.getMoneyLabel1 = ((TextView)this.rootLayout.findViewById(R.id.safebox_getmoney_txt1));
     this.getMoneyInput1 = ((EditText)this.rootLayout.findViewById(R.id.safebox_getmoney_edt1));
     this.getMoneyLabel2 = ((TextView)this.rootLayout.findViewById(R.id.safebox_getmoney_txt2));
@@ -315,12 +315,12 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
   // Shows the given panel and hides the other panels.
   private void showPanel(RelativeLayout panel)
   {
-    this.mainLayout.setVisibility(4);
-    this.openBoxLayout.setVisibility(4);
-    this.setPwdLayout.setVisibility(4);
-    this.safeMoneyLayout.setVisibility(4);
-    this.getMoneyLayout.setVisibility(4);
-    panel.setVisibility(0);
+    this.mainLayout.setVisibility(View.INVISIBLE);
+    this.openBoxLayout.setVisibility(View.INVISIBLE);
+    this.setPwdLayout.setVisibility(View.INVISIBLE);
+    this.safeMoneyLayout.setVisibility(View.INVISIBLE);
+    this.getMoneyLayout.setVisibility(View.INVISIBLE);
+    panel.setVisibility(View.VISIBLE);
   }
   
   // True when all characters are the same; such passwords are rejected as too simple.
@@ -387,8 +387,8 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
     if (this.hasSafe)
     {
       this.moneyText.setText("" + this.activity.player.rewardCoin);
-      this.mainSetLayout.setVisibility(0);
-      this.mainOpenLayout.setVisibility(4);
+      this.mainSetLayout.setVisibility(View.VISIBLE);
+      this.mainOpenLayout.setVisibility(View.INVISIBLE);
     }
     else if (this.activity.hasCoinReward)
     {
@@ -396,16 +396,16 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
       // from the player.
       this.hasSafe = true;
       this.savedCoins = this.activity.player.rewardCoin;
-      this.mainSetLayout.setVisibility(0);
-      this.mainOpenLayout.setVisibility(4);
+      this.mainSetLayout.setVisibility(View.VISIBLE);
+      this.mainOpenLayout.setVisibility(View.INVISIBLE);
     }
     else
     {
-      this.mainSetLayout.setVisibility(4);
-      this.mainOpenLayout.setVisibility(0);
+      this.mainSetLayout.setVisibility(View.INVISIBLE);
+      this.mainOpenLayout.setVisibility(View.VISIBLE);
     }
     this.titleText.setText("保险柜");
-    this.moneyText.setVisibility(0);
+    this.moneyText.setVisibility(View.VISIBLE);
     this.moneyText.setText("" + this.savedCoins);
     this.openBoxInput1.setText("");
     this.openBoxInput2.setText("");
@@ -530,14 +530,14 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
         this.isMainPage = true;
         this.closeButton.setBackgroundResource(R.drawable.safe_close);
         this.titleText.setText("保险柜");
-        this.moneyText.setVisibility(0);
+        this.moneyText.setVisibility(View.VISIBLE);
         showPanel(this.mainLayout);
       }
       break;
     case R.id.safebox_open: 
       this.isMainPage = false;
       this.closeButton.setBackgroundResource(R.drawable.safe_back);
-      this.moneyText.setVisibility(4);
+      this.moneyText.setVisibility(View.INVISIBLE);
       this.openBoxInput1.setText("");
       this.openBoxInput2.setText("");
       this.titleText.setText("设置保险柜密码");
@@ -546,7 +546,7 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
     case R.id.safebox_set: 
       this.isMainPage = false;
       this.closeButton.setBackgroundResource(R.drawable.safe_back);
-      this.moneyText.setVisibility(4);
+      this.moneyText.setVisibility(View.INVISIBLE);
       this.setPwdInput1.setText("");
       this.setPwdInput2.setText("");
       this.setPwdInput3.setText("");
@@ -569,7 +569,7 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
       }
       else
       {
-        this.moneyText.setVisibility(0);
+        this.moneyText.setVisibility(View.VISIBLE);
         this.safeMoneyInput.setText("");
         this.isMainPage = false;
         this.closeButton.setBackgroundResource(R.drawable.safe_back);
@@ -585,7 +585,7 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
       }
       else
       {
-        this.moneyText.setVisibility(0);
+        this.moneyText.setVisibility(View.VISIBLE);
         this.getMoneyInput1.setText("");
         this.getMoneyInput2.setText("");
         this.isMainPage = false;

@@ -3,11 +3,13 @@ package com.cyberix.sjzmj;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DrawFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.MotionEvent;
 
 import com.cyberix.stats.AdManager;
@@ -978,8 +980,8 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                 Paint timePaint = new Paint();
                 timePaint.setTextSize(20.0F);
                 // -1 is opaque white. Flag 1 is Paint.ANTI_ALIAS_FLAG.
-                timePaint.setColor(-1);
-                timePaint.setFlags(1);
+                timePaint.setColor(Color.WHITE);
+                timePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
                 String timeText;
                 if (hour < 10) {
                     timeText = "0" + Byte.toString(hour) + ":";
@@ -1200,9 +1202,9 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                 String message = deskInfo.lastMessage;
                 try {
                     Paint tipPaint = new Paint();
-                    tipPaint.setColor(-1);
+                    tipPaint.setColor(Color.WHITE);
                     tipPaint.setTextSize(32.0F);
-                    tipPaint.setFlags(1);
+                    tipPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
                     tips.draw(canvas1, message, tipPaint);
                 } catch (Exception err) {
                     Logger.log("Exception in drawTips err:" + err.toString());
@@ -1281,9 +1283,9 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                         if (dealerSeat != 0) {
                             Paint compassPaint = new Paint();
                             // -256 is opaque yellow.
-                            compassPaint.setColor(-256);
+                            compassPaint.setColor(Color.YELLOW);
                             compassPaint.setTextSize(24.0F);
-                            compassPaint.setFlags(1);
+                            compassPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
                             String dealerText = "庄家:" + "南西北东北西南".charAt(BitmapLoader.seatIndex(dealerSeat));
                             float textLeft = compass.x + 5;
                             short textTop = compass.y;
@@ -1299,9 +1301,9 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
 
             if (deskInfo.multiplier > 1) {
                 Paint paint = new Paint();
-                paint.setColor(-256);
+                paint.setColor(Color.YELLOW);
                 paint.setTextSize(30.0F);
-                paint.setFlags(1);
+                paint.setFlags(Paint.ANTI_ALIAS_FLAG);
                 canvas1.drawText("财富加倍 × " + deskInfo.multiplier, 550.0F, 280.0F, paint);
             }
 
@@ -1311,14 +1313,14 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     if (timeLayer.isVisible) {
                         Paint timerPaint = new Paint();
                         timerPaint.setTextSize(38.0F);
-                        timerPaint.setColor(-1);
-                        timerPaint.setFlags(1);
+                        timerPaint.setColor(Color.WHITE);
+                        timerPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
                         canvas1.drawBitmap(timeLayer.image, timeLayer.posX, timeLayer.posY, null);
                         // The countdown is shown with two digits, for example 07, and in red
                         // (-65536) below 5.
                         if (timeLayer.state < 10) {
                             if (timeLayer.state < 5) {
-                                timerPaint.setColor(-65536);
+                                timerPaint.setColor(Color.RED);
                             }
                             canvas1.drawText("0" + Byte.toString(timeLayer.state), timeLayer.width, timeLayer.height, timerPaint);
                         } else {
@@ -1355,8 +1357,8 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                         Paint countdownPaint = new Paint();
                         countdownPaint.setTextSize(150.0F);
                         countdownPaint.setTypeface(typeface);
-                        countdownPaint.setColor(-256);
-                        countdownPaint.setFlags(1);
+                        countdownPaint.setColor(Color.YELLOW);
+                        countdownPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
                         canvas1.drawText(ScreenScale.countdownTexts[countdownIndex], 580.0F, 430.0F, countdownPaint);
                     } catch (Exception err) {
                         Logger.log("Exception in drawCountDownStr err:" + err.toString());
@@ -1374,8 +1376,8 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     Paint beginPaint = new Paint();
                     beginPaint.setTextSize(60.0F);
                     beginPaint.setTypeface(typeface);
-                    beginPaint.setColor(-256);
-                    beginPaint.setFlags(1);
+                    beginPaint.setColor(Color.YELLOW);
+                    beginPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
                     canvas1.drawText("开始游戏", 500.0F, 370.0F, beginPaint);
                 } catch (Exception err) {
                     Logger.log("Exception in drawCountDownBeginStr err: " + err.toString());
@@ -2532,7 +2534,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                             Logger.log("触发比赛按钮3！");
                             // Gravity 17 is Gravity.CENTER. A second press on an open popup
                             // dismisses it.
-                            ContestPopup.getInstance(null, null).getPopupWindow().showAtLocation(ContestPopup.getInstance(null, null).getContentView(), 17, 7, 20);
+                            ContestPopup.getInstance(null, null).getPopupWindow().showAtLocation(ContestPopup.getInstance(null, null).getContentView(), Gravity.CENTER, 7, 20);
                             Logger.log("触发比赛按钮4！");
                             this.netSender.postMessage(800, 6, null);
                             this.netSender.send(PacketBuilder.buildLookupRequest(deskInfo.seats[0].nickname));
@@ -2565,7 +2567,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     if (BigPrizePopup.getInstance(null).getContentView() != null) {
                         Logger.log("触发大奖列表按钮1！");
                         if (!BigPrizePopup.getInstance(null).getPopupWindow().isShowing()) {
-                            BigPrizePopup.getInstance(null).getPopupWindow().showAtLocation(BigPrizePopup.getInstance(null).getContentView(), 17, 0, -20);
+                            BigPrizePopup.getInstance(null).getPopupWindow().showAtLocation(BigPrizePopup.getInstance(null).getContentView(), Gravity.CENTER, 0, -20);
                         } else {
                             BigPrizePopup.getInstance(null).getPopupWindow().dismiss();
                         }

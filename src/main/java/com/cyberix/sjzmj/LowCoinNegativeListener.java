@@ -1,6 +1,7 @@
 package com.cyberix.sjzmj;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.cyberix.crypto.MessageFactory;
 import com.cyberix.stats.ItemManager;
@@ -23,8 +24,8 @@ final class LowCoinNegativeListener implements DialogInterface.OnClickListener {
 		activity.gameView = null;
 		PhoneMajiongActivity.handler.sendEmptyMessage(2);
 		activity.soundPlayer.play(R.raw.hall, true);
-		activity.rewardPoolBg.setVisibility(4);
-		activity.rewardPoolText.setVisibility(4);
+		activity.rewardPoolBg.setVisibility(View.INVISIBLE);
+		activity.rewardPoolText.setVisibility(View.INVISIBLE);
 		PriceAnimation.getInstance().setPrice("0000000000");
 		ItemManager.getInstance(activity, PhoneMajiongActivity.handler).refresh();
 	}

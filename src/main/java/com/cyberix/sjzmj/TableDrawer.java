@@ -1,6 +1,7 @@
 package com.cyberix.sjzmj;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
@@ -27,12 +28,12 @@ public final class TableDrawer {
 		// The avatar is a disc coloured by role, with the dealer mark and the auto-play mark beside it.
 		paint.setColor(seat.role == 0 ? 0xFF3A6FD8 : 0xFFD84A8C);
 		canvas.drawCircle(seat.avatarX + 26, seat.avatarY + 26, 24, paint);
-		paint.setColor(-1);
+		paint.setColor(Color.WHITE);
 		paint.setTextSize(22.0F);
 		if (seat.nickname != null) {
 			canvas.drawText(seat.nickname, seat.avatarX, seat.avatarY + 74, paint);
 		}
-		paint.setColor(-256);
+		paint.setColor(Color.YELLOW);
 		canvas.drawText(Long.toString(seat.coin), seat.avatarX, seat.avatarY + 98, paint);
 		if (seat.isDealer) {
 			canvas.drawText("庄", seat.avatarX + 56, seat.avatarY + 22, paint);
@@ -140,7 +141,7 @@ public final class TableDrawer {
 	public static void drawTextAt(Canvas canvas, String text, short x, short y) {
 		Paint paint = new Paint();
 		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
-		paint.setColor(-1);
+		paint.setColor(Color.WHITE);
 		paint.setTextSize(32.0F);
 		canvas.drawText(text, x, y, paint);
 	}
