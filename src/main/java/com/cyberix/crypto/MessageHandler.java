@@ -93,25 +93,25 @@ public final class MessageHandler {
 		// An index of 15 in the third slot marks the full settlement, which also carries data
 		// fields.
 		if (value[2] == 15) {
-			short temp;
+			short multiple;
 			// 倍数由两个字节拼成
-			temp = (short) (msg.data[70] * 256 + (msg.data[71] & 0xFF));
+			multiple = (short) (msg.data[70] * 256 + (msg.data[71] & 0xFF));
 			// A flag of 1 becomes the multiple and 0 becomes its negative. For example, flag 0
 			// with multiple 3 gives -3.
 			if (state.deckCards[1] == 1) {
-				state.deckCards[1] = (short) (temp * state.deckCards[1]);
+				state.deckCards[1] = (short) (multiple * state.deckCards[1]);
 			} else if (state.deckCards[1] == 0) {
-				state.deckCards[1] = (short) (temp * -1);
+				state.deckCards[1] = (short) (multiple * -1);
 			}
-			temp = (short) (msg.data[72] * 256 + (msg.data[73] & 0xFF));
+			multiple = (short) (msg.data[72] * 256 + (msg.data[73] & 0xFF));
 			if (state.deckCards[5] == 1) {
-				state.deckCards[5] = (short) (temp * state.deckCards[5]);
+				state.deckCards[5] = (short) (multiple * state.deckCards[5]);
 			} else if (state.deckCards[5] == 0) {
-				state.deckCards[5] = (short) (temp * -1);
+				state.deckCards[5] = (short) (multiple * -1);
 			}
 
-			temp = (short) (msg.data[76] * 256 + (msg.data[77] & 0xFF));
-			state.deckCards[11] = temp;
+			multiple = (short) (msg.data[76] * 256 + (msg.data[77] & 0xFF));
+			state.deckCards[11] = multiple;
 		}
 
 		// 统计杠的信息，并记录非0项的个数
@@ -238,26 +238,26 @@ public final class MessageHandler {
 			}
 		} else {
 			// 根据服务器分配的座位来安置逻辑座位
-			byte tmp = BitmapLoader.toLocalSeat(seat, seats[0].seatBit);
-			seats[tmp].nickname = BitmapLoader.readString(msg.data, 0, BitmapLoader.stringLength(msg.data, 0, 32));
-			seats[tmp].account = BitmapLoader.readString(msg.data, 152, BitmapLoader.stringLength(msg.data, 152, 16));
-			seats[tmp].coin = BitmapLoader.readLong(msg.data, (short) 80);
-			seats[tmp].role = msg.data[48];
-			seats[tmp].joinOrder = 0;
-			seats[tmp].vip = msg.data[193];
-			Logger.log("role = " + seats[0].role + "nickname = " + seats[tmp].nickname + "seatIndex =" + tmp);
-			desk.scores[tmp] = BitmapLoader.readInt(msg.data, 218);
-			Logger.log("mutiple[" + tmp + "]  = " + desk.scores[tmp]);
+			byte localSeat = BitmapLoader.toLocalSeat(seat, seats[0].seatBit);
+			seats[localSeat].nickname = BitmapLoader.readString(msg.data, 0, BitmapLoader.stringLength(msg.data, 0, 32));
+			seats[localSeat].account = BitmapLoader.readString(msg.data, 152, BitmapLoader.stringLength(msg.data, 152, 16));
+			seats[localSeat].coin = BitmapLoader.readLong(msg.data, (short) 80);
+			seats[localSeat].role = msg.data[48];
+			seats[localSeat].joinOrder = 0;
+			seats[localSeat].vip = msg.data[193];
+			Logger.log("role = " + seats[0].role + "nickname = " + seats[localSeat].nickname + "seatIndex =" + localSeat);
+			desk.scores[localSeat] = BitmapLoader.readInt(msg.data, 218);
+			Logger.log("mutiple[" + localSeat + "]  = " + desk.scores[localSeat]);
 
 			desk.recordIndex = 0;
-			Logger.log("20号指令vip为    = " + seats[tmp].vip);
+			Logger.log("20号指令vip为    = " + seats[localSeat].vip);
 		}
 		// The table multiplier is the smallest nonzero score, or 1 if all scores are zero.
 		desk.multiplier = MessageHandler.getBaseMultiple(desk.scores);
-		int tmp1 = (int) BitmapLoader.readLong(msg.data, (short) 128);
+		int roomLevel = (int) BitmapLoader.readLong(msg.data, (short) 128);
 		// The room level is bits 16 to 23 of the int read at offset 128.
-		tmp1 = (tmp1 >> 16) & 0xff;
-		MatchPricePool.getInstance((Context) null).setRoomLevel(tmp1);
+		roomLevel = (roomLevel >> 16) & 0xff;
+		MatchPricePool.getInstance((Context) null).setRoomLevel(roomLevel);
 	}
 
 	/**
@@ -302,9 +302,9 @@ public final class MessageHandler {
 			 * 逐位检查操作映射，为对应的按钮设置状态
 			 */
 			for (byte k = 0; k < 8; k++) {
-				short tmp = (short) (valueA % 2);
+				short bit = (short) (valueA % 2);
 				valueA = (short) (valueA / 2);
-				if (1 == tmp) {
+				if (1 == bit) {
 					switch (k) {
 					case 0:
 						desk.guoButton.setState((byte) 0);
@@ -472,25 +472,25 @@ public final class MessageHandler {
 
 	public final void handleOutPermit(GameMessage msg, DeskInfo desk) {
 		byte ret = (byte) msg.valueB;
-		byte temp = msg.seat;
-		Logger.log("in DealMsg16: seat = " + temp + " valueB = " + ret);
+		byte seat = msg.seat;
+		Logger.log("in DealMsg16: seat = " + seat + " valueB = " + ret);
 		// valueB 0 carries the new multiplier in data 0 to 3. valueB 2 and 3 map to actions 3 and
 		// 2, in that order. setListener must have been called.
 		if (0 == ret)
 		{
 			desk.multiplier = BitmapLoader.readInt(msg.data, 0);
-			listener.onAction((byte) 0, temp);
+			listener.onAction((byte) 0, seat);
 			Logger.log("curmutiple222 = " + desk.multiplier);
 		} else if (1 == ret)
 		{
 			// Seat 15 is excluded from action 1.
-			if (temp < 15) {
-				listener.onAction((byte) 1, temp);
+			if (seat < 15) {
+				listener.onAction((byte) 1, seat);
 			}
 		} else if (2 == ret) {
-			listener.onAction((byte) 3, temp);
+			listener.onAction((byte) 3, seat);
 		} else if (3 == ret) {
-			listener.onAction((byte) 2, temp);
+			listener.onAction((byte) 2, seat);
 		}
 	}
 
@@ -568,8 +568,8 @@ public final class MessageHandler {
 		// The wind marker is shown only when seat 0 was assigned, using resource "east" plus the
 		// wind index.
 		if (i == 0 && seats[0].seatBit != 0) {
-			String tmp = "east" + Byte.toString(BitmapLoader.toWindIndex(seats[0].seatBit));
-			int res = BitmapLoader.getDrawableId(this.context, tmp);
+			String windName = "east" + Byte.toString(BitmapLoader.toWindIndex(seats[0].seatBit));
+			int res = BitmapLoader.getDrawableId(this.context, windName);
 			desk.discardMarker.imageId = res;
 			desk.discardMarker.visible = true;
 		}

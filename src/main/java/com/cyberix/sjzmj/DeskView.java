@@ -2183,7 +2183,6 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     Logger.log("isGangZhongGang = " + msg.data[0] + "GangSeat = " + msg.data[1]);
                     deskRules.applyOperation(BitmapLoader.toLocalSeat((byte) (msg.seat & 0xF), deskInfo.seats[0].seatBit), msg.valueA, msg.valueB, deskInfo, layout, (byte) (msg.seat & 0xF));
                     byte opSeat = BitmapLoader.toLocalSeat((byte) (msg.seat & 0xF), deskInfo.seats[0].seatBit);
-                    int value1 = msg.valueB;
 
                     // The operation code is in the high 16 bits of valueA: 8 is peng, 16, 32 and
                     // 64 are the gang kinds and share one sound, and 128 has its own. As in
@@ -2256,21 +2255,21 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
 
                     Logger.log("deskInfo.result_count = " + deskInfo.drawSeat);
 
-                    byte tempSeat = BitmapLoader.toLocalSeat((byte) (msg.seat & 0xF), deskInfo.seats[0].seatBit);
+                    byte localSeat = BitmapLoader.toLocalSeat((byte) (msg.seat & 0xF), deskInfo.seats[0].seatBit);
 
-                    Logger.log("发送胡牌详细信息17号指令1 : deskInfo.players[" + tempSeat + "].coin = " + deskInfo.seats[tempSeat].coin);
+                    Logger.log("发送胡牌详细信息17号指令1 : deskInfo.players[" + localSeat + "].coin = " + deskInfo.seats[localSeat].coin);
 
-                    MessageHandler.handleHuDetail(msg, scoreDrawer.seats[tempSeat]);
-                    deskInfo.seats[tempSeat].coin += scoreDrawer.seats[tempSeat].sessionStart;
-                    Logger.log("发送胡牌详细信息17号指令12 : deskInfo.players[" + tempSeat + "].coin = " + deskInfo.seats[tempSeat].coin + "drawZhanJi.zhanji[" + tempSeat + "].deFen = " + scoreDrawer.seats[tempSeat].sessionStart);
+                    MessageHandler.handleHuDetail(msg, scoreDrawer.seats[localSeat]);
+                    deskInfo.seats[localSeat].coin += scoreDrawer.seats[localSeat].sessionStart;
+                    Logger.log("发送胡牌详细信息17号指令12 : deskInfo.players[" + localSeat + "].coin = " + deskInfo.seats[localSeat].coin + "drawZhanJi.zhanji[" + localSeat + "].deFen = " + scoreDrawer.seats[localSeat].sessionStart);
                     scoreDrawer.gangCount = (byte) deskInfo.kongCount;
                     scoreDrawer.gangSeats = deskInfo.pengList;
                     scoreDrawer.dianSeats = deskInfo.meldList;
                     scoreDrawer.gangValues = deskInfo.gangList;
                     scoreDrawer.gangTypes = deskInfo.chiList;
-                    scoreDrawer.seats[tempSeat].iconId = deskInfo.seats[tempSeat].iconId;
-                    if (scoreDrawer.seats[tempSeat].sessionStart > 0L) {
-                        scoreDrawer.seats[tempSeat].isStanding = true;
+                    scoreDrawer.seats[localSeat].iconId = deskInfo.seats[localSeat].iconId;
+                    if (scoreDrawer.seats[localSeat].sessionStart > 0L) {
+                        scoreDrawer.seats[localSeat].isStanding = true;
                     }
                     if (16 == deskInfo.drawSeat)
                     {
