@@ -1,9 +1,9 @@
 package com.util;
 
 /**
- * Callbacks of an MsgSender timer.
+ * Callbacks of a GameTimer.
  */
-public interface ActionListener {
+public interface TimerListener {
 	/** The time ran out; code is the timer's mode */
 	void onTimeout(byte code);
 

@@ -5,7 +5,7 @@ package com.util;
  * calling onTimeout(mode) at the end; startTimer() calls onIdle() every few seconds while
  * {@link #running} stays true.
  */
-public final class MsgSender {
+public final class GameTimer {
 	/** Seconds of the countdown */
 	public int seconds;
 	/** Code handed to onTimeout */
@@ -15,11 +15,11 @@ public final class MsgSender {
 	public volatile boolean running;
 	/** Seconds between two onIdle calls of startTimer */
 	private static final int PERIOD = 5;
-	private ActionListener listener;
+	private TimerListener listener;
 	/** Raised by every start and stop, so that an older thread ends */
 	private volatile int generation;
 
-	public void setListener(ActionListener listener) {
+	public void setListener(TimerListener listener) {
 		this.listener = listener;
 	}
 
@@ -27,7 +27,7 @@ public final class MsgSender {
 		final int gen = ++generation;
 		count = 0;
 		running = true;
-		new Thread("MsgSender") {
+		new Thread("GameTimer") {
 			@Override
 			public void run() {
 				do {
@@ -49,7 +49,7 @@ public final class MsgSender {
 	public void startTimer() {
 		final int gen = ++generation;
 		running = true;
-		new Thread("MsgSender-periodic") {
+		new Thread("GameTimer-periodic") {
 			@Override
 			public void run() {
 				while (sleepSecond(gen)) {
