@@ -11,8 +11,8 @@ public final class PlayerState {
      * entries. The arrays never grow, so writers must stay within these lengths.
      */
     public PlayerState() {
-        this.isDealt = false;
-        this.isStanding = false;
+        this.isDealer = false;
+        this.isWinner = false;
         this.handBytes = new byte[14];
         this.isBusted = false;
         this.isInsured = false;
@@ -29,22 +29,22 @@ public final class PlayerState {
     
     public String playerName;
     public int score;
-    public long sessionStart;
-    public long sessionEnd;
-    public long lastSaveTime;
-    public long totalPlayTime;
-    public short minBet;
-    public short maxBet;
-    public short playerPoints;
-    public short dealerPoints;
-    public short handCount;
-    public short bet;
-    public short lastBet;
-    public byte roundState;
+    public long finalScore;
+    public long totalScore;
+    public long startCoins;
+    public long huScore;
+    public short lineTop;
+    public short capTop;
+    public short finalScoreTop;
+    public short startScoreTop;
+    public short nameTop;
+    public short nameLeft;
+    public short detailLeft;
+    public byte baseScore;
     public byte fanType;
     public int iconId;
-    public boolean isDealt;
-    public boolean isStanding;
+    public boolean isDealer;
+    public boolean isWinner;
     public boolean isBusted;
     public boolean isInsured;
     public boolean isDoubled;

@@ -63,17 +63,17 @@ public final class ScoreSheet{
         		seats[i] = new PlayerState();
         	}
         }
-        // These PlayerState fields hold layout positions. bet and lastBet are the x of the name
-        // and detail columns, handCount is the name row, dealerPoints is the first detail row and
-        // playerPoints is the final-score row. Each column is offset by zhanjiWidth times the seat
+        // These PlayerState fields hold layout positions. nameLeft and detailLeft are the x of the name
+        // and detail columns, nameTop is the name row, startScoreTop is the first detail row and
+        // finalScoreTop is the final-score row. Each column is offset by zhanjiWidth times the seat
         // index, and x values are truncated to short.
         for(byte i=0;i<4;i++){
-            seats[i].bet = (short)(gameMap.zhanjiNameLeft+gameMap.zhanjiWidth*i);
-            seats[i].lastBet = (short)(gameMap.zhanjiOtherLeft+gameMap.zhanjiWidth*i);
-            seats[i].handCount = gameMap.zhanjiUsernameTop;
-            seats[i].dealerPoints = gameMap.zhanjiStartScoreTop;
-            seats[i].playerPoints = gameMap.zhanjiFinalScoreTop;
-            seats[i].maxBet  = gameMap.zhanjiFengdingTop ;
+            seats[i].nameLeft = (short)(gameMap.zhanjiNameLeft+gameMap.zhanjiWidth*i);
+            seats[i].detailLeft = (short)(gameMap.zhanjiOtherLeft+gameMap.zhanjiWidth*i);
+            seats[i].nameTop = gameMap.zhanjiUsernameTop;
+            seats[i].startScoreTop = gameMap.zhanjiStartScoreTop;
+            seats[i].finalScoreTop = gameMap.zhanjiFinalScoreTop;
+            seats[i].capTop  = gameMap.zhanjiFengdingTop ;
         }
     }// constructor
 
@@ -116,55 +116,55 @@ public final class ScoreSheet{
 			// sheet.
 			paint.setTextSize(28);
 			//显示昵成
-			if (seats[st].isStanding){
+			if (seats[st].isWinner){
 				
-				// isStanding picks red text for a seat and blue otherwise; every later row repeats
+				// isWinner picks red text for a seat and blue otherwise; every later row repeats
 				// this choice.
 				paint.setColor(Color.RED);  
-				canvas.drawText(seats[st].playerName, seats[st].bet, seats[st].handCount, paint);
+				canvas.drawText(seats[st].playerName, seats[st].nameLeft, seats[st].nameTop, paint);
 			}else{
 				paint.setColor(Color.BLUE);
-				canvas.drawText(seats[st].playerName, seats[st].bet, seats[st].handCount, paint);
+				canvas.drawText(seats[st].playerName, seats[st].nameLeft, seats[st].nameTop, paint);
 			}
 			Logger.log("战绩：1");
 		} 
         for (byte i = 0; i < 4; i++) {
         	
         	paint.setTextSize(24);
-			if (seats[i].isStanding){ 
+			if (seats[i].isWinner){ 
                 paint.setColor(Color.RED); 
             }else paint.setColor(Color.BLUE);    
             // setFlags replaces every flag with anti-aliasing, and the paint keeps that setting
             // for later draws.
             paint.setFlags(Paint.ANTI_ALIAS_FLAG);
-            // minBet works as each seat's vertical text cursor for this frame. It restarts at
-            // dealerPoints on every draw and grows by lineHeight for each row drawn.
-            seats[i].minBet = seats[i].dealerPoints;
+            // lineTop works as each seat's vertical text cursor for this frame. It restarts at
+            // startScoreTop on every draw and grows by lineHeight for each row drawn.
+            seats[i].lineTop = seats[i].startScoreTop;
 
-			canvas.drawText("房间底金:" + (0xFF & seats[i].deckCards[11]) * 100 + "金币", seats[i].lastBet, seats[i].minBet, paint);
-			seats[i].minBet += lineHeight;
+			canvas.drawText("房间底金:" + (0xFF & seats[i].deckCards[11]) * 100 + "金币", seats[i].detailLeft, seats[i].lineTop, paint);
+			seats[i].lineTop += lineHeight;
 
-            canvas.drawText("初始金币:" + seats[i].lastSaveTime, seats[i].lastBet, seats[i].minBet, paint);
+            canvas.drawText("初始金币:" + seats[i].startCoins, seats[i].detailLeft, seats[i].lineTop, paint);
             Logger.log("战绩：3");
-            seats[i].minBet += lineHeight;
-            canvas.drawText("-------------------------", seats[i].bet, seats[i].minBet, paint);
+            seats[i].lineTop += lineHeight;
+            canvas.drawText("-------------------------", seats[i].nameLeft, seats[i].lineTop, paint);
           
-            seats[i].minBet += lineHeight;
+            seats[i].lineTop += lineHeight;
             Logger.log("战绩：2");
         }        
 		// Each section ends by raising all four column cursors to the tallest one, so the next
 		// section starts on one shared row. For example, cursors at 300, 330, 300 and 360 all
 		// become 360 before the next section draws.
-		maxHeight = seats[0].minBet;
+		maxHeight = seats[0].lineTop;
 		for (byte st = 1; st < 4; st++) {
 			
-			if(seats[st].minBet>maxHeight){
-				maxHeight =seats[st].minBet;
+			if(seats[st].lineTop>maxHeight){
+				maxHeight =seats[st].lineTop;
 			}
 		}
 		for (byte st = 0; st < 4; st++) {
 			
-			seats[st].minBet = maxHeight;
+			seats[st].lineTop = maxHeight;
 		} 
 		
         // 写出有无黄庄信息
@@ -172,7 +172,7 @@ public final class ScoreSheet{
             // Compact mode adds the 黄庄 row and leaves out the gang sections, the subtotal block
             // and the 财富加倍 row.
             for (byte i = 0; i < 4; i++) { 
-                if (seats[i].isStanding){ 
+                if (seats[i].isWinner){ 
                     paint.setColor(Color.RED);  
                 } else{
                     paint.setColor(Color.BLUE);   
@@ -180,27 +180,27 @@ public final class ScoreSheet{
 				String falseHuangZhuang = "黄庄".trim();
 				// The trimmed literal is never empty, so compact mode always draws 黄庄.
 				if(falseHuangZhuang.compareTo("")!=0){
-				canvas.drawText("黄庄", seats[i].lastBet, seats[i].minBet, paint);
-				seats[i].minBet += lineHeight;
+				canvas.drawText("黄庄", seats[i].detailLeft, seats[i].lineTop, paint);
+				seats[i].lineTop += lineHeight;
 				}
                 Logger.log("战绩：黄庄");
             }  
         }
-		maxHeight = seats[0].minBet;
+		maxHeight = seats[0].lineTop;
 		for (byte st = 1; st < 4; st++) {
 			
-			if(seats[st].minBet>maxHeight){
-				maxHeight =seats[st].minBet;
+			if(seats[st].lineTop>maxHeight){
+				maxHeight =seats[st].lineTop;
 			}
 		}
 		for (byte st = 0; st < 4; st++) {
 			
-			seats[st].minBet = maxHeight;
+			seats[st].lineTop = maxHeight;
 		} 
         // 写出胡牌类型信息
         String s = "";
         for (byte i = 0; i < 4; i++) {
-            if (seats[i].isStanding){
+            if (seats[i].isWinner){
                 paint.setColor(Color.RED);
             }else paint.setColor(Color.BLUE);
                 
@@ -263,78 +263,78 @@ public final class ScoreSheet{
             }
             // A type of 0 with no prefix leaves s empty, and this check then skips the row.
             if (s.trim().compareTo("") != 0) {//把不为空的名称打印出来
-                canvas.drawText(s, seats[i].lastBet, seats[i].minBet, paint);
-                seats[i].minBet += lineHeight;
+                canvas.drawText(s, seats[i].detailLeft, seats[i].lineTop, paint);
+                seats[i].lineTop += lineHeight;
             }
         } 
-		maxHeight = seats[0].minBet;
+		maxHeight = seats[0].lineTop;
 		for (byte st = 1; st < 4; st++) {
 			
-			if(seats[st].minBet>maxHeight){
-				maxHeight =seats[st].minBet;
+			if(seats[st].lineTop>maxHeight){
+				maxHeight =seats[st].lineTop;
 			}
 		}
 		for (byte st = 0; st < 4; st++) {
 			
-			seats[st].minBet = maxHeight;
+			seats[st].lineTop = maxHeight;
 		} 
         // 写出手牌信息：是否坐庄
         for (byte i = 0; i < 4; i++) { 
                 
-            if(seats[i].isStanding){
+            if(seats[i].isWinner){
                 paint.setColor(Color.RED);
             }else paint.setColor(Color.BLUE);
-            if (seats[i].isDealt) {
+            if (seats[i].isDealer) {
                 Logger.log("确定庄家  i = " + i );
-                canvas.drawText("庄家 x2", seats[i].lastBet, seats[i].minBet, paint);
-                seats[i].minBet += lineHeight;
+                canvas.drawText("庄家 x2", seats[i].detailLeft, seats[i].lineTop, paint);
+                seats[i].lineTop += lineHeight;
             }
         }
-		maxHeight = seats[0].minBet;
+		maxHeight = seats[0].lineTop;
 		for (byte st = 1; st < 4; st++) {
 			
-			if(seats[st].minBet>maxHeight){
-				maxHeight =seats[st].minBet;
+			if(seats[st].lineTop>maxHeight){
+				maxHeight =seats[st].lineTop;
 			}
 		}
 		for (byte st = 0; st < 4; st++) {
 			
-			seats[st].minBet = maxHeight;
+			seats[st].lineTop = maxHeight;
 		} 
         // 写出点炮信息
         for (byte i = 0; i < 4; i++) { 
-            if(seats[i].isStanding){
+            if(seats[i].isWinner){
                 paint.setColor(Color.RED);
             }else paint.setColor(Color.BLUE);
             // A deckCards[6] equal to 1 marks a seat for 点炮. Each seat with deckCards[0] above
             // zero then gets one 吃炮 row per marked seat.
             if (seats[i].deckCards[6] == 1) {
-                canvas.drawText( "点炮 x2", seats[i].lastBet, seats[i].minBet, paint);
-                seats[i].minBet += lineHeight;
+                canvas.drawText( "点炮 x2", seats[i].detailLeft, seats[i].lineTop, paint);
+                seats[i].lineTop += lineHeight;
                 for (byte st = 0; st < 4; st++) { 
-                    if(seats[st].isStanding){
+                    if(seats[st].isWinner){
                         paint.setColor(Color.RED);
                     }else paint.setColor(Color.BLUE);
                     if (seats[st].deckCards[0] > 0) {
-                        canvas.drawText( "吃炮", seats[st].lastBet, seats[st].minBet, paint);
-                        seats[st].minBet += lineHeight;
+                        canvas.drawText( "吃炮", seats[st].detailLeft, seats[st].lineTop, paint);
+                        seats[st].lineTop += lineHeight;
                     }
                 }
             }
         }
-		maxHeight = seats[0].minBet;
+		maxHeight = seats[0].lineTop;
 		for (byte st = 1; st < 4; st++) {
 			
-			if(seats[st].minBet>maxHeight){
-				maxHeight =seats[st].minBet;
+			if(seats[st].lineTop>maxHeight){
+				maxHeight =seats[st].lineTop;
 			}
 		}
 		for (byte st = 0; st < 4; st++) {
 			
-			seats[st].minBet = maxHeight;
+			seats[st].lineTop = maxHeight;
 		} 
         for(byte i = 0; i < 4; i++) { 
-            if(seats[i].isStanding){
+            if(seats[i].isWinner){
                 paint.setColor(Color.RED);
             }else paint.setColor(Color.BLUE);
             // The excluded values 17, 18, 19 and 22 are the 杠开 forms of hand types 1, 2, 3 and 6,
@@ -345,40 +345,40 @@ public final class ScoreSheet{
                     && seats[i].deckCards[0] != 18
                     && seats[i].deckCards[0] != 19
                     && seats[i].deckCards[0] != 22) {
-                canvas.drawText( "自摸 x2", seats[i].lastBet, seats[i].minBet, paint);
-                seats[i].minBet += lineHeight;
+                canvas.drawText( "自摸 x2", seats[i].detailLeft, seats[i].lineTop, paint);
+                seats[i].lineTop += lineHeight;
                 for(byte st = 0; st < 4; st++) { 
-                    if(seats[st].isStanding){
+                    if(seats[st].isWinner){
                         paint.setColor(Color.RED);
                     }else paint.setColor(Color.BLUE);
                     if (st != i) { 
                         canvas.drawText( "自摸：" + 
-                                seats[st].deckCards[1]*seats[st].deckCards[11]*100 + "金币", seats[st].lastBet, seats[st].minBet, paint);
-                        seats[st].minBet += lineHeight;
+                                seats[st].deckCards[1]*seats[st].deckCards[11]*100 + "金币", seats[st].detailLeft, seats[st].lineTop, paint);
+                        seats[st].lineTop += lineHeight;
                     }
                 }
             }
         }        
-		maxHeight = seats[0].minBet;
+		maxHeight = seats[0].lineTop;
 		for (byte st = 1; st < 4; st++) {
 			
-			if(seats[st].minBet>maxHeight){
-				maxHeight =seats[st].minBet;
+			if(seats[st].lineTop>maxHeight){
+				maxHeight =seats[st].lineTop;
 			}
 		}
 		for (byte st = 0; st < 4; st++) {
 			
-			seats[st].minBet = maxHeight;
+			seats[st].lineTop = maxHeight;
 		} 
 		for(byte st = 0; st < 4; st++) { 
-			if(seats[st].isStanding){
+			if(seats[st].isWinner){
                 paint.setColor(Color.RED);
             }else paint.setColor(Color.BLUE);
 			// The text always carries its label, so this row is always drawn.
-			s = "胡牌得分： " + seats[st].totalPlayTime + "金币";
+			s = "胡牌得分： " + seats[st].huScore + "金币";
 			if (s.trim().compareTo("") != 0) {
-				canvas.drawText(s, seats[st].lastBet, seats[st].minBet,paint);
-				seats[st].minBet += lineHeight;
+				canvas.drawText(s, seats[st].detailLeft, seats[st].lineTop,paint);
+				seats[st].lineTop += lineHeight;
 			}
 	        
 		}
@@ -388,16 +388,16 @@ public final class ScoreSheet{
             Logger.log("printZhanJi-----gangNum = " + gangCount + " gangSeat.get( " + i + ") "+ gangSeats.get(i) + "dianSeat.get( " + i + ")" +dianSeats.get(i));
             Logger.log("printZhanJi-----gangValue.get( " + i + ")"+ gangValues.get(i)+" gangType.get("+i+")"+gangTypes.get(i));
         }
-        maxHeight = seats[0].minBet;
+        maxHeight = seats[0].lineTop;
 		for (byte st = 1; st < 4; st++) {
 			
-			if(seats[st].minBet>maxHeight){
-				maxHeight =seats[st].minBet;
+			if(seats[st].lineTop>maxHeight){
+				maxHeight =seats[st].lineTop;
 			}
 		}
 		for (byte st = 0; st < 4; st++) {
 			
-			seats[st].minBet = maxHeight;
+			seats[st].lineTop = maxHeight;
 		} 
         // gangSeats, dianSeats, gangTypes and gangValues are parallel lists read at the same
         // index. They must hold Byte, Byte, Byte and Short values, the seat indices must be 0 to
@@ -412,85 +412,85 @@ public final class ScoreSheet{
                         (byte) (((Short)gangValues.get(i)).shortValue()&0x000F),
                         (byte)((((Short)gangValues.get(i)).shortValue()&0x00F0)>>4));
                 Logger.log("回头杠 s = " + s);
-               // When the gang seat has isDealt, or only the discarding seat has it, the amount is
+               // When the gang seat has isDealer, or only the discarding seat has it, the amount is
                // (deckCards[11] times deckCards[2] plus 1) times 300, both taken from the gang
-               // seat. For example, 2 and 1 give 900. When neither seat is dealt, the amount is
+               // seat. For example, 2 and 1 give 900. When neither seat is the dealer, the amount is
                // just deckCards[11] times 300. The discarding seat always shows the same amount
                // negated.
-               if(seats[((Byte)gangSeats.get(i)).byteValue()].isDealt ){
-                	if(seats[((Byte)gangSeats.get(i)).byteValue()].isStanding){
+               if(seats[((Byte)gangSeats.get(i)).byteValue()].isDealer ){
+                	if(seats[((Byte)gangSeats.get(i)).byteValue()].isWinner){
                 		paint.setColor(Color.RED);
                 	}else paint.setColor(Color.BLUE);
-                    canvas.drawText(s + "回头杠: "+ (seats[((Byte)gangSeats.get(i)).byteValue()].deckCards[11]*seats[(((Byte)gangSeats.get(i)).byteValue())].deckCards[2]+1)*3*100+"金币", seats[((Byte)gangSeats.get(i)).byteValue()].bet,
-                    		seats[((Byte)gangSeats.get(i)).byteValue()].minBet, paint);
-                    seats[((Byte)gangSeats.get(i)).byteValue()].minBet += lineHeight;
+                    canvas.drawText(s + "回头杠: "+ (seats[((Byte)gangSeats.get(i)).byteValue()].deckCards[11]*seats[(((Byte)gangSeats.get(i)).byteValue())].deckCards[2]+1)*3*100+"金币", seats[((Byte)gangSeats.get(i)).byteValue()].nameLeft,
+                    		seats[((Byte)gangSeats.get(i)).byteValue()].lineTop, paint);
+                    seats[((Byte)gangSeats.get(i)).byteValue()].lineTop += lineHeight;
                     
-                    if(seats[((Byte)dianSeats.get(i)).byteValue()].isStanding){
+                    if(seats[((Byte)dianSeats.get(i)).byteValue()].isWinner){
                     	paint.setColor(Color.RED);
                     }else paint.setColor(Color.BLUE);
                     canvas.drawText( s + "回头杠：-" +   
-                              (seats[((Byte)gangSeats.get(i)).byteValue()].deckCards[11]*seats[(((Byte)gangSeats.get(i)).byteValue())].deckCards[2]+1)*3*100+"金币", seats[((Byte)dianSeats.get(i)).byteValue()].bet,
-                    		seats[((Byte)dianSeats.get(i)).byteValue()].minBet, paint);
-                    seats[((Byte)dianSeats.get(i)).byteValue()].minBet += lineHeight;
-                }else  if(!seats[((Byte)gangSeats.get(i)).byteValue()].isDealt && !seats[((Byte)dianSeats.get(i)).byteValue()].isDealt){
-                	if(seats[((Byte)gangSeats.get(i)).byteValue()].isStanding){
+                              (seats[((Byte)gangSeats.get(i)).byteValue()].deckCards[11]*seats[(((Byte)gangSeats.get(i)).byteValue())].deckCards[2]+1)*3*100+"金币", seats[((Byte)dianSeats.get(i)).byteValue()].nameLeft,
+                    		seats[((Byte)dianSeats.get(i)).byteValue()].lineTop, paint);
+                    seats[((Byte)dianSeats.get(i)).byteValue()].lineTop += lineHeight;
+                }else  if(!seats[((Byte)gangSeats.get(i)).byteValue()].isDealer && !seats[((Byte)dianSeats.get(i)).byteValue()].isDealer){
+                	if(seats[((Byte)gangSeats.get(i)).byteValue()].isWinner){
                 		paint.setColor(Color.RED);
                 	}else paint.setColor(Color.BLUE);
-                    canvas.drawText(s + "回头杠: "+seats[(((Byte)gangSeats.get(i)).byteValue())].deckCards[11]*3*100+"金币", seats[((Byte)gangSeats.get(i)).byteValue()].bet,
-                    		seats[((Byte)gangSeats.get(i)).byteValue()].minBet, paint);
-                    seats[((Byte)gangSeats.get(i)).byteValue()].minBet += lineHeight;
-                    if(seats[((Byte)dianSeats.get(i)).byteValue()].isStanding){
+                    canvas.drawText(s + "回头杠: "+seats[(((Byte)gangSeats.get(i)).byteValue())].deckCards[11]*3*100+"金币", seats[((Byte)gangSeats.get(i)).byteValue()].nameLeft,
+                    		seats[((Byte)gangSeats.get(i)).byteValue()].lineTop, paint);
+                    seats[((Byte)gangSeats.get(i)).byteValue()].lineTop += lineHeight;
+                    if(seats[((Byte)dianSeats.get(i)).byteValue()].isWinner){
                     	paint.setColor(Color.RED);
                     }else paint.setColor(Color.BLUE);
-                    canvas.drawText(s +"回头杠：-" + seats[(((Byte)gangSeats.get(i)).byteValue())].deckCards[11]*3*100+"金币", seats[((Byte)dianSeats.get(i)).byteValue()].bet,
-                    		seats[((Byte)dianSeats.get(i)).byteValue()].minBet, paint);
-                    seats[((Byte)dianSeats.get(i)).byteValue()].minBet += lineHeight;
+                    canvas.drawText(s +"回头杠：-" + seats[(((Byte)gangSeats.get(i)).byteValue())].deckCards[11]*3*100+"金币", seats[((Byte)dianSeats.get(i)).byteValue()].nameLeft,
+                    		seats[((Byte)dianSeats.get(i)).byteValue()].lineTop, paint);
+                    seats[((Byte)dianSeats.get(i)).byteValue()].lineTop += lineHeight;
                 }
-                else  if(!seats[((Byte)gangSeats.get(i)).byteValue()].isDealt && seats[((Byte)dianSeats.get(i)).byteValue()].isDealt){
-                	if(seats[((Byte)gangSeats.get(i)).byteValue()].isStanding){
+                else  if(!seats[((Byte)gangSeats.get(i)).byteValue()].isDealer && seats[((Byte)dianSeats.get(i)).byteValue()].isDealer){
+                	if(seats[((Byte)gangSeats.get(i)).byteValue()].isWinner){
                 		paint.setColor(Color.RED);
                 	}else paint.setColor(Color.BLUE);
-                    canvas.drawText(s + "回头杠: "+ (seats[((Byte)gangSeats.get(i)).byteValue()].deckCards[11]*seats[(((Byte)gangSeats.get(i)).byteValue())].deckCards[2]+1)*3*100+"金币", seats[((Byte)gangSeats.get(i)).byteValue()].bet,
-                    		seats[((Byte)gangSeats.get(i)).byteValue()].minBet, paint);
-                    seats[((Byte)gangSeats.get(i)).byteValue()].minBet += lineHeight;
+                    canvas.drawText(s + "回头杠: "+ (seats[((Byte)gangSeats.get(i)).byteValue()].deckCards[11]*seats[(((Byte)gangSeats.get(i)).byteValue())].deckCards[2]+1)*3*100+"金币", seats[((Byte)gangSeats.get(i)).byteValue()].nameLeft,
+                    		seats[((Byte)gangSeats.get(i)).byteValue()].lineTop, paint);
+                    seats[((Byte)gangSeats.get(i)).byteValue()].lineTop += lineHeight;
                     
-                    if(seats[((Byte)dianSeats.get(i)).byteValue()].isStanding){
+                    if(seats[((Byte)dianSeats.get(i)).byteValue()].isWinner){
                     	paint.setColor(Color.RED);
                     }else paint.setColor(Color.BLUE);
                     canvas.drawText( s + "回头杠：-" +   
-                              (seats[((Byte)gangSeats.get(i)).byteValue()].deckCards[11]*seats[(((Byte)gangSeats.get(i)).byteValue())].deckCards[2]+1)*3*100+"金币", seats[((Byte)dianSeats.get(i)).byteValue()].bet,
-                    		seats[((Byte)dianSeats.get(i)).byteValue()].minBet, paint);
-                    seats[((Byte)dianSeats.get(i)).byteValue()].minBet += lineHeight;
+                              (seats[((Byte)gangSeats.get(i)).byteValue()].deckCards[11]*seats[(((Byte)gangSeats.get(i)).byteValue())].deckCards[2]+1)*3*100+"金币", seats[((Byte)dianSeats.get(i)).byteValue()].nameLeft,
+                    		seats[((Byte)dianSeats.get(i)).byteValue()].lineTop, paint);
+                    seats[((Byte)dianSeats.get(i)).byteValue()].lineTop += lineHeight;
                     Logger.log("printZhanJi-----------3-------------6");
                 }
             }
         }		
-		maxHeight = seats[0].minBet;
+		maxHeight = seats[0].lineTop;
 		for (byte st = 1; st < 4; st++) {
 			
-			if(seats[st].minBet>maxHeight){
-				maxHeight =seats[st].minBet;
+			if(seats[st].lineTop>maxHeight){
+				maxHeight =seats[st].lineTop;
 			}
 		}
 		for (byte st = 0; st < 4; st++) {
 			
-			seats[st].minBet = maxHeight;
+			seats[st].lineTop = maxHeight;
 		} 
         for (byte i = 0; i < gangCount; i++) {
             // 点杠
             if(((Byte)gangTypes.get(i)).byteValue()==10  && !compact) {
-            	if(seats[((Byte)gangSeats.get(i)).byteValue()].isStanding){
+            	if(seats[((Byte)gangSeats.get(i)).byteValue()].isWinner){
             		paint.setColor(Color.RED);
             	}else paint.setColor(Color.BLUE);
             	 s = BitmapLoader.cardName(  
                          (byte) (((Short)gangValues.get(i)).shortValue()&0x000F),
                          (byte)((((Short)gangValues.get(i)).shortValue()&0x00F0)>>4));
                  Logger.log("点杠 s = " + s);
-            	// For 点杠 with the gang seat dealt, the amount uses the discarding seat's
-            	// deckCards[2] with the gang seat's deckCards[11]. When neither seat is dealt,
-            	// each side shows its own deckCards[11] times 300. When only the discarder is
-            	// dealt, both sides use the gang seat's deckCards[2] and deckCards[11].
-            	if(seats[((Byte)gangSeats.get(i)).byteValue()].isDealt){
+            	// For 点杠 with the gang seat the dealer, the amount uses the discarding seat's
+            	// deckCards[2] with the gang seat's deckCards[11]. When neither seat is the dealer,
+            	// each side shows its own deckCards[11] times 300. When only the discarder is the
+            	// dealer, both sides use the gang seat's deckCards[2] and deckCards[11].
+            	if(seats[((Byte)gangSeats.get(i)).byteValue()].isDealer){
             		  Logger.log("printZhanJi-----------8");
 					String stringg = s
 							+ "杠"
@@ -498,11 +498,11 @@ public final class ScoreSheet{
 									.get(i)).byteValue())].deckCards[11] + 1) * 3 * 100) + "金币";
 					if (stringg.trim().compareTo("") != 0) {
 						
-						canvas.drawText(stringg, seats[((Byte) gangSeats.get(i)).byteValue()].bet, seats[((Byte) gangSeats.get(i)).byteValue()].minBet,paint);
-						seats[((Byte) gangSeats.get(i)).byteValue()].minBet += lineHeight;
+						canvas.drawText(stringg, seats[((Byte) gangSeats.get(i)).byteValue()].nameLeft, seats[((Byte) gangSeats.get(i)).byteValue()].lineTop,paint);
+						seats[((Byte) gangSeats.get(i)).byteValue()].lineTop += lineHeight;
 					}
                 	
-					if(seats[((Byte)dianSeats.get(i)).byteValue()].isStanding){
+					if(seats[((Byte)dianSeats.get(i)).byteValue()].isWinner){
 						paint.setColor(Color.RED);
 					}else paint.setColor(Color.BLUE);
 					String stringg2 = s
@@ -510,24 +510,24 @@ public final class ScoreSheet{
 							+ ((seats[((Byte) dianSeats.get(i)).byteValue()].deckCards[2] * seats[(((Byte) gangSeats
 									.get(i)).byteValue())].deckCards[11] + 1) * 3 * 100) + "金币";
 					if (stringg2.trim().compareTo("") != 0) {
-						canvas.drawText(stringg2, seats[((Byte) dianSeats.get(i)).byteValue()].bet,
-								seats[((Byte) dianSeats.get(i)).byteValue()].minBet, paint);
-						seats[((Byte) dianSeats.get(i)).byteValue()].minBet += lineHeight;
+						canvas.drawText(stringg2, seats[((Byte) dianSeats.get(i)).byteValue()].nameLeft,
+								seats[((Byte) dianSeats.get(i)).byteValue()].lineTop, paint);
+						seats[((Byte) dianSeats.get(i)).byteValue()].lineTop += lineHeight;
 					}
                 }
-                else if(!seats[((Byte)gangSeats.get(i)).byteValue()].isDealt){
-                      if(!seats[((Byte)dianSeats.get(i)).byteValue()].isDealt){
+                else if(!seats[((Byte)gangSeats.get(i)).byteValue()].isDealer){
+                      if(!seats[((Byte)dianSeats.get(i)).byteValue()].isDealer){
                     	  Logger.log("printZhanJi-----------12");
   						String stringc = s
 								+ "杠"
 								+ (seats[((Byte) gangSeats.get(i)).byteValue()].deckCards[11]) * 3 * 100
 								+ "金币";
 						if (stringc.trim().compareTo("") != 0) {
-							canvas.drawText(stringc, seats[((Byte) gangSeats.get(i)).byteValue()].bet,
-									seats[((Byte) gangSeats.get(i)).byteValue()].minBet, paint);
-							seats[((Byte) gangSeats.get(i)).byteValue()].minBet += lineHeight;
+							canvas.drawText(stringc, seats[((Byte) gangSeats.get(i)).byteValue()].nameLeft,
+									seats[((Byte) gangSeats.get(i)).byteValue()].lineTop, paint);
+							seats[((Byte) gangSeats.get(i)).byteValue()].lineTop += lineHeight;
 						}
-						if(seats[((Byte)dianSeats.get(i)).byteValue()].isStanding){
+						if(seats[((Byte)dianSeats.get(i)).byteValue()].isWinner){
 							paint.setColor(Color.RED);
 						}else paint.setColor(Color.BLUE);
 						String stringc2 = s
@@ -535,9 +535,9 @@ public final class ScoreSheet{
 								+ (seats[((Byte) dianSeats.get(i)).byteValue()].deckCards[11]) * 3 * 100
 								+ "金币";
 						if (stringc2.trim().compareTo("") != 0) {
-							canvas.drawText(stringc2, seats[((Byte) dianSeats.get(i)).byteValue()].bet,
-									seats[((Byte) dianSeats.get(i)).byteValue()].minBet, paint);
-							seats[((Byte) dianSeats.get(i)).byteValue()].minBet += lineHeight;
+							canvas.drawText(stringc2, seats[((Byte) dianSeats.get(i)).byteValue()].nameLeft,
+									seats[((Byte) dianSeats.get(i)).byteValue()].lineTop, paint);
+							seats[((Byte) dianSeats.get(i)).byteValue()].lineTop += lineHeight;
 						}                  
                     }
                     else{	
@@ -546,11 +546,11 @@ public final class ScoreSheet{
 							+ (seats[((Byte) gangSeats.get(i)).byteValue()].deckCards[2] * seats[((Byte) gangSeats
 									.get(i)).byteValue()].deckCards[11] + 1) * 3 * 100 + "金币";
 					if (stringb.trim().compareTo("") != 0) {
-						canvas.drawText(stringb, seats[((Byte) gangSeats.get(i)).byteValue()].bet, seats[((Byte) gangSeats
-								.get(i)).byteValue()].minBet, paint);
-						seats[((Byte) gangSeats.get(i)).byteValue()].minBet += lineHeight;
+						canvas.drawText(stringb, seats[((Byte) gangSeats.get(i)).byteValue()].nameLeft, seats[((Byte) gangSeats
+								.get(i)).byteValue()].lineTop, paint);
+						seats[((Byte) gangSeats.get(i)).byteValue()].lineTop += lineHeight;
 					}
-					if(seats[((Byte)dianSeats.get(i)).byteValue()].isStanding){
+					if(seats[((Byte)dianSeats.get(i)).byteValue()].isWinner){
 						paint.setColor(Color.RED);
 					}else paint.setColor(Color.BLUE);
 					String stringb3 = s
@@ -558,9 +558,9 @@ public final class ScoreSheet{
 							+ (seats[((Byte) gangSeats.get(i)).byteValue()].deckCards[2] * seats[((Byte) gangSeats
 									.get(i)).byteValue()].deckCards[11] + 1) * 3 * 100 + "金币";
 					if (stringb3.trim().compareTo("") != 0) {
-						canvas.drawText(stringb3, seats[((Byte) dianSeats.get(i)).byteValue()].bet, seats[((Byte) dianSeats
-								.get(i)).byteValue()].minBet, paint);
-						seats[((Byte) dianSeats.get(i)).byteValue()].minBet += lineHeight;
+						canvas.drawText(stringb3, seats[((Byte) dianSeats.get(i)).byteValue()].nameLeft, seats[((Byte) dianSeats
+								.get(i)).byteValue()].lineTop, paint);
+						seats[((Byte) dianSeats.get(i)).byteValue()].lineTop += lineHeight;
 					}
                 	 Logger.log("printZhanJi-----------15");
                     }
@@ -570,10 +570,10 @@ public final class ScoreSheet{
 	 		
         // 写出暗杠信息
         int gangfenNot =0;   
-        // gangfenNot sums deckCards[2] over the three seats other than each seat with isDealt.
-        // With no dealt seat it stays 0, and if two seats are dealt both are counted.
+        // gangfenNot sums deckCards[2] over the three seats other than each seat with isDealer.
+        // With no dealer it stays 0, and if two seats are dealers both are counted.
         for(byte i = 0; i < 4; i ++) { 
-        	if(seats[i].isDealt){
+        	if(seats[i].isDealer){
         		for(byte st = 0; st < 4; st++) { 
         			if(st != i ){
         				gangfenNot += seats[st].deckCards[2] ;
@@ -581,45 +581,45 @@ public final class ScoreSheet{
         		}
         	}
         }       
-		maxHeight = seats[0].minBet;
+		maxHeight = seats[0].lineTop;
 		for (byte st = 1; st < 4; st++) {
 			
-			if(seats[st].minBet>maxHeight){
-				maxHeight =seats[st].minBet;
+			if(seats[st].lineTop>maxHeight){
+				maxHeight =seats[st].lineTop;
 			}
 		}
 		for (byte st = 0; st < 4; st++) {
 			
-			seats[st].minBet = maxHeight;
+			seats[st].lineTop = maxHeight;
 		} 
         for (byte i = 0; i < gangCount; i++) {
             //  是暗杠，
             if(((Byte)gangTypes.get(i)).byteValue()==5   && !compact) {
-            	if(seats[((Byte)gangSeats.get(i)).byteValue()].isStanding){
+            	if(seats[((Byte)gangSeats.get(i)).byteValue()].isWinner){
             		paint.setColor(Color.RED);
             	}else paint.setColor(Color.BLUE);
                 s = BitmapLoader.cardName(  
                         (byte) (((Short)gangValues.get(i)).shortValue()&0x000F),
                         (byte)((((Short)gangValues.get(i)).shortValue()&0x00F0)>>4));
                 Logger.log("printZhanJi-----暗杠------3 s = " + s );
-                // A dealt 暗杠 seat shows deckCards[11] times 2 times (gangfenNot plus 3) times 100;
+                // A dealer 暗杠 seat shows deckCards[11] times 2 times (gangfenNot plus 3) times 100;
                 // for example, 1 and 2 give 1000. Every other seat shows its own deckCards[11]
                 // times 2 times (its own deckCards[2] plus 1) times 100.
-                if(seats[((Byte)gangSeats.get(i)).byteValue()].isDealt){
+                if(seats[((Byte)gangSeats.get(i)).byteValue()].isDealer){
 					String stringd = s
 							+ "暗杠："
 							+ seats[((Byte) gangSeats.get(i)).byteValue()].deckCards[11] * 2
 							* (gangfenNot + 3) * 100 + "金币";
 					if (stringd.trim().compareTo("") != 0) {
 
-						canvas.drawText(stringd, seats[((Byte) gangSeats.get(i)).byteValue()].lastBet,
-								seats[((Byte) gangSeats.get(i)).byteValue()].minBet, paint);
-						seats[((Byte) gangSeats.get(i)).byteValue()].minBet += lineHeight;
+						canvas.drawText(stringd, seats[((Byte) gangSeats.get(i)).byteValue()].detailLeft,
+								seats[((Byte) gangSeats.get(i)).byteValue()].lineTop, paint);
+						seats[((Byte) gangSeats.get(i)).byteValue()].lineTop += lineHeight;
 					}                    
                     Logger.log("printZhanJi-----暗杠------4 s = " + s + " i = " +gangSeats.get(i));
   					for (byte st = 0; st < 4; st++) {
 						
-						if(seats[st].isStanding){
+						if(seats[st].isWinner){
 		                	paint.setColor(Color.RED);
 		                }else paint.setColor(Color.BLUE);
 						if (st != ((Byte) gangSeats.get(i)).byteValue()) {
@@ -630,15 +630,15 @@ public final class ScoreSheet{
 	                            Logger.log("printZhanJi-----暗杠------5 s = " + s +" st = " + st);
 								if (strige.trim().compareTo("") != 0) {
 
-									canvas.drawText(strige, seats[st].lastBet, seats[st].minBet, paint);
-									seats[st].minBet += lineHeight;
+									canvas.drawText(strige, seats[st].detailLeft, seats[st].lineTop, paint);
+									seats[st].lineTop += lineHeight;
 								}
 		                	}
 					}
   					
                 }
-                else if(!seats[((Byte)gangSeats.get(i)).byteValue()].isDealt){
-					// A non-dealt 暗杠 seat shows (deckCards[2] plus 1) times 200 plus deckCards[11]
+                else if(!seats[((Byte)gangSeats.get(i)).byteValue()].isDealer){
+					// A non-dealer 暗杠 seat shows (deckCards[2] plus 1) times 200 plus deckCards[11]
 					// times 400; for example, 1 and 1 give 800.
 					String stringwe = s
 							+ "暗杠："
@@ -648,25 +648,25 @@ public final class ScoreSheet{
                     Logger.log("printZhanJi-----暗杠------6 s = " + s + " i = " +gangSeats.get(i)+" str = "+stringwe);
 					if (stringwe.trim().compareTo("") != 0) {
 
-						canvas.drawText(stringwe, seats[((Byte) gangSeats.get(i)).byteValue()].lastBet,
-								seats[((Byte) gangSeats.get(i)).byteValue()].minBet, paint);
-						seats[((Byte) gangSeats.get(i)).byteValue()].minBet += lineHeight;
+						canvas.drawText(stringwe, seats[((Byte) gangSeats.get(i)).byteValue()].detailLeft,
+								seats[((Byte) gangSeats.get(i)).byteValue()].lineTop, paint);
+						seats[((Byte) gangSeats.get(i)).byteValue()].lineTop += lineHeight;
 					}
 					String streg = "";
 					for (byte st = 0; st < 4; st++) {
 						// streg is cleared on each pass, so the gang seat itself draws no row. A
-						// non-dealt payer shows deckCards[11] times 200, and a dealt payer
+						// non-dealer payer shows deckCards[11] times 200, and a dealer payer
 						// multiplies that by the gang seat's deckCards[2] plus 1.
 						streg = "";
-	                	if(seats[st].isStanding){
+	                	if(seats[st].isWinner){
 		                	paint.setColor(Color.RED);
 		                }else paint.setColor(Color.BLUE);
-	                	if (st != ((Byte) gangSeats.get(i)).byteValue()&& !seats[st].isDealt) {
+	                	if (st != ((Byte) gangSeats.get(i)).byteValue()&& !seats[st].isDealer) {
 	                		streg = s + "暗杠："
 											+ "-" + seats[st].deckCards[11] * 2
 											* 100 + "金币";
                     		 Logger.log("printZhanJi-----暗杠------7 s = " + s +" st = " + st);
-	                	}else if (st != ((Byte) gangSeats.get(i)).byteValue()&& seats[st].isDealt) {
+	                	}else if (st != ((Byte) gangSeats.get(i)).byteValue()&& seats[st].isDealer) {
 	                		streg = s + "暗杠："
 											+ "-" + (seats[((Byte) gangSeats.get(i)).byteValue()].deckCards[2] + 1)
 											* (seats[st].deckCards[11] * 2) * 100
@@ -675,81 +675,81 @@ public final class ScoreSheet{
 	                	}
 	                	if (streg.trim().compareTo("") != 0) {
 	
-							canvas.drawText(streg, seats[st].lastBet, seats[st].minBet, paint);
-							seats[st].minBet += lineHeight;
+							canvas.drawText(streg, seats[st].detailLeft, seats[st].lineTop, paint);
+							seats[st].lineTop += lineHeight;
 						}
 					}
                 }                
             }
         }
-		maxHeight = seats[0].minBet;
+		maxHeight = seats[0].lineTop;
 		for (byte st = 1; st < 4; st++) {
 			
-			if(seats[st].minBet>maxHeight){
-				maxHeight =seats[st].minBet;
+			if(seats[st].lineTop>maxHeight){
+				maxHeight =seats[st].lineTop;
 			}
 		}
 		for (byte st = 0; st < 4; st++) {
 			
-			seats[st].minBet = maxHeight;
+			seats[st].lineTop = maxHeight;
 		} 
          
         // 写出最终得分
         
         for (byte i = 0; i < 4; i++) { 
             if(!compact) {
-                if (seats[i].isStanding){ 	
+                if (seats[i].isWinner){ 	
                     paint.setColor(Color.RED);
                     
                 }else  paint.setColor(Color.BLUE);
                 Logger.log("战绩：9");
-                canvas.drawText("=============", seats[i].bet, seats[i].minBet, paint);
-                seats[i].minBet += lineHeight;
-                canvas.drawText("小计:" + seats[i].sessionEnd / (richMultiplier != 0 ? richMultiplier : 1) + "金币", seats[i].bet, seats[i].minBet, paint);
-                seats[i].minBet += lineHeight;
+                canvas.drawText("=============", seats[i].nameLeft, seats[i].lineTop, paint);
+                seats[i].lineTop += lineHeight;
+                canvas.drawText("小计:" + seats[i].totalScore / (richMultiplier != 0 ? richMultiplier : 1) + "金币", seats[i].nameLeft, seats[i].lineTop, paint);
+                seats[i].lineTop += lineHeight;
                 // 封顶 appears only when richMultiplier and score are both nonzero.
                 if(richMultiplier!=0){
 	                if(seats[i].score!=0){
-	                    canvas.drawText("封顶", seats[i].bet, seats[i].minBet, paint);
-	                    seats[i].minBet += lineHeight;
+	                    canvas.drawText("封顶", seats[i].nameLeft, seats[i].lineTop, paint);
+	                    seats[i].lineTop += lineHeight;
 	                }
                 }
-                canvas.drawText("=============", seats[i].bet, seats[i].minBet, paint);
-                seats[i].minBet += lineHeight;
+                canvas.drawText("=============", seats[i].nameLeft, seats[i].lineTop, paint);
+                seats[i].lineTop += lineHeight;
                 Logger.log("战绩：9——1");
             }
         }
-		maxHeight = seats[0].minBet;
+		maxHeight = seats[0].lineTop;
 		for (byte st = 1; st < 4; st++) {
 			
-			if(seats[st].minBet>maxHeight){
-				maxHeight =seats[st].minBet;
+			if(seats[st].lineTop>maxHeight){
+				maxHeight =seats[st].lineTop;
 			}
 		}
 		for (byte st = 0; st < 4; st++) {
 			
-			seats[st].minBet = maxHeight;
+			seats[st].lineTop = maxHeight;
 		} 
         for (byte i = 0; i < 4; i++) {
-        	   if (seats[i].isStanding){
+        	   if (seats[i].isWinner){
                	paint.setColor(Color.RED);
                }else{
                	paint.setColor(Color.BLUE);
                }
             if(!compact){
-                canvas.drawText("财富加倍    ×" + richMultiplier, seats[i].lastBet,  seats[i].minBet, paint);
-                seats[i].minBet += lineHeight;
+                canvas.drawText("财富加倍    ×" + richMultiplier, seats[i].detailLeft,  seats[i].lineTop, paint);
+                seats[i].lineTop += lineHeight;
             }
-            canvas.drawText("总分：" + seats[i].sessionEnd +"金币", seats[i].lastBet,seats[i].minBet, paint);
-            seats[i].minBet += lineHeight;
-            // The final score is drawn at the fixed playerPoints row, not at the cursor, so it
+            canvas.drawText("总分：" + seats[i].totalScore +"金币", seats[i].detailLeft,seats[i].lineTop, paint);
+            seats[i].lineTop += lineHeight;
+            // The final score is drawn at the fixed finalScoreTop row, not at the cursor, so it
             // lines up across columns whatever the section heights. A deckCards[13] equal to 1
             // picks the 金币 unit; any other value picks 金条.
             if(seats[i].deckCards[13]==1){
-            	   canvas.drawText("最终分：" + seats[i].sessionStart +"金币", seats[i].lastBet,seats[i].playerPoints, paint);
+            	   canvas.drawText("最终分：" + seats[i].finalScore +"金币", seats[i].detailLeft,seats[i].finalScoreTop, paint);
             	    Logger.log("战绩：10");
             }else {
-            	  canvas.drawText("最终分：" + seats[i].sessionStart +"金条", seats[i].lastBet, seats[i].playerPoints, paint);
+            	  canvas.drawText("最终分：" + seats[i].finalScore +"金条", seats[i].detailLeft, seats[i].finalScoreTop, paint);
             	  Logger.log("战绩：10");
             }
             			

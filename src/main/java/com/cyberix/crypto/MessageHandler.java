@@ -148,16 +148,16 @@ public final class MessageHandler {
 			state.exposedKongs[0] = (short) anGang;
 		}
 		if (value[2] == 15) {
-			state.sessionStart = BitmapLoader.readLong(msg.data, (short) 0);
-			Logger.log("算最终分--1--zhanji.deFen = " + state.sessionStart);
+			state.finalScore = BitmapLoader.readLong(msg.data, (short) 0);
+			Logger.log("算最终分--1--zhanji.deFen = " + state.finalScore);
 			byte deFenFlag = (byte) (msg.valueB >> 16);
 			Logger.log("算最终分: deFenFlag = " + deFenFlag + "msg.valueB = " + msg.valueB);
 			// Flag byte 0 of valueB bits 16 to 23 means the score was lost, so it is negated.
 			if (deFenFlag == 0) {
-				state.sessionStart = -state.sessionStart;
-				Logger.log("算最终分  defen = " + state.sessionStart);
+				state.finalScore = -state.finalScore;
+				Logger.log("算最终分  defen = " + state.finalScore);
 			}
-			Logger.log("算最终分1  defen = " + state.sessionStart);
+			Logger.log("算最终分1  defen = " + state.finalScore);
 		}
 
 

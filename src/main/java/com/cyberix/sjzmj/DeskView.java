@@ -2015,9 +2015,9 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                         scoreDrawer.richMultiplier = deskInfo.multiplier;
                         for (byte seat = 0; seat < 4; seat = (byte) (seat + 1)) {
                             scoreDrawer.seats[seat].playerName = deskInfo.seats[seat].nickname;
-                            scoreDrawer.seats[seat].lastSaveTime = deskInfo.seats[seat].coin;
+                            scoreDrawer.seats[seat].startCoins = deskInfo.seats[seat].coin;
                             scoreDrawer.seats[seat].iconId = deskInfo.seats[seat].iconId;
-                            Logger.log("drawZhanJi.zhanji[i].startMoney = " + scoreDrawer.seats[seat].lastSaveTime);
+                            Logger.log("drawZhanJi.zhanji[i].startMoney = " + scoreDrawer.seats[seat].startCoins);
                         }
                     }
 
@@ -2027,23 +2027,23 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                     // total, negated when valueA's low byte is 0. The long at offset 12 is the hu
                     // score, negated when body[11] is 0. body[9] is the fan type.
                     if (msg.data[8] == 1) {
-                        entry.isDealt = true;
+                        entry.isDealer = true;
                     }
                     Logger.log("基础分:" + (byte) msg.valueB);
-                    entry.roundState = (byte) msg.valueB;
-                    entry.sessionEnd = BitmapLoader.readLong(msg.data, (short) 0);
+                    entry.baseScore = (byte) msg.valueB;
+                    entry.totalScore = BitmapLoader.readLong(msg.data, (short) 0);
                     if ((byte) msg.valueA == 0)
                     {
-                        entry.sessionEnd = 0L - entry.sessionEnd;
+                        entry.totalScore = 0L - entry.totalScore;
                     }
-                    Logger.log("totalmoney = " + entry.sessionEnd + " totalmoney1 = " + BitmapLoader.readLong(msg.data, (short) 16) + " totalmoney2 = " + BitmapLoader.readValue(msg.data, (short) 16));
-                    entry.totalPlayTime = BitmapLoader.readLong(msg.data, (short) 12);
+                    Logger.log("totalmoney = " + entry.totalScore + " totalmoney1 = " + BitmapLoader.readLong(msg.data, (short) 16) + " totalmoney2 = " + BitmapLoader.readValue(msg.data, (short) 16));
+                    entry.huScore = BitmapLoader.readLong(msg.data, (short) 12);
                     if (msg.data[11] == 0)
                     {
-                        entry.totalPlayTime = -entry.totalPlayTime;
-                        Logger.log("DealMsg9--6--zhanji.huPaiFen = " + entry.totalPlayTime);
+                        entry.huScore = -entry.huScore;
+                        Logger.log("DealMsg9--6--zhanji.huPaiFen = " + entry.huScore);
                     }
-                    Logger.log("DealMsg9----huPaiFen = " + entry.totalPlayTime + " xiaoji1 = " + BitmapLoader.readLong(msg.data, (short) 12) + " xiaoji = " + BitmapLoader.readValue(msg.data, (short) 12));
+                    Logger.log("DealMsg9----huPaiFen = " + entry.huScore + " xiaoji1 = " + BitmapLoader.readLong(msg.data, (short) 12) + " xiaoji = " + BitmapLoader.readValue(msg.data, (short) 12));
                     entry.fanType = msg.data[9];
                     if (4 == deskInfo.kongSeat)
                     {
@@ -2055,8 +2055,8 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                         deskInfo.isLastTile = false;
                         // When all four totals are zero, the sheet is shown in compact form right
                         // away, with no command 17 details.
-                        if ((scoreDrawer.seats[0].sessionEnd == 0L) && (scoreDrawer.seats[1].sessionEnd == 0L)
-                                && (scoreDrawer.seats[2].sessionEnd == 0L) && (scoreDrawer.seats[3].sessionEnd == 0L))
+                        if ((scoreDrawer.seats[0].totalScore == 0L) && (scoreDrawer.seats[1].totalScore == 0L)
+                                && (scoreDrawer.seats[2].totalScore == 0L) && (scoreDrawer.seats[3].totalScore == 0L))
                         {
                             scoreDrawer.compact = true;
                             scoreDrawer.visible = true;
@@ -2260,16 +2260,16 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                     Logger.log("发送胡牌详细信息17号指令1 : deskInfo.players[" + localSeat + "].coin = " + deskInfo.seats[localSeat].coin);
 
                     MessageHandler.handleHuDetail(msg, scoreDrawer.seats[localSeat]);
-                    deskInfo.seats[localSeat].coin += scoreDrawer.seats[localSeat].sessionStart;
-                    Logger.log("发送胡牌详细信息17号指令12 : deskInfo.players[" + localSeat + "].coin = " + deskInfo.seats[localSeat].coin + "drawZhanJi.zhanji[" + localSeat + "].deFen = " + scoreDrawer.seats[localSeat].sessionStart);
+                    deskInfo.seats[localSeat].coin += scoreDrawer.seats[localSeat].finalScore;
+                    Logger.log("发送胡牌详细信息17号指令12 : deskInfo.players[" + localSeat + "].coin = " + deskInfo.seats[localSeat].coin + "drawZhanJi.zhanji[" + localSeat + "].deFen = " + scoreDrawer.seats[localSeat].finalScore);
                     scoreDrawer.gangCount = (byte) deskInfo.kongCount;
                     scoreDrawer.gangSeats = deskInfo.pengList;
                     scoreDrawer.dianSeats = deskInfo.meldList;
                     scoreDrawer.gangValues = deskInfo.gangList;
                     scoreDrawer.gangTypes = deskInfo.chiList;
                     scoreDrawer.seats[localSeat].iconId = deskInfo.seats[localSeat].iconId;
-                    if (scoreDrawer.seats[localSeat].sessionStart > 0L) {
-                        scoreDrawer.seats[localSeat].isStanding = true;
+                    if (scoreDrawer.seats[localSeat].finalScore > 0L) {
+                        scoreDrawer.seats[localSeat].isWinner = true;
                     }
                     if (16 == deskInfo.drawSeat)
                     {

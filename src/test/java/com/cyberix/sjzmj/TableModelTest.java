@@ -205,7 +205,7 @@ public class TableModelTest {
 		assertEquals(-2, entry.deckCards[5]);
 		assertEquals(1, entry.deckCards[10]);
 		assertEquals(3, entry.deckCards[11]);
-		assertEquals(2400L, entry.sessionStart);
+		assertEquals(2400L, entry.finalScore);
 		assertEquals(1, entry.concealedKongs[0]);
 		assertEquals(0x25, entry.concealedKongs[1]);
 		assertEquals(0x33, entry.exposedKongs[1]);
@@ -214,9 +214,9 @@ public class TableModelTest {
 		GameMessage lost = frame(17, 2, 0, 15 << 24);
 		BitmapLoader.writeLong(lost.data, 0, 800L);
 		MessageHandler.handleHuDetail(lost, loser);
-		assertEquals(-800L, loser.sessionStart);
+		assertEquals(-800L, loser.finalScore);
 
-		entry.totalPlayTime = 1200L;
+		entry.huScore = 1200L;
 		for (int i = 0; i < 4; i++) {
 			sheet.seats[i].playerName = "p" + i;
 		}
