@@ -278,9 +278,9 @@ public final class MessageHandler {
 			desk.actionButtons.get(i).setState((byte) 2);
 			desk.actionButtons.get(i).setVisible(true);
 		}
-		desk.lastDiscard = -1;
+		desk.pressedButtonId = -1;
 		desk.gangSeat = -1;
-		desk.discardSeat = -1;
+		desk.gangOption = -1;
 
 		if (desk.beginButton != null) {
 			desk.beginButton.setVisible(false);
@@ -360,7 +360,7 @@ public final class MessageHandler {
 		}
 
 		// 设置时钟的显示
-		if (desk.lastAction > 1) {
+		if (desk.autoActionCount > 1) {
 			desk.showTimeLayer.state = 2;
 		} else {
 			// Data byte 100 gives the clock state, and values below 2 are shown as 13.

@@ -31,12 +31,12 @@ public final class DeskInfo {
 	public Matrix scaleMatrix;
 	public BitmapFrames outBitmapSet;
 	public Bitmap[] outBitmaps;
-	public byte pendingCount;
+	public byte dealerSeatBit;
 	public byte actionIndex;
 	public short[][] tileCounts;
 	public byte countdownIndex = -1;
 	public int[] scores;
-	public byte drawSeat;
+	public byte resultCount;
 	public long startTime;
 	public long elapsedTime;
 	public long tickCount;
@@ -44,9 +44,9 @@ public final class DeskInfo {
 	public long delayEnd;
 	public long lastTime;
 	public ButtonView continueButton;
-	public short pendingScore;
+	public short touchDownY;
 	public ItemEntry gangShow;
-	public byte lastAction;
+	public byte autoActionCount;
 	public SeatState[] seats;
 	public int currentSeat;
 	public int[] discardCounts = new int[16];
@@ -92,10 +92,10 @@ public final class DeskInfo {
 	public List<ButtonView> actionButtons = new ArrayList<>();// 行动按钮（碰、杠、胡等）
 	public byte pengSeat = -1;
 	public byte gangSeat = -1;
-	public byte huSeat = -1;
+	public byte outSeat = -1;
 	public byte chiSeat = -1;
-	public short lastDiscard = -1;
-	public byte discardSeat = -1;
+	public short pressedButtonId = -1;
+	public byte gangOption = -1;
 	public byte myZhuangTimes = 0;
 	public byte leftZhuangTimes = 0;
 	public short bonusFlag = 0;
@@ -146,7 +146,7 @@ public final class DeskInfo {
 	public short baseY;
 	public short tileSpacing;
 
-	public Tile deskSize;
+	public Tile outTile;
 	Sprite ruleSprite;
 	public TileInfo showTimeLayer;
 
@@ -174,8 +174,8 @@ public final class DeskInfo {
 
 		// The desk-size tile and the rule sprite are created only when absent. The rule sprite's
 		// size and image are applied on every construction.
-		if (null == this.deskSize) {
-			this.deskSize = new Tile((short) 640, (short) 300);
+		if (null == this.outTile) {
+			this.outTile = new Tile((short) 640, (short) 300);
 		}
 
 		// 规则图片
@@ -754,7 +754,7 @@ public final class DeskInfo {
 	public final void reset(GameMap map) {
 		Logger.log("reInit");
 		this.actionIndex = 0;
-		this.lastAction = 0;
+		this.autoActionCount = 0;
 		for (int i = 0; i < 16; i++) {
 			this.discardCounts[i] = 0;
 		}
@@ -849,7 +849,7 @@ public final class DeskInfo {
 		this.isDrawing = false;
 		this.isRobbing = false;
 		this.isFinished = false;
-		this.pendingCount = 0;
+		this.dealerSeatBit = 0;
 		this.isTrust = false;
 
 		this.lastDiscardSeat = -1;
@@ -859,12 +859,12 @@ public final class DeskInfo {
 		this.flyFlag = false;
 		this.pengSeat = -1;
 		this.gangSeat = -1;
-		this.huSeat = -1;
+		this.outSeat = -1;
 		this.chiSeat = -1;
 
-		this.pendingScore = 0;
-		this.lastDiscard = -1;
-		this.discardSeat = -1;
+		this.touchDownY = 0;
+		this.pressedButtonId = -1;
+		this.gangOption = -1;
 		this.bonusFlag = 0;
 		this.bonusCounter = 0;
 		this.playerState = 0;
@@ -878,9 +878,9 @@ public final class DeskInfo {
 				ScreenScale.kongRecords[i][j] = 0;
 			}
 		}
-		this.deskSize.visible = false;
-		this.deskSize.setValue((short) 0);
-		this.deskSize.imageId = 0;
+		this.outTile.visible = false;
+		this.outTile.setValue((short) 0);
+		this.outTile.imageId = 0;
 
 		Logger.log("reInit-------------5");
 		this.discardMarker.visible = false;

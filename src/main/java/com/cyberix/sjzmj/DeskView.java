@@ -108,7 +108,7 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
     }
 
     /**
-     * Finishes a touch on a hand tile on ACTION_UP. pendingScore holds the touch-down y and
+     * Finishes a touch on a hand tile on ACTION_UP. touchDownY holds the touch-down y and
      * lastTouchIndex the lifted tile, both set by touchDownOnTiles. Nothing happens once more than
      * 4000 ms have passed since the tile was touched or last re-lifted by a drag, so a long hold
      * never discards.
@@ -125,7 +125,7 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                 {
                     // Releasing more than 20 px below the down point lowers the tile and sends
                     // nothing. For example, down at y=600 and up at y=625 cancels.
-                    if (y > deskInfo.pendingScore + 20)
+                    if (y > deskInfo.touchDownY + 20)
                     {
                         deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex).y = (short)(layout.player0MjInhandTop + 6);
                     }
@@ -149,10 +149,10 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                     }
                 }
             }
-            else if ((y < deskInfo.pendingScore - 40) && (deskInfo.pendingScore != 0))
+            else if ((y < deskInfo.touchDownY - 40) && (deskInfo.touchDownY != 0))
             {
                 // This is a swipe upward off the tile by more than 40 px, for example down at
-                // y=600 and up below y=560. A pendingScore of 0 means the touch began outside the
+                // y=600 and up below y=560. A touchDownY of 0 means the touch began outside the
                 // hand, because ACTION_DOWN clears it there, so no swipe discard can start from
                 // elsewhere. When discarding is not allowed, the tile just drops back.
                 Logger.log("滑动出牌  ： touchevent can outmj");
@@ -171,7 +171,7 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                     deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex).y = (short)(layout.player0MjInhandTop + 6);
                 }
             }
-            else if (y > deskInfo.pendingScore + 20)
+            else if (y > deskInfo.touchDownY + 20)
             {
                 Logger.log("else");
                 deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex).y = (short)(layout.player0MjInhandTop + 6);
@@ -180,8 +180,8 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
     }
 
     /**
-     * Counts consecutive automatic actions in lastAction. draw() shows the cancel-trustee sprite
-     * once lastAction > 1. The first timeout from 0 gives 1 and shows nothing; the second in a row
+     * Counts consecutive automatic actions in autoActionCount. draw() shows the cancel-trustee sprite
+     * once autoActionCount > 1. The first timeout from 0 gives 1 and shows nothing; the second in a row
      * gives 2 and shows it. The trustee button sets 2 directly. A touch or command 9 sets it back
      * to 0.
      */
@@ -189,23 +189,23 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
     {
         // Wrapping at 127 to 1 stops the counter from overflowing. The increment below then makes
         // it 2, so an active trustee stays above 1.
-        if (127 == deskInfo.lastAction)
+        if (127 == deskInfo.autoActionCount)
         {
-            deskInfo.lastAction = 1;
+            deskInfo.autoActionCount = 1;
         }
         if (automatic)
         {
-            deskInfo.lastAction++;
+            deskInfo.autoActionCount++;
         }
         else
         {
-            deskInfo.lastAction = 0;
+            deskInfo.autoActionCount = 0;
         }
     }
 
     /**
      * Lifts the hand tile under the finger and lowers all others. It records the down y in
-     * pendingScore, the index in lastTouchIndex and the time in startTime for handleTileSlide. If
+     * touchDownY, the index in lastTouchIndex and the time in startTime for handleTileSlide. If
      * no tile is hit, every tile is lowered and lastTouchIndex keeps its previous value.
      */
     private void touchDownOnTiles(float x, float y)
@@ -213,7 +213,7 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
         for (byte b = 0; b < deskInfo.seats[0].handCount; b++) {
             if (MahjongTableLogic.isPointInTile(deskInfo.seats[0].handTiles.get(b), x, y))
             {
-                deskInfo.pendingScore = (short)(int)y;
+                deskInfo.touchDownY = (short)(int)y;
                 deskInfo.seats[0].handTiles.get(b).y = (short)(layout.player0MjInhandTop + 6 - ScreenScale.tileLift);
                 deskInfo.lastTouchIndex = b;
                 Logger.log("TouchDownInMj deskInfo.last_touchmj_index = " + deskInfo.lastTouchIndex);
@@ -227,7 +227,7 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
     }
 
     /**
-     * Chooses which gang option is under the finger while the gang choice is shown. discardSeat is
+     * Chooses which gang option is under the finger while the gang choice is shown. gangOption is
      * used here as an index into gangShow.items, not as a seat. It becomes -1 when no visible
      * option is hit or no choice is in progress.
      */
@@ -240,25 +240,25 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
             for (i = 0; i < b; i++) {
                 if (deskInfo.gangShow.items.get(i).visible) {
                     if (MahjongTableLogic.isPointInTile((Tile)deskInfo.gangShow.items.get(i), x, y)) {
-                        deskInfo.discardSeat = i;
+                        deskInfo.gangOption = i;
                         break;
                     }
                 }
             }
             // The loop leaves i < b only through break on a hit, so i == b means nothing was hit.
             if (i == b) {
-                deskInfo.discardSeat = -1;
+                deskInfo.gangOption = -1;
             }
-            Logger.log("selectGang = " + deskInfo.discardSeat);
+            Logger.log("selectGang = " + deskInfo.gangOption);
         }
         else
         {
-            deskInfo.discardSeat = -1;
+            deskInfo.gangOption = -1;
         }
     }
 
     /**
-     * Runs the action for a button pressed on ACTION_DOWN and released on ACTION_UP. lastDiscard
+     * Runs the action for a button pressed on ACTION_DOWN and released on ACTION_UP. pressedButtonId
      * holds the pressed button id and is cleared first, so each press fires once. An id of -1
      * means a disabled button and is ignored.
      */
@@ -270,7 +270,7 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
             Logger.log("点击的按钮处于不可点击状态");
             return;
         }
-        deskInfo.lastDiscard = -1;
+        deskInfo.pressedButtonId = -1;
         switch (id)
         {
             case 1:
@@ -280,12 +280,12 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                     timer.stop();
                     deskInfo.timerActive = false;
 
-                    // deskSize holds the value of the last discarded tile, set by command 2, so
+                    // outTile holds the value of the last discarded tile, set by command 2, so
                     // peng is requested on that tile. If the local rules disagree with the
                     // server's prompt, a pass is sent so that the prompt still gets an answer.
-                    if (MahjongTableLogic.hasTwoOf(deskInfo.deskSize.getValue(), deskInfo.seats[0]))
+                    if (MahjongTableLogic.hasTwoOf(deskInfo.outTile.getValue(), deskInfo.seats[0]))
                     {
-                        netSender.send(packetBuilder.buildOperation(deskInfo.seats[0].seatBit, (byte) 8, deskInfo.deskSize.getValue()));
+                        netSender.send(packetBuilder.buildOperation(deskInfo.seats[0].seatBit, (byte) 8, deskInfo.outTile.getValue()));
                     }
                     else
                     {
@@ -347,8 +347,8 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                                 deskInfo.canOutTile = true;
                             }
                         }
-                    } else if (MahjongTableLogic.hasThreeOf(deskInfo.deskSize.getValue(), deskInfo.seats[0])) {
-                        netSender.send(packetBuilder.buildOperation(deskInfo.seats[0].seatBit, (byte) 16, deskInfo.deskSize.getValue()));
+                    } else if (MahjongTableLogic.hasThreeOf(deskInfo.outTile.getValue(), deskInfo.seats[0])) {
+                        netSender.send(packetBuilder.buildOperation(deskInfo.seats[0].seatBit, (byte) 16, deskInfo.outTile.getValue()));
                     } else {
                         Logger.log("出错,后台给用户发送了可杠操作码,客户端不能杠牌,直接发过!");
                         netSender.send(packetBuilder.buildPass(deskInfo.seats[0].seatBit));
@@ -484,13 +484,13 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
 
     /**
      * Cancels the gang option selected on ACTION_DOWN once the finger moves off it. ACTION_UP then
-     * sends nothing. Requires discardSeat to be a valid index into gangShow.items.
+     * sends nothing. Requires gangOption to be a valid index into gangShow.items.
      */
     private void validateGangSelection(float x, float y)
     {
-        Tile tile = (Tile)deskInfo.gangShow.items.get(deskInfo.discardSeat);
+        Tile tile = (Tile)deskInfo.gangShow.items.get(deskInfo.gangOption);
         if (!MahjongTableLogic.isPointInTile(tile, x, y)) {
-            deskInfo.discardSeat = -1;
+            deskInfo.gangOption = -1;
         }
     }
 
@@ -514,16 +514,16 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                         break;
                     }
                     if (button.getState() == 0) {
-                        deskInfo.lastDiscard = button.getId();
+                        deskInfo.pressedButtonId = button.getId();
                         button.setState((byte)1);
                         break;
                     }
                 }
                 i++;
             }
-            Logger.log("touchDownInButton selectButton = " + deskInfo.lastDiscard);
+            Logger.log("touchDownInButton selectButton = " + deskInfo.pressedButtonId);
         } else {
-            deskInfo.lastDiscard = -1;
+            deskInfo.pressedButtonId = -1;
         }
     }
 
@@ -541,7 +541,7 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                 {
                     if (MahjongTableLogic.isPointInTile(deskInfo.seats[0].handTiles.get(b), x, y)) {
                         deskInfo.seats[0].handTiles.get(b).y = (short)(layout.player0MjInhandTop + 6 - ScreenScale.tileLift);
-                        deskInfo.pendingScore = (short)(int)y;
+                        deskInfo.touchDownY = (short)(int)y;
                         deskInfo.lastTouchIndex = b;
                         deskInfo.startTime = System.currentTimeMillis();
                     }
@@ -560,8 +560,8 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
      */
     private void touchMoveInButton(float x, float y)
     {
-        Logger.log("touchMoveInButton selectButton 2= " + deskInfo.lastDiscard);
-        if (-1 != deskInfo.lastDiscard)
+        Logger.log("touchMoveInButton selectButton 2= " + deskInfo.pressedButtonId);
+        if (-1 != deskInfo.pressedButtonId)
         {
             ButtonView button = null;
             for (byte i = 0;; i++)
@@ -570,7 +570,7 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                 {
                     break;
                 }
-                if (deskInfo.actionButtons.get(i).getId() != deskInfo.lastDiscard)
+                if (deskInfo.actionButtons.get(i).getId() != deskInfo.pressedButtonId)
                 {
                     continue;
                 }
@@ -579,7 +579,7 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
             }
             if ((button != null) && (!MahjongTableLogic.isPointInRect(button.getX(), button.getY(), button.getWidth(), button.getHeight(), x, y)))
             {
-                deskInfo.lastDiscard = -1;
+                deskInfo.pressedButtonId = -1;
                 button.setState((byte)0);
             }
         }
@@ -605,7 +605,7 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                 deskInfo.releaseDiceBitmaps();
             }
             while ((deskInfo.dealing) && (deskInfo.isLocked)) {
-                effectRenderer.updateDealing(deskInfo.bonusCount, deskInfo.pendingCount, deskInfo.wallTiles, deskInfo.seats);
+                effectRenderer.updateDealing(deskInfo.bonusCount, deskInfo.dealerSeatBit, deskInfo.wallTiles, deskInfo.seats);
             }
             // A countdown left over when the table locked is cancelled. countdownIndex goes back
             // to -1, its start value, and both the countdown and start-banner flags are cleared.
@@ -636,7 +636,7 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
             if (deskInfo.timerActive)
             {
                 deskInfo.lastTouchIndex = -1;
-                deskInfo.discardSeat = -1;
+                deskInfo.gangOption = -1;
                 switch (mode)
                 {
                 case 0:
@@ -696,9 +696,9 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                         netSender.send(packetBuilder.buildPass(deskInfo.seats[0].seatBit));
                     }
                     // The chooser closes whether a tile was discarded or a pass sent, so
-                    // discardSeat cannot point into a list that is no longer shown.
+                    // gangOption cannot point into a list that is no longer shown.
                     deskInfo.gangSelecting = false;
-                    deskInfo.discardSeat = -1;
+                    deskInfo.gangOption = -1;
                     updateTrusteeCounter(true);
                     break;
                 default:
@@ -1089,7 +1089,7 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
 
             // The cancel-trustee sprite shows while trustee is on or after two or more automatic
             // actions. Any touch down clears both conditions.
-            if ((windowPanel.trusteeOn) || (deskInfo.lastAction > 1)) {
+            if ((windowPanel.trusteeOn) || (deskInfo.autoActionCount > 1)) {
                 ControlPanel panel = windowPanel;
                 try {
                     if (panel.cancelTrusteeSprite != null) {
@@ -1114,7 +1114,7 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
 
             // Dealing is advanced here whether locked or not.
             if (deskInfo.dealing) {
-                effectRenderer.updateDealing(deskInfo.bonusCount, deskInfo.pendingCount, deskInfo.wallTiles,
+                effectRenderer.updateDealing(deskInfo.bonusCount, deskInfo.dealerSeatBit, deskInfo.wallTiles,
                         deskInfo.seats);
             }
 
@@ -1126,9 +1126,9 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
 
             // 画出牌动画
             if (deskInfo.isDrawing) {
-                // deskSize holds the tile last discarded. The highlight frames sit at a fixed
+                // outTile holds the tile last discarded. The highlight frames sit at a fixed
                 // offset from it that depends on the discard direction.
-                Tile outTile = deskInfo.deskSize;
+                Tile outTile = deskInfo.outTile;
                 BitmapFrames frames = deskInfo.outBitmapSet;
                 try {
                     if (outTile.visible) {
@@ -1273,10 +1273,10 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
 
             if (deskInfo.discardMarker.visible) {
                 Sprite compass = deskInfo.discardMarker;
-                // pendingCount holds the dealer's seat bit from command 4. A value of 0 means no
+                // dealerSeatBit holds the dealer's seat bit from command 4. A value of 0 means no
                 // dealer yet, and no label is drawn. The label's character comes from seatIndex of
                 // that bit.
-                byte dealerSeat = deskInfo.pendingCount;
+                byte dealerSeat = deskInfo.dealerSeatBit;
                 try {
                     if (compass != null) {
                         compass.draw(canvas1);
@@ -1639,7 +1639,7 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                     }
 
                     //如果开启了托管状态，点击可关闭
-                    if ((windowPanel.trusteeOn) || (deskInfo.lastAction > 1)) {
+                    if ((windowPanel.trusteeOn) || (deskInfo.autoActionCount > 1)) {
                         windowPanel.trusteeOn = false;
                         updateTrusteeCounter(false);
                     }
@@ -1715,13 +1715,13 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                         break;
                     }
                     // A touch outside the hand lowers the lifted tile, clears the index and clears
-                    // pendingScore. Clearing pendingScore stops handleTileSlide from treating a
+                    // touchDownY. Clearing touchDownY stops handleTileSlide from treating a
                     // later release as a swipe. The index is checked against 14, the largest hand.
                     if ((deskInfo.lastTouchIndex >= 0) && (deskInfo.lastTouchIndex < 14)) {
                         deskInfo.seats[0].handTiles.get(deskInfo.lastTouchIndex).y = (short) (layout.player0MjInhandTop + 6);
                     }
                     deskInfo.lastTouchIndex = -1;
-                    deskInfo.pendingScore = 0;
+                    deskInfo.touchDownY = 0;
 
                     if (windowPanel.opened) // 选择窗口中的按钮
                     {
@@ -1792,7 +1792,7 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                             if (MahjongTableLogic.isPointInRect(deskInfo.beginButton.getX(),
                                     deskInfo.beginButton.getY(), deskInfo.beginButton.getWidth(),
                                     deskInfo.beginButton.getHeight(), x, y) && deskInfo.beginButton.getState() == 0) {
-                                deskInfo.lastDiscard = deskInfo.beginButton.getId();
+                                deskInfo.pressedButtonId = deskInfo.beginButton.getId();
                                 deskInfo.beginButton.setState((byte) 1);
                             }
                         }
@@ -1801,7 +1801,7 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                             if (MahjongTableLogic.isPointInRect(deskInfo.continueButton.getX(),
                                     deskInfo.continueButton.getY(), deskInfo.continueButton.getWidth(),
                                     deskInfo.continueButton.getHeight(), x, y) && deskInfo.continueButton.getState() == 0) {
-                                deskInfo.lastDiscard = deskInfo.continueButton.getId();
+                                deskInfo.pressedButtonId = deskInfo.continueButton.getId();
                                 deskInfo.continueButton.setState((byte) 1);
                             }
                         }
@@ -1810,7 +1810,7 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                             if (MahjongTableLogic.isPointInRect(deskInfo.backButton.getX(),
                                     deskInfo.backButton.getY(), deskInfo.backButton.getWidth(),
                                     deskInfo.backButton.getHeight(), x, y) && deskInfo.backButton.getState() == 0) {
-                                deskInfo.lastDiscard = deskInfo.backButton.getId();
+                                deskInfo.pressedButtonId = deskInfo.backButton.getId();
                                 deskInfo.backButton.setState((byte) 1);
                             }
                         }
@@ -1825,7 +1825,7 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                             selectGangTile(x, y);
                         }
                     } else {
-                        deskInfo.discardSeat = -1;
+                        deskInfo.gangOption = -1;
                     }
 
                     if ((scoreDrawer != null) && (scoreDrawer.visible) && (x > layout.zhanjiFrameCloseLeft)
@@ -1853,24 +1853,24 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                         deskInfo.lastTouchIndex = -1;
                     }
 
-                    if (-1 != deskInfo.lastDiscard) {
-                        handleButtonTouch(deskInfo.lastDiscard);
+                    if (-1 != deskInfo.pressedButtonId) {
+                        handleButtonTouch(deskInfo.pressedButtonId);
                     }
 
-                    if (-1 != deskInfo.discardSeat) {
+                    if (-1 != deskInfo.gangOption) {
                         Logger.log("touchUpInGang : gang_value = "
-                                + deskInfo.gangShow.items.get(deskInfo.discardSeat).getValue()
+                                + deskInfo.gangShow.items.get(deskInfo.gangOption).getValue()
                                 + " gang_type = "
-                                + deskInfo.gangShow.items.get(deskInfo.discardSeat).kind);
+                                + deskInfo.gangShow.items.get(deskInfo.gangOption).kind);
                         netSender.send(packetBuilder.buildOperation(deskInfo.seats[0].seatBit,
-                                deskInfo.gangShow.items.get(deskInfo.discardSeat).kind,
-                                deskInfo.gangShow.items.get(deskInfo.discardSeat).getValue()));
+                                deskInfo.gangShow.items.get(deskInfo.gangOption).kind,
+                                deskInfo.gangShow.items.get(deskInfo.gangOption).getValue()));
                         // The timer is stopped before the reply. The next prompt from the server
                         // restarts it.
                         timer.stop();//发送前,暂时停止定时器,等待后台重置后开始计时
                         deskInfo.timerActive = false;
                         timer.mode = 0;
-                        deskInfo.discardSeat = -1;
+                        deskInfo.gangOption = -1;
                         deskInfo.gangShow.visible = false;
                         deskInfo.gangSelecting = false;
                     }
@@ -1903,7 +1903,7 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                             handleTileDrag(x, y);
                         }
                     }
-                    if (-1 != deskInfo.lastDiscard)
+                    if (-1 != deskInfo.pressedButtonId)
                     {
                         touchMoveInButton(x, y);
                     }
@@ -1913,7 +1913,7 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                         Logger.log("触摸天窗move事件  x= " + x + "    y = " + y);
                     }
 
-                    if ((deskInfo.discardSeat != -1) && (deskInfo.gangShow.visible)) {
+                    if ((deskInfo.gangOption != -1) && (deskInfo.gangShow.visible)) {
                         if (1 == ScreenScale.scaleMode) {
                             validateGangSelection(rawX, rawY);
                             break;
@@ -1956,8 +1956,8 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                         cmdHandler.handleEnterDesk(msg, deskInfo.seats);
                     }
                     break;
-                // Command 2 is a discard. It stops the countdown and stores the tile in deskSize.
-                // huSeat records the local index of the discarder, so command 9 can later move the
+                // Command 2 is a discard. It stops the countdown and stores the tile in outTile.
+                // outSeat records the local index of the discarder, so command 9 can later move the
                 // tile into that seat's out row. turnOrder 1 makes the next command 5 take from
                 // the front of the wall.
                 case 2: {
@@ -1967,10 +1967,10 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                     deskInfo.lastDiscardSeat = -1;
                     DeskInfo desk = deskInfo;
                     short tileValue = (short) (msg.valueB & 0xFF);
-                    desk.deskSize.setValue(tileValue);
-                    desk.huSeat = BitmapLoader.toLocalSeat((byte) (msg.seat & 0xF), desk.seats[0].seatBit);
+                    desk.outTile.setValue(tileValue);
+                    desk.outSeat = BitmapLoader.toLocalSeat((byte) (msg.seat & 0xF), desk.seats[0].seatBit);
                     Logger.log("处理出牌指令:牌值为 " + msg.valueB + " mj = " + (short) msg.valueB
-                            + "  座位号为:" + (msg.seat & 0xF) + "deskInfo.last_outmj_index = " + desk.huSeat);
+                            + "  座位号为:" + (msg.seat & 0xF) + "deskInfo.last_outmj_index = " + desk.outSeat);
                     desk.turnOrder = 1;
                     desk.canOutTile = false;
                     desk.actionActive = false;
@@ -2006,7 +2006,7 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                     }
                     deskInfo.isTrust = false;
                     deskInfo.lastDiscardSeat = -1;
-                    deskInfo.lastAction = 0;
+                    deskInfo.autoActionCount = 0;
 
                     Logger.log("发送胡牌算分9号指令");
                     if (scoreDrawer == null) {
@@ -2073,23 +2073,23 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                         deskInfo.isOpen = false;
                     }
                     // The discarded tile still shown in the centre is moved into the discarder's
-                    // out row and hidden. Clearing huSeat stops the same tile from being added
+                    // out row and hidden. Clearing outSeat stops the same tile from being added
                     // twice.
-                    if (-1 != deskInfo.huSeat) {
-                        if (deskInfo.deskSize.visible) {
+                    if (-1 != deskInfo.outSeat) {
+                        if (deskInfo.outTile.visible) {
                             if (1 == ScreenScale.scaleMode) {
-                                ((Sprite) deskInfo.seats[deskInfo.huSeat].tileList.get(deskInfo.seats[deskInfo.huSeat].tileListCount)).imageId = deskRules.getSkinTileResId(deskInfo, deskInfo.huSeat, deskInfo.deskSize.getValue());
+                                ((Sprite) deskInfo.seats[deskInfo.outSeat].tileList.get(deskInfo.seats[deskInfo.outSeat].tileListCount)).imageId = deskRules.getSkinTileResId(deskInfo, deskInfo.outSeat, deskInfo.outTile.getValue());
                             } else {
-                                ((Sprite) deskInfo.seats[deskInfo.huSeat].tileList.get(deskInfo.seats[deskInfo.huSeat].tileListCount)).imageId = deskInfo.deskSize.imageId;
+                                ((Sprite) deskInfo.seats[deskInfo.outSeat].tileList.get(deskInfo.seats[deskInfo.outSeat].tileListCount)).imageId = deskInfo.outTile.imageId;
                             }
-                            ((Sprite) deskInfo.seats[deskInfo.huSeat].tileList.get(deskInfo.seats[deskInfo.huSeat].tileListCount)).visible = true;
-                            deskInfo.seats[deskInfo.huSeat].tileListCount = ((byte) (deskInfo.seats[deskInfo.huSeat].tileListCount + 1));
-                            deskInfo.deskSize.visible = false;
+                            ((Sprite) deskInfo.seats[deskInfo.outSeat].tileList.get(deskInfo.seats[deskInfo.outSeat].tileListCount)).visible = true;
+                            deskInfo.seats[deskInfo.outSeat].tileListCount = ((byte) (deskInfo.seats[deskInfo.outSeat].tileListCount + 1));
+                            deskInfo.outTile.visible = false;
                             if (1 == ScreenScale.scaleMode) {
                                 deskInfo.refreshFlag = true;
                                 deskInfo.refreshFlag = false;
                             }
-                            deskInfo.huSeat = -1;
+                            deskInfo.outSeat = -1;
                         }
                     }
                     break;
@@ -2105,11 +2105,11 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                     break;
                 case 4:
                     cmdHandler.handleDealInfo(msg, deskInfo.seats);
-                    // The dealer's seat bit is kept in pendingCount, which the compass label and
+                    // The dealer's seat bit is kept in dealerSeatBit, which the compass label and
                     // startDealing read.
-                    deskInfo.pendingCount = ((byte) (msg.seat & 0xF));
+                    deskInfo.dealerSeatBit = ((byte) (msg.seat & 0xF));
                     deskInfo.discardMarker.visible = true;
-                    Logger.log("庄家座位号为: seat_east = " + (int) deskInfo.pendingCount);
+                    Logger.log("庄家座位号为: seat_east = " + (int) deskInfo.dealerSeatBit);
                     netSender.onGameStart();
 
                     if (deskInfo.isLocked) {
@@ -2146,7 +2146,7 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                     int value = msg.valueB;
                     try
                     {
-                        if ((-1 != deskInfo.huSeat) && (deskInfo.deskSize.visible)) //如果画出的有闪亮标记
+                        if ((-1 != deskInfo.outSeat) && (deskInfo.outTile.visible)) //如果画出的有闪亮标记
                         {
                             // If a discard is still highlighted, the draw is delayed by 500 to 800
                             // ms. A random 0 to 999 is clamped to 500 below and 800 above, so half
@@ -2251,9 +2251,9 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                 case 17: {
                     Logger.log("发送胡牌详细信息17号指令");
 
-                    deskInfo.drawSeat = ((byte) (deskInfo.drawSeat + 1));
+                    deskInfo.resultCount = ((byte) (deskInfo.resultCount + 1));
 
-                    Logger.log("deskInfo.result_count = " + deskInfo.drawSeat);
+                    Logger.log("deskInfo.result_count = " + deskInfo.resultCount);
 
                     byte localSeat = BitmapLoader.toLocalSeat((byte) (msg.seat & 0xF), deskInfo.seats[0].seatBit);
 
@@ -2271,12 +2271,12 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                     if (scoreDrawer.seats[localSeat].finalScore > 0L) {
                         scoreDrawer.seats[localSeat].isWinner = true;
                     }
-                    if (16 == deskInfo.drawSeat)
+                    if (16 == deskInfo.resultCount)
                     {
                         scoreDrawer.visible = true;
                         deskInfo.elapsedTime = System.currentTimeMillis();
                         windowPanel.recordButton.setState((byte) 0);
-                        deskInfo.drawSeat = 0;
+                        deskInfo.resultCount = 0;
                         if (deskInfo.isLocked)
                         {
                             netSender.showNotice("游戏结束了...");
@@ -2662,16 +2662,16 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                 Logger.log("触发托管按钮！");
                 windowPanel.opened = false;//窗口被关闭
                 windowPanel.autoButton.setState((byte) 0);
-                // Turning trustee on sets lastAction to 2, so draw() shows the cancel sprite at
+                // Turning trustee on sets autoActionCount to 2, so draw() shows the cancel sprite at
                 // once. Turning it off sets 0.
                 windowPanel.trusteeOn = (windowPanel.trusteeOn) ? false : true;
                 if (windowPanel.trusteeOn)
                 {
-                    deskInfo.lastAction = 2;
+                    deskInfo.autoActionCount = 2;
                 }
                 else
                 {
-                    deskInfo.lastAction = 0;
+                    deskInfo.autoActionCount = 0;
                 }
                 break;
             case 12:
@@ -2759,11 +2759,11 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
             {
                 e.printStackTrace();
             }
-        MahjongTableLogic.computeDealStart(BitmapLoader.toLocalSeat(deskInfo.pendingCount, deskInfo.seats[0].seatBit), deskInfo.currentSeat, deskInfo);
+        MahjongTableLogic.computeDealStart(BitmapLoader.toLocalSeat(deskInfo.dealerSeatBit, deskInfo.seats[0].seatBit), deskInfo.currentSeat, deskInfo);
         deskInfo.dealing = true;
         while ((deskInfo.dealing) && (deskInfo.isLocked))
         {
-            effectRenderer.updateDealing(deskInfo.bonusCount, deskInfo.pendingCount, deskInfo.wallTiles, deskInfo.seats);
+            effectRenderer.updateDealing(deskInfo.bonusCount, deskInfo.dealerSeatBit, deskInfo.wallTiles, deskInfo.seats);
         }
     }
 
@@ -3064,9 +3064,9 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                     desk.actionButtons.clear();
                     desk.actionButtons = null;
                 }
-                if (desk.deskSize != null) {
-                    desk.deskSize.imageId = 0;
-                    desk.deskSize = null;
+                if (desk.outTile != null) {
+                    desk.outTile.imageId = 0;
+                    desk.outTile = null;
                 }
                 if (desk.readyTiles != null) {
                     byte count = (byte) desk.readyTiles.length;

@@ -854,29 +854,29 @@ public final class MahjongTableLogic {
 		mj3_code = BitmapLoader.getDrawableId(context, mj_name);
 
 		Logger.log("showChi_Peng deskInfo.last_outmj_index = "
-				+ deskInfo.huSeat);
+				+ deskInfo.outSeat);
 
 		Logger.log("showChi_Peng----------> deskInfo.last_outmj_index = "
-				+ deskInfo.huSeat);
+				+ deskInfo.outSeat);
 
-		// One meld tile shows the back image, and which one depends on huSeat relative to
-		// seat_index. If huSeat equals seat_index or lies outside 0–3, no image is written and the
+		// One meld tile shows the back image, and which one depends on outSeat relative to
+		// seat_index. If outSeat equals seat_index or lies outside 0–3, no image is written and the
 		// meld keeps its previous images.
 		switch (seat_index) {
 		case 0: {
-			if (deskInfo.huSeat == 1) {
+			if (deskInfo.outSeat == 1) {
 				int back_id_temp = deskInfo.backBitmapIds[seat_index];
 				seat.pongs.get(seat.pongCount).firstTile.imageId = back_id_temp;
 				seat.pongs.get(seat.pongCount).secondTile.imageId = mj2_code;
 				seat.pongs.get(seat.pongCount).thirdTile.imageId = mj3_code;
 			}
-			if (deskInfo.huSeat == 2) {
+			if (deskInfo.outSeat == 2) {
 				int back_id_temp = deskInfo.backBitmapIds[seat_index];
 				seat.pongs.get(seat.pongCount).firstTile.imageId = mj1_code;
 				seat.pongs.get(seat.pongCount).secondTile.imageId = back_id_temp;
 				seat.pongs.get(seat.pongCount).thirdTile.imageId = mj3_code;
 			}
-			if (deskInfo.huSeat == 3) {
+			if (deskInfo.outSeat == 3) {
 				int back_id_temp = deskInfo.backBitmapIds[seat_index];
 				seat.pongs.get(seat.pongCount).firstTile.imageId = mj1_code;
 				seat.pongs.get(seat.pongCount).secondTile.imageId = mj2_code;
@@ -885,19 +885,19 @@ public final class MahjongTableLogic {
 			break;
 		}
 		case 1: {
-			if (deskInfo.huSeat == 0) {
+			if (deskInfo.outSeat == 0) {
 				int back_id_temp = deskInfo.backBitmapIds[seat_index];
 				seat.pongs.get(seat.pongCount).firstTile.imageId = mj1_code;
 				seat.pongs.get(seat.pongCount).secondTile.imageId = mj2_code;
 				seat.pongs.get(seat.pongCount).thirdTile.imageId = back_id_temp;
 			}
-			if (deskInfo.huSeat == 2) {
+			if (deskInfo.outSeat == 2) {
 				int back_id_temp = deskInfo.backBitmapIds[seat_index];
 				seat.pongs.get(seat.pongCount).firstTile.imageId = back_id_temp;
 				seat.pongs.get(seat.pongCount).secondTile.imageId = mj2_code;
 				seat.pongs.get(seat.pongCount).thirdTile.imageId = mj3_code;
 			}
-			if (deskInfo.huSeat == 3) {
+			if (deskInfo.outSeat == 3) {
 				int back_id_temp = deskInfo.backBitmapIds[seat_index];
 				seat.pongs.get(seat.pongCount).firstTile.imageId = mj1_code;
 				seat.pongs.get(seat.pongCount).secondTile.imageId = back_id_temp;
@@ -906,19 +906,19 @@ public final class MahjongTableLogic {
 			break;
 		}
 		case 2: {
-			if (deskInfo.huSeat == 0) {
+			if (deskInfo.outSeat == 0) {
 				int back_id_temp = deskInfo.backBitmapIds[seat_index];
 				seat.pongs.get(seat.pongCount).firstTile.imageId = mj1_code;
 				seat.pongs.get(seat.pongCount).secondTile.imageId = back_id_temp;
 				seat.pongs.get(seat.pongCount).thirdTile.imageId = mj3_code;
 			}
-			if (deskInfo.huSeat == 1) {
+			if (deskInfo.outSeat == 1) {
 				int back_id_temp = deskInfo.backBitmapIds[seat_index];
 				seat.pongs.get(seat.pongCount).firstTile.imageId = mj1_code;
 				seat.pongs.get(seat.pongCount).secondTile.imageId = mj2_code;
 				seat.pongs.get(seat.pongCount).thirdTile.imageId = back_id_temp;
 			}
-			if (deskInfo.huSeat == 3) {
+			if (deskInfo.outSeat == 3) {
 				int back_id_temp = deskInfo.backBitmapIds[seat_index];
 				seat.pongs.get(seat.pongCount).firstTile.imageId = back_id_temp;
 				seat.pongs.get(seat.pongCount).secondTile.imageId = mj2_code;
@@ -927,19 +927,19 @@ public final class MahjongTableLogic {
 			break;
 		}
 		case 3: {
-			if (deskInfo.huSeat == 0) {
+			if (deskInfo.outSeat == 0) {
 				int back_id_temp = deskInfo.backBitmapIds[seat_index];
 				seat.pongs.get(seat.pongCount).firstTile.imageId = back_id_temp;
 				seat.pongs.get(seat.pongCount).secondTile.imageId = mj2_code;
 				seat.pongs.get(seat.pongCount).thirdTile.imageId = mj3_code;
 			}
-			if (deskInfo.huSeat == 1) {
+			if (deskInfo.outSeat == 1) {
 				int back_id_temp = deskInfo.backBitmapIds[seat_index];
 				seat.pongs.get(seat.pongCount).firstTile.imageId = mj1_code;
 				seat.pongs.get(seat.pongCount).secondTile.imageId = back_id_temp;
 				seat.pongs.get(seat.pongCount).thirdTile.imageId = mj3_code;
 			}
-			if (deskInfo.huSeat == 2) {
+			if (deskInfo.outSeat == 2) {
 				int back_id_temp = deskInfo.backBitmapIds[seat_index];
 				seat.pongs.get(seat.pongCount).firstTile.imageId = mj1_code;
 				seat.pongs.get(seat.pongCount).secondTile.imageId = mj2_code;
@@ -1070,7 +1070,7 @@ public final class MahjongTableLogic {
 
 		// The table tile is now part of the meld and is hidden, so the next addDrawnTile does not
 		// move it to a tileList.
-		deskInfo.deskSize.visible = false;
+		deskInfo.outTile.visible = false;
 	}
 
 	/**
@@ -1192,7 +1192,7 @@ public final class MahjongTableLogic {
 			GameMap map) {
 		// Lays out an exposed kong. Seat 0 must hold three copies of mj_value; if any copy is
 		// missing, the method logs and returns with nothing changed. The face-down slot is chosen
-		// by huSeat, as in showChiOrPeng. The fourth tile is always face-up, and tileValue becomes
+		// by outSeat, as in showChiOrPeng. The fourth tile is always face-up, and tileValue becomes
 		// mj_value.
 		SeatState seat = desk.seats[seat_index];
 		Tile mj_temp = new Tile();
@@ -1251,19 +1251,19 @@ public final class MahjongTableLogic {
 
 		switch (seat_index) {
 		case 0: {
-			if (desk.huSeat == 1) {
+			if (desk.outSeat == 1) {
 				int back_id_temp = desk.backBitmapIds[seat_index];
 				seat.pongs.get(seat.pongCount).firstTile.imageId = back_id_temp;
 				seat.pongs.get(seat.pongCount).secondTile.imageId = mj_code;
 				seat.pongs.get(seat.pongCount).thirdTile.imageId = mj_code;
 			}
-			if (desk.huSeat == 2) {
+			if (desk.outSeat == 2) {
 				int back_id_temp = desk.backBitmapIds[seat_index];
 				seat.pongs.get(seat.pongCount).firstTile.imageId = mj_code;
 				seat.pongs.get(seat.pongCount).secondTile.imageId = back_id_temp;
 				seat.pongs.get(seat.pongCount).thirdTile.imageId = mj_code;
 			}
-			if (desk.huSeat == 3) {
+			if (desk.outSeat == 3) {
 				int back_id_temp = desk.backBitmapIds[seat_index];
 				seat.pongs.get(seat.pongCount).firstTile.imageId = mj_code;
 				seat.pongs.get(seat.pongCount).secondTile.imageId = mj_code;
@@ -1272,19 +1272,19 @@ public final class MahjongTableLogic {
 			break;
 		}
 		case 1: {
-			if (desk.huSeat == 0) {
+			if (desk.outSeat == 0) {
 				int back_id_temp = desk.backBitmapIds[seat_index];
 				seat.pongs.get(seat.pongCount).firstTile.imageId = mj_code;
 				seat.pongs.get(seat.pongCount).secondTile.imageId = mj_code;
 				seat.pongs.get(seat.pongCount).thirdTile.imageId = back_id_temp;
 			}
-			if (desk.huSeat == 2) {
+			if (desk.outSeat == 2) {
 				int back_id_temp = desk.backBitmapIds[seat_index];
 				seat.pongs.get(seat.pongCount).firstTile.imageId = back_id_temp;
 				seat.pongs.get(seat.pongCount).secondTile.imageId = mj_code;
 				seat.pongs.get(seat.pongCount).thirdTile.imageId = mj_code;
 			}
-			if (desk.huSeat == 3) {
+			if (desk.outSeat == 3) {
 				int back_id_temp = desk.backBitmapIds[seat_index];
 				seat.pongs.get(seat.pongCount).firstTile.imageId = mj_code;
 				seat.pongs.get(seat.pongCount).secondTile.imageId = back_id_temp;
@@ -1293,19 +1293,19 @@ public final class MahjongTableLogic {
 			break;
 		}
 		case 2: {
-			if (desk.huSeat == 0) {
+			if (desk.outSeat == 0) {
 				int back_id_temp = desk.backBitmapIds[seat_index];
 				seat.pongs.get(seat.pongCount).firstTile.imageId = mj_code;
 				seat.pongs.get(seat.pongCount).secondTile.imageId = back_id_temp;
 				seat.pongs.get(seat.pongCount).thirdTile.imageId = mj_code;
 			}
-			if (desk.huSeat == 1) {
+			if (desk.outSeat == 1) {
 				int back_id_temp = desk.backBitmapIds[seat_index];
 				seat.pongs.get(seat.pongCount).firstTile.imageId = mj_code;
 				seat.pongs.get(seat.pongCount).secondTile.imageId = mj_code;
 				seat.pongs.get(seat.pongCount).thirdTile.imageId = back_id_temp;
 			}
-			if (desk.huSeat == 3) {
+			if (desk.outSeat == 3) {
 				int back_id_temp = desk.backBitmapIds[seat_index];
 				seat.pongs.get(seat.pongCount).firstTile.imageId = back_id_temp;
 				seat.pongs.get(seat.pongCount).secondTile.imageId = mj_code;
@@ -1314,19 +1314,19 @@ public final class MahjongTableLogic {
 			break;
 		}
 		case 3: {
-			if (desk.huSeat == 0) {
+			if (desk.outSeat == 0) {
 				int back_id_temp = desk.backBitmapIds[seat_index];
 				seat.pongs.get(seat.pongCount).firstTile.imageId = back_id_temp;
 				seat.pongs.get(seat.pongCount).secondTile.imageId = mj_code;
 				seat.pongs.get(seat.pongCount).thirdTile.imageId = mj_code;
 			}
-			if (desk.huSeat == 1) {
+			if (desk.outSeat == 1) {
 				int back_id_temp = desk.backBitmapIds[seat_index];
 				seat.pongs.get(seat.pongCount).firstTile.imageId = mj_code;
 				seat.pongs.get(seat.pongCount).secondTile.imageId = back_id_temp;
 				seat.pongs.get(seat.pongCount).thirdTile.imageId = mj_code;
 			}
-			if (desk.huSeat == 2) {
+			if (desk.outSeat == 2) {
 				int back_id_temp = desk.backBitmapIds[seat_index];
 				seat.pongs.get(seat.pongCount).firstTile.imageId = mj_code;
 				seat.pongs.get(seat.pongCount).secondTile.imageId = mj_code;
@@ -1512,7 +1512,7 @@ public final class MahjongTableLogic {
 		seat.pongs.get(seat.pongCount).drawn = true;
 		seat.pongCount++;
 
-		desk.deskSize.visible = false;
+		desk.outTile.visible = false;
 	}
 
 	/**
@@ -1770,8 +1770,8 @@ public final class MahjongTableLogic {
 		switch (opt) {
 		case 8: {
 			// discardCounts and huList are filled in step at actionIndex. This lets case 64 look
-			// up which huSeat the tile equal to valueC came from.
-			desk.discardCounts[desk.actionIndex] = desk.huSeat;
+			// up which outSeat the tile equal to valueC came from.
+			desk.discardCounts[desk.actionIndex] = desk.outSeat;
 			desk.huList.add(valueC);
 			desk.actionIndex++;
 			desk.turnOrder = 1;
@@ -1790,7 +1790,7 @@ public final class MahjongTableLogic {
 			ScreenScale.kongRecords[index][ScreenScale.kongRecords[index][0] * 2] = (short) ((valueA >> 4) & 0x0f);
 			// meldList, pengList, gangList and chiList are appended together, so one index
 			// describes one kong in all four lists.
-			desk.meldList.add(desk.huSeat);
+			desk.meldList.add(desk.outSeat);
 			desk.pengList.add(index);
 			desk.gangList.add(valueA);
 			desk.chiList.add((byte) 10);
@@ -1845,11 +1845,11 @@ public final class MahjongTableLogic {
 			desk.bonusFlag += discardReason;
 
 			// 改变变量的值
-			if (desk.deskSize.visible || -1 != desk.chiSeat) {
+			if (desk.outTile.visible || -1 != desk.chiSeat) {
 				short last_cardvalue = 0;
-				if (desk.deskSize.visible) {
-					last_cardvalue = desk.deskSize.getUnsignedValue();
-					desk.deskSize.visible = false;
+				if (desk.outTile.visible) {
+					last_cardvalue = desk.outTile.getUnsignedValue();
+					desk.outTile.visible = false;
 				} else if (-1 != desk.chiSeat) {
 					last_cardvalue = desk.seats[desk.chiSeat >> 4].pongs.get(desk.chiSeat & 0xf).tileValue;
 					desk.seats[desk.chiSeat >> 4].pongs.get(desk.chiSeat & 0xf).tileValue = 0;
@@ -2245,30 +2245,30 @@ public final class MahjongTableLogic {
 
 		desk.seats[targetSeat].handCount++;
 		// 把桌面上刚打出的牌放入出牌者的牌堆
-		if (-1 != desk.huSeat && desk.deskSize.visible == true) {
-			SeatState seat = desk.seats[desk.huSeat];
+		if (-1 != desk.outSeat && desk.outTile.visible == true) {
+			SeatState seat = desk.seats[desk.outSeat];
 			Logger.log("Gang Pai outCard = "
-					+ desk.deskSize.getUnsignedValue());
+					+ desk.outTile.getUnsignedValue());
 			if (1 == ScreenScale.scaleMode) {
 
 				seat.tileList.get(seat.tileListCount).imageId = getSkinTileResId(
-						desk, desk.huSeat, desk.deskSize.getUnsignedValue());
+						desk, desk.outSeat, desk.outTile.getUnsignedValue());
 
 			} else {
-				seat.tileList.get(seat.tileListCount).imageId = desk.deskSize.imageId;
+				seat.tileList.get(seat.tileListCount).imageId = desk.outTile.imageId;
 
 			}
 			seat.tileList.get(seat.tileListCount).visible = true;
 			seat.tileListCount++;
-			desk.deskSize.visible = false;
+			desk.outTile.visible = false;
 			// 当为皮肤的时候
 			if (1 == ScreenScale.scaleMode) {
 
 				desk.showTips = true;
 				desk.showTips = false;
 			}
-			desk.deskSize.visible = false;
-			desk.huSeat = -1;
+			desk.outTile.visible = false;
+			desk.outSeat = -1;
 		}
 		// Any added-kong reference in chiSeat is dropped on every draw.
 		desk.chiSeat = -1;
@@ -2338,12 +2338,12 @@ public final class MahjongTableLogic {
 						.getValue());
 				mj_temp.imageId = seat.handTiles.get(seat.handCount - 1).imageId;
 
-				desk.deskSize.imageId = getTileResId(desk, targetSeat,
-						desk.deskSize.getUnsignedValue());
+				desk.outTile.imageId = getTileResId(desk, targetSeat,
+						desk.outTile.getUnsignedValue());
 				Thread.sleep(30 * 3);
 
-				desk.deskSize.x = map.player0OutcardLeft;
-				desk.deskSize.y = map.player0OutcardTop;
+				desk.outTile.x = map.player0OutcardLeft;
+				desk.outTile.y = map.player0OutcardTop;
 
 				// Restarts the table-tile animation. direction is the local seat, and startTime is
 				// the clock it is timed from.
@@ -2351,7 +2351,7 @@ public final class MahjongTableLogic {
 				desk.outBitmapSet.direction = 0;
 				desk.outBitmapSet.lastTime = System.currentTimeMillis();
 
-				desk.deskSize.visible = true;
+				desk.outTile.visible = true;
 				desk.isDrawing = true;
 
 				// The last tile moves into the freed slot, the last slot is hidden, and the hand
@@ -2384,18 +2384,18 @@ public final class MahjongTableLogic {
 				Logger.log("1:card_index = " + card_index);
 				seat.handTiles.get(card_index).visible = false;
 
-				desk.deskSize.imageId = getTileResId(desk, targetSeat,
-						desk.deskSize.getUnsignedValue());
+				desk.outTile.imageId = getTileResId(desk, targetSeat,
+						desk.outTile.getUnsignedValue());
 				Thread.sleep(30 * 3);
 
-				desk.deskSize.x = map.player1OutcardLeft;
-				desk.deskSize.y = map.player1OutcardTop;
+				desk.outTile.x = map.player1OutcardLeft;
+				desk.outTile.y = map.player1OutcardTop;
 
 				desk.outBitmapSet.frameIndex = 0;
 				desk.outBitmapSet.direction = 1;
 				desk.outBitmapSet.lastTime = System.currentTimeMillis();
 
-				desk.deskSize.visible = true;
+				desk.outTile.visible = true;
 				desk.isDrawing = true;
 				seat.handTiles.get(card_index).visible = true;
 				seat.handTiles.get(seat.handCount - 1).visible = false;
@@ -2409,18 +2409,18 @@ public final class MahjongTableLogic {
 				Logger.log("2:card_index = " + card_index);
 				seat.handTiles.get(card_index).visible = false;
 
-				desk.deskSize.imageId = getTileResId(desk, targetSeat,
-						desk.deskSize.getUnsignedValue());
+				desk.outTile.imageId = getTileResId(desk, targetSeat,
+						desk.outTile.getUnsignedValue());
 				Thread.sleep(30 * 3);
 
-				desk.deskSize.x = map.player2OutcardLeft;
-				desk.deskSize.y = map.player2OutcardTop;
+				desk.outTile.x = map.player2OutcardLeft;
+				desk.outTile.y = map.player2OutcardTop;
 
 				desk.outBitmapSet.frameIndex = 0;
 				desk.outBitmapSet.direction = 2;
 				desk.outBitmapSet.lastTime = System.currentTimeMillis();
 
-				desk.deskSize.visible = true;
+				desk.outTile.visible = true;
 				desk.isDrawing = true;
 				seat.handTiles.get(card_index).visible = true;
 				seat.handTiles.get(seat.handCount - 1).visible = false;
@@ -2434,18 +2434,18 @@ public final class MahjongTableLogic {
 				Logger.log("3:card_index = " + card_index);
 				seat.handTiles.get(card_index).visible = false;
 
-				desk.deskSize.imageId = getTileResId(desk, targetSeat,
-						desk.deskSize.getUnsignedValue());
+				desk.outTile.imageId = getTileResId(desk, targetSeat,
+						desk.outTile.getUnsignedValue());
 				Thread.sleep(30 * 3);
 
-				desk.deskSize.x = map.player3OutcardLeft;
-				desk.deskSize.y = map.player3OutcardTop;
+				desk.outTile.x = map.player3OutcardLeft;
+				desk.outTile.y = map.player3OutcardTop;
 
 				desk.outBitmapSet.frameIndex = 0;
 				desk.outBitmapSet.direction = 3;
 				desk.outBitmapSet.lastTime = System.currentTimeMillis();
 
-				desk.deskSize.visible = true;
+				desk.outTile.visible = true;
 				desk.isDrawing = true;
 				seat.handTiles.get(card_index).visible = true;
 				seat.handTiles.get(seat.handCount - 1).visible = false;

@@ -405,18 +405,18 @@ public class DeskViewTest {
 		paintUntil(() -> !desk.timerActive);
 		assertSent(2, 7, 1 << 16, 82);
 		assertEquals(0x4000 | 0x18, BitmapLoader.readHeaderInt(lastSent(1), 12));
-		assertEquals(1, desk.lastAction);
+		assertEquals(1, desk.autoActionCount);
 		assertNotEquals(shown, screen.getPixel(x, y));
 
 		receive(frame(2, 1, 0, 0x18), frame(5, 2, 0, 0), frame(2, 2, 0, 0x25), prompt(8 | 1, 2, 83));
 		paintUntil(() -> !desk.timerActive);
 		assertSent(1, 7, 1 << 16, 83);
-		assertEquals(2, desk.lastAction);
+		assertEquals(2, desk.autoActionCount);
 		paintUntil(() -> screen.getPixel(x, y) == shown);
 		receive(frame(5, 4, 0, 0), frame(2, 4, 0, 0x25), prompt(8 | 1, 15, 84));
 		assertEquals(2, desk.showTimeLayer.state);
 		tap(view, 640, 300);
-		assertEquals(0, desk.lastAction);
+		assertEquals(0, desk.autoActionCount);
 		paintUntil(() -> screen.getPixel(x, y) != shown);
 
 		panel(2);

@@ -119,9 +119,9 @@ public class TableModelTest {
 	@Test
 	public void pungFrameBuildsAMeldAndTheKongFinderOffersConcealedAndAddedKongs() {
 		hand(0x11, 0x11, 0x11, 0x11, 0x25, 0x25, 0x25, 0x31, 0x33, 0x35, 0x41, 0x42, 0x43);
-		desk.huSeat = 1;
-		desk.deskSize.setValue((short) 0x25);
-		desk.deskSize.visible = true;
+		desk.outSeat = 1;
+		desk.outTile.setValue((short) 0x25);
+		desk.outTile.visible = true;
 		logic.applyOperation((byte) 0, 8 << 16 | 0x25, 0x25 << 16 | 0x25, desk, map, (byte) 1);
 		SeatState seat = desk.seats[0];
 		ImageResource meld = seat.pongs.get(0);
@@ -130,7 +130,7 @@ public class TableModelTest {
 		assertEquals(0x25, meld.tileValue);
 		assertEquals(desk.backBitmapIds[0], meld.firstTile.imageId);
 		assertEquals(face("o937"), meld.secondTile.imageId);
-		assertFalse(desk.deskSize.visible);
+		assertFalse(desk.outTile.visible);
 		assertArrayEquals(new int[] {0x41, 0x42, 0x43, 0x31, 0x33, 0x35, 0x25, 0x11, 0x11, 0x11, 0x11}, hand());
 
 		assertEquals(2, MahjongTableLogic.findKongs(desk));
@@ -149,9 +149,9 @@ public class TableModelTest {
 	@Test
 	public void exposedAndConcealedKongFramesTakeTheTilesFromTheHand() {
 		hand(0x12, 0x33, 0x33, 0x33, 0x41, 0x41, 0x41, 0x41, 0x21, 0x22, 0x23, 0x24, 0x25);
-		desk.huSeat = 3;
-		desk.deskSize.setValue((short) 0x33);
-		desk.deskSize.visible = true;
+		desk.outSeat = 3;
+		desk.outTile.setValue((short) 0x33);
+		desk.outTile.visible = true;
 		logic.applyOperation((byte) 0, 16 << 16 | 0x33, 0x33 << 16 | 0x33, desk, map, (byte) 1);
 		SeatState seat = desk.seats[0];
 		ImageResource exposed = seat.pongs.get(0);
@@ -175,14 +175,14 @@ public class TableModelTest {
 	@Test
 	public void discardLeavesTheHandSortedAndShowsTheTileOnTheTable() {
 		hand(0x11, 0x12, 0x13, 0x21, 0x22, 0x23, 0x25, 0x31, 0x32, 0x33, 0x41, 0x41, 0x42, 0x14);
-		desk.deskSize.setValue((short) 0x25);
+		desk.outTile.setValue((short) 0x25);
 		logic.discardTile((byte) 1, (short) 0x25, desk, map);
 		assertArrayEquals(new int[] {0x41, 0x41, 0x42, 0x31, 0x32, 0x33, 0x21, 0x22, 0x23, 0x11, 0x12, 0x13, 0x14}, hand());
 		assertFalse(desk.seats[0].handTiles.get(13).visible);
-		assertTrue(desk.deskSize.visible);
+		assertTrue(desk.outTile.visible);
 		assertTrue(desk.isDrawing);
-		assertEquals(face("o937"), desk.deskSize.imageId);
-		assertEquals(map.player0OutcardLeft, desk.deskSize.x);
+		assertEquals(face("o937"), desk.outTile.imageId);
+		assertEquals(map.player0OutcardLeft, desk.outTile.x);
 		assertEquals(0, desk.outBitmapSet.direction);
 	}
 
