@@ -7,7 +7,7 @@ public final class PlayerState {
     public byte[] handBytes;
 
     /**
-     * Fixed capacities: 14 hand bytes, and 75 deck, 18 dealer, 13 player, 13 split and 27 discard
+     * Fixed capacities: 14 hand bytes, and 75 score item, 18 dealer, 13 player, 13 split and 27 discard
      * entries. The arrays never grow, so writers must stay within these lengths.
      */
     public PlayerState() {
@@ -19,7 +19,7 @@ public final class PlayerState {
         this.isDoubled = false;
         this.isSplit = false;
         this.isSurrendered = false;
-        this.deckCards = new short[75];
+        this.scoreItems = new short[75];
         this.concealedKongs = new short[18];
         this.exposedKongs = new short[13];
         this.splitCards = new short[13];
@@ -51,7 +51,7 @@ public final class PlayerState {
     public boolean isSplit;
     public boolean isSurrendered;
     public boolean isFinished;
-    public short[] deckCards;
+    public short[] scoreItems;
     public short[] concealedKongs;
     public short[] exposedKongs;
     public short[] splitCards;

@@ -141,7 +141,7 @@ public final class ScoreSheet{
             // startScoreTop on every draw and grows by lineHeight for each row drawn.
             seats[i].lineTop = seats[i].startScoreTop;
 
-			canvas.drawText("房间底金:" + (0xFF & seats[i].deckCards[11]) * 100 + "金币", seats[i].detailLeft, seats[i].lineTop, paint);
+			canvas.drawText("房间底金:" + (0xFF & seats[i].scoreItems[11]) * 100 + "金币", seats[i].detailLeft, seats[i].lineTop, paint);
 			seats[i].lineTop += lineHeight;
 
             canvas.drawText("初始金币:" + seats[i].startCoins, seats[i].detailLeft, seats[i].lineTop, paint);
@@ -207,14 +207,14 @@ public final class ScoreSheet{
             // Values 17 to 31 add the 杠开 prefix and values 64 to 79 add the 抢杠 prefix; the
             // remainder then picks the hand type. For example, 19 becomes 杠开 plus type 3, drawn as
             // 杠开清一色 x2. A value of 16 gets no prefix and matches no case.
-            int huType = seats[i].deckCards[0];
+            int huType = seats[i].scoreItems[0];
             String prefix = "";
             if(huType>16 && huType<32){
                 prefix="杠开";
-                huType = seats[i].deckCards[0] - 16;
+                huType = seats[i].scoreItems[0] - 16;
             }else if (huType>=64 && huType<80){
                 prefix="抢杠";
-                huType = seats[i].deckCards[0] - 64;
+                huType = seats[i].scoreItems[0] - 64;
             }
             // 未列出的类型只写前缀
             switch (huType) {
@@ -306,16 +306,16 @@ public final class ScoreSheet{
             if(seats[i].isWinner){
                 paint.setColor(Color.RED);
             }else paint.setColor(Color.BLUE);
-            // A deckCards[6] equal to 1 marks a seat for 点炮. Each seat with deckCards[0] above
+            // A scoreItems[6] equal to 1 marks a seat for 点炮. Each seat with scoreItems[0] above
             // zero then gets one 吃炮 row per marked seat.
-            if (seats[i].deckCards[6] == 1) {
+            if (seats[i].scoreItems[6] == 1) {
                 canvas.drawText( "点炮 x2", seats[i].detailLeft, seats[i].lineTop, paint);
                 seats[i].lineTop += lineHeight;
                 for (byte st = 0; st < 4; st++) { 
                     if(seats[st].isWinner){
                         paint.setColor(Color.RED);
                     }else paint.setColor(Color.BLUE);
-                    if (seats[st].deckCards[0] > 0) {
+                    if (seats[st].scoreItems[0] > 0) {
                         canvas.drawText( "吃炮", seats[st].detailLeft, seats[st].lineTop, paint);
                         seats[st].lineTop += lineHeight;
                     }
@@ -338,13 +338,13 @@ public final class ScoreSheet{
                 paint.setColor(Color.RED);
             }else paint.setColor(Color.BLUE);
             // The excluded values 17, 18, 19 and 22 are the 杠开 forms of hand types 1, 2, 3 and 6,
-            // and these show no 自摸 rows. Each other seat shows its deckCards[1] times
-            // deckCards[11] times 100; for example, 2 and 5 give 1000.
-            if (seats[i].deckCards[10] > 0
-                    && seats[i].deckCards[0] != 17
-                    && seats[i].deckCards[0] != 18
-                    && seats[i].deckCards[0] != 19
-                    && seats[i].deckCards[0] != 22) {
+            // and these show no 自摸 rows. Each other seat shows its scoreItems[1] times
+            // scoreItems[11] times 100; for example, 2 and 5 give 1000.
+            if (seats[i].scoreItems[10] > 0
+                    && seats[i].scoreItems[0] != 17
+                    && seats[i].scoreItems[0] != 18
+                    && seats[i].scoreItems[0] != 19
+                    && seats[i].scoreItems[0] != 22) {
                 canvas.drawText( "自摸 x2", seats[i].detailLeft, seats[i].lineTop, paint);
                 seats[i].lineTop += lineHeight;
                 for(byte st = 0; st < 4; st++) { 
@@ -353,7 +353,7 @@ public final class ScoreSheet{
                     }else paint.setColor(Color.BLUE);
                     if (st != i) { 
                         canvas.drawText( "自摸：" + 
-                                seats[st].deckCards[1]*seats[st].deckCards[11]*100 + "金币", seats[st].detailLeft, seats[st].lineTop, paint);
+                                seats[st].scoreItems[1]*seats[st].scoreItems[11]*100 + "金币", seats[st].detailLeft, seats[st].lineTop, paint);
                         seats[st].lineTop += lineHeight;
                     }
                 }
@@ -413,15 +413,15 @@ public final class ScoreSheet{
                         (byte)((((Short)gangValues.get(i)).shortValue()&0x00F0)>>4));
                 Logger.log("回头杠 s = " + s);
                // When the gang seat has isDealer, or only the discarding seat has it, the amount is
-               // (deckCards[11] times deckCards[2] plus 1) times 300, both taken from the gang
+               // (scoreItems[11] times scoreItems[2] plus 1) times 300, both taken from the gang
                // seat. For example, 2 and 1 give 900. When neither seat is the dealer, the amount is
-               // just deckCards[11] times 300. The discarding seat always shows the same amount
+               // just scoreItems[11] times 300. The discarding seat always shows the same amount
                // negated.
                if(seats[((Byte)gangSeats.get(i)).byteValue()].isDealer ){
                 	if(seats[((Byte)gangSeats.get(i)).byteValue()].isWinner){
                 		paint.setColor(Color.RED);
                 	}else paint.setColor(Color.BLUE);
-                    canvas.drawText(s + "回头杠: "+ (seats[((Byte)gangSeats.get(i)).byteValue()].deckCards[11]*seats[(((Byte)gangSeats.get(i)).byteValue())].deckCards[2]+1)*3*100+"金币", seats[((Byte)gangSeats.get(i)).byteValue()].nameLeft,
+                    canvas.drawText(s + "回头杠: "+ (seats[((Byte)gangSeats.get(i)).byteValue()].scoreItems[11]*seats[(((Byte)gangSeats.get(i)).byteValue())].scoreItems[2]+1)*3*100+"金币", seats[((Byte)gangSeats.get(i)).byteValue()].nameLeft,
                     		seats[((Byte)gangSeats.get(i)).byteValue()].lineTop, paint);
                     seats[((Byte)gangSeats.get(i)).byteValue()].lineTop += lineHeight;
                     
@@ -429,20 +429,20 @@ public final class ScoreSheet{
                     	paint.setColor(Color.RED);
                     }else paint.setColor(Color.BLUE);
                     canvas.drawText( s + "回头杠：-" +   
-                              (seats[((Byte)gangSeats.get(i)).byteValue()].deckCards[11]*seats[(((Byte)gangSeats.get(i)).byteValue())].deckCards[2]+1)*3*100+"金币", seats[((Byte)dianSeats.get(i)).byteValue()].nameLeft,
+                              (seats[((Byte)gangSeats.get(i)).byteValue()].scoreItems[11]*seats[(((Byte)gangSeats.get(i)).byteValue())].scoreItems[2]+1)*3*100+"金币", seats[((Byte)dianSeats.get(i)).byteValue()].nameLeft,
                     		seats[((Byte)dianSeats.get(i)).byteValue()].lineTop, paint);
                     seats[((Byte)dianSeats.get(i)).byteValue()].lineTop += lineHeight;
                 }else  if(!seats[((Byte)gangSeats.get(i)).byteValue()].isDealer && !seats[((Byte)dianSeats.get(i)).byteValue()].isDealer){
                 	if(seats[((Byte)gangSeats.get(i)).byteValue()].isWinner){
                 		paint.setColor(Color.RED);
                 	}else paint.setColor(Color.BLUE);
-                    canvas.drawText(s + "回头杠: "+seats[(((Byte)gangSeats.get(i)).byteValue())].deckCards[11]*3*100+"金币", seats[((Byte)gangSeats.get(i)).byteValue()].nameLeft,
+                    canvas.drawText(s + "回头杠: "+seats[(((Byte)gangSeats.get(i)).byteValue())].scoreItems[11]*3*100+"金币", seats[((Byte)gangSeats.get(i)).byteValue()].nameLeft,
                     		seats[((Byte)gangSeats.get(i)).byteValue()].lineTop, paint);
                     seats[((Byte)gangSeats.get(i)).byteValue()].lineTop += lineHeight;
                     if(seats[((Byte)dianSeats.get(i)).byteValue()].isWinner){
                     	paint.setColor(Color.RED);
                     }else paint.setColor(Color.BLUE);
-                    canvas.drawText(s +"回头杠：-" + seats[(((Byte)gangSeats.get(i)).byteValue())].deckCards[11]*3*100+"金币", seats[((Byte)dianSeats.get(i)).byteValue()].nameLeft,
+                    canvas.drawText(s +"回头杠：-" + seats[(((Byte)gangSeats.get(i)).byteValue())].scoreItems[11]*3*100+"金币", seats[((Byte)dianSeats.get(i)).byteValue()].nameLeft,
                     		seats[((Byte)dianSeats.get(i)).byteValue()].lineTop, paint);
                     seats[((Byte)dianSeats.get(i)).byteValue()].lineTop += lineHeight;
                 }
@@ -450,7 +450,7 @@ public final class ScoreSheet{
                 	if(seats[((Byte)gangSeats.get(i)).byteValue()].isWinner){
                 		paint.setColor(Color.RED);
                 	}else paint.setColor(Color.BLUE);
-                    canvas.drawText(s + "回头杠: "+ (seats[((Byte)gangSeats.get(i)).byteValue()].deckCards[11]*seats[(((Byte)gangSeats.get(i)).byteValue())].deckCards[2]+1)*3*100+"金币", seats[((Byte)gangSeats.get(i)).byteValue()].nameLeft,
+                    canvas.drawText(s + "回头杠: "+ (seats[((Byte)gangSeats.get(i)).byteValue()].scoreItems[11]*seats[(((Byte)gangSeats.get(i)).byteValue())].scoreItems[2]+1)*3*100+"金币", seats[((Byte)gangSeats.get(i)).byteValue()].nameLeft,
                     		seats[((Byte)gangSeats.get(i)).byteValue()].lineTop, paint);
                     seats[((Byte)gangSeats.get(i)).byteValue()].lineTop += lineHeight;
                     
@@ -458,7 +458,7 @@ public final class ScoreSheet{
                     	paint.setColor(Color.RED);
                     }else paint.setColor(Color.BLUE);
                     canvas.drawText( s + "回头杠：-" +   
-                              (seats[((Byte)gangSeats.get(i)).byteValue()].deckCards[11]*seats[(((Byte)gangSeats.get(i)).byteValue())].deckCards[2]+1)*3*100+"金币", seats[((Byte)dianSeats.get(i)).byteValue()].nameLeft,
+                              (seats[((Byte)gangSeats.get(i)).byteValue()].scoreItems[11]*seats[(((Byte)gangSeats.get(i)).byteValue())].scoreItems[2]+1)*3*100+"金币", seats[((Byte)dianSeats.get(i)).byteValue()].nameLeft,
                     		seats[((Byte)dianSeats.get(i)).byteValue()].lineTop, paint);
                     seats[((Byte)dianSeats.get(i)).byteValue()].lineTop += lineHeight;
                     Logger.log("printZhanJi-----------3-------------6");
@@ -487,15 +487,15 @@ public final class ScoreSheet{
                          (byte)((((Short)gangValues.get(i)).shortValue()&0x00F0)>>4));
                  Logger.log("点杠 s = " + s);
             	// For 点杠 with the gang seat the dealer, the amount uses the discarding seat's
-            	// deckCards[2] with the gang seat's deckCards[11]. When neither seat is the dealer,
-            	// each side shows its own deckCards[11] times 300. When only the discarder is the
-            	// dealer, both sides use the gang seat's deckCards[2] and deckCards[11].
+            	// scoreItems[2] with the gang seat's scoreItems[11]. When neither seat is the dealer,
+            	// each side shows its own scoreItems[11] times 300. When only the discarder is the
+            	// dealer, both sides use the gang seat's scoreItems[2] and scoreItems[11].
             	if(seats[((Byte)gangSeats.get(i)).byteValue()].isDealer){
             		  Logger.log("printZhanJi-----------8");
 					String stringg = s
 							+ "杠"
-							+ ((seats[((Byte) dianSeats.get(i)).byteValue()].deckCards[2] * seats[(((Byte) gangSeats
-									.get(i)).byteValue())].deckCards[11] + 1) * 3 * 100) + "金币";
+							+ ((seats[((Byte) dianSeats.get(i)).byteValue()].scoreItems[2] * seats[(((Byte) gangSeats
+									.get(i)).byteValue())].scoreItems[11] + 1) * 3 * 100) + "金币";
 					if (stringg.trim().compareTo("") != 0) {
 						
 						canvas.drawText(stringg, seats[((Byte) gangSeats.get(i)).byteValue()].nameLeft, seats[((Byte) gangSeats.get(i)).byteValue()].lineTop,paint);
@@ -507,8 +507,8 @@ public final class ScoreSheet{
 					}else paint.setColor(Color.BLUE);
 					String stringg2 = s
 							+ "点杠-"
-							+ ((seats[((Byte) dianSeats.get(i)).byteValue()].deckCards[2] * seats[(((Byte) gangSeats
-									.get(i)).byteValue())].deckCards[11] + 1) * 3 * 100) + "金币";
+							+ ((seats[((Byte) dianSeats.get(i)).byteValue()].scoreItems[2] * seats[(((Byte) gangSeats
+									.get(i)).byteValue())].scoreItems[11] + 1) * 3 * 100) + "金币";
 					if (stringg2.trim().compareTo("") != 0) {
 						canvas.drawText(stringg2, seats[((Byte) dianSeats.get(i)).byteValue()].nameLeft,
 								seats[((Byte) dianSeats.get(i)).byteValue()].lineTop, paint);
@@ -520,7 +520,7 @@ public final class ScoreSheet{
                     	  Logger.log("printZhanJi-----------12");
   						String stringc = s
 								+ "杠"
-								+ (seats[((Byte) gangSeats.get(i)).byteValue()].deckCards[11]) * 3 * 100
+								+ (seats[((Byte) gangSeats.get(i)).byteValue()].scoreItems[11]) * 3 * 100
 								+ "金币";
 						if (stringc.trim().compareTo("") != 0) {
 							canvas.drawText(stringc, seats[((Byte) gangSeats.get(i)).byteValue()].nameLeft,
@@ -532,7 +532,7 @@ public final class ScoreSheet{
 						}else paint.setColor(Color.BLUE);
 						String stringc2 = s
 								+ "点杠-"
-								+ (seats[((Byte) dianSeats.get(i)).byteValue()].deckCards[11]) * 3 * 100
+								+ (seats[((Byte) dianSeats.get(i)).byteValue()].scoreItems[11]) * 3 * 100
 								+ "金币";
 						if (stringc2.trim().compareTo("") != 0) {
 							canvas.drawText(stringc2, seats[((Byte) dianSeats.get(i)).byteValue()].nameLeft,
@@ -543,8 +543,8 @@ public final class ScoreSheet{
                     else{	
  					String stringb = s
 							+ "杠"
-							+ (seats[((Byte) gangSeats.get(i)).byteValue()].deckCards[2] * seats[((Byte) gangSeats
-									.get(i)).byteValue()].deckCards[11] + 1) * 3 * 100 + "金币";
+							+ (seats[((Byte) gangSeats.get(i)).byteValue()].scoreItems[2] * seats[((Byte) gangSeats
+									.get(i)).byteValue()].scoreItems[11] + 1) * 3 * 100 + "金币";
 					if (stringb.trim().compareTo("") != 0) {
 						canvas.drawText(stringb, seats[((Byte) gangSeats.get(i)).byteValue()].nameLeft, seats[((Byte) gangSeats
 								.get(i)).byteValue()].lineTop, paint);
@@ -555,8 +555,8 @@ public final class ScoreSheet{
 					}else paint.setColor(Color.BLUE);
 					String stringb3 = s
 							+ "点杠-"
-							+ (seats[((Byte) gangSeats.get(i)).byteValue()].deckCards[2] * seats[((Byte) gangSeats
-									.get(i)).byteValue()].deckCards[11] + 1) * 3 * 100 + "金币";
+							+ (seats[((Byte) gangSeats.get(i)).byteValue()].scoreItems[2] * seats[((Byte) gangSeats
+									.get(i)).byteValue()].scoreItems[11] + 1) * 3 * 100 + "金币";
 					if (stringb3.trim().compareTo("") != 0) {
 						canvas.drawText(stringb3, seats[((Byte) dianSeats.get(i)).byteValue()].nameLeft, seats[((Byte) dianSeats
 								.get(i)).byteValue()].lineTop, paint);
@@ -570,13 +570,13 @@ public final class ScoreSheet{
 	 		
         // 写出暗杠信息
         int gangfenNot =0;   
-        // gangfenNot sums deckCards[2] over the three seats other than each seat with isDealer.
+        // gangfenNot sums scoreItems[2] over the three seats other than each seat with isDealer.
         // With no dealer it stays 0, and if two seats are dealers both are counted.
         for(byte i = 0; i < 4; i ++) { 
         	if(seats[i].isDealer){
         		for(byte st = 0; st < 4; st++) { 
         			if(st != i ){
-        				gangfenNot += seats[st].deckCards[2] ;
+        				gangfenNot += seats[st].scoreItems[2] ;
         			}
         		}
         	}
@@ -602,13 +602,13 @@ public final class ScoreSheet{
                         (byte) (((Short)gangValues.get(i)).shortValue()&0x000F),
                         (byte)((((Short)gangValues.get(i)).shortValue()&0x00F0)>>4));
                 Logger.log("printZhanJi-----暗杠------3 s = " + s );
-                // A dealer 暗杠 seat shows deckCards[11] times 2 times (gangfenNot plus 3) times 100;
-                // for example, 1 and 2 give 1000. Every other seat shows its own deckCards[11]
-                // times 2 times (its own deckCards[2] plus 1) times 100.
+                // A dealer 暗杠 seat shows scoreItems[11] times 2 times (gangfenNot plus 3) times 100;
+                // for example, 1 and 2 give 1000. Every other seat shows its own scoreItems[11]
+                // times 2 times (its own scoreItems[2] plus 1) times 100.
                 if(seats[((Byte)gangSeats.get(i)).byteValue()].isDealer){
 					String stringd = s
 							+ "暗杠："
-							+ seats[((Byte) gangSeats.get(i)).byteValue()].deckCards[11] * 2
+							+ seats[((Byte) gangSeats.get(i)).byteValue()].scoreItems[11] * 2
 							* (gangfenNot + 3) * 100 + "金币";
 					if (stringd.trim().compareTo("") != 0) {
 
@@ -625,8 +625,8 @@ public final class ScoreSheet{
 						if (st != ((Byte) gangSeats.get(i)).byteValue()) {
 	                            String strige = s
 								+ "暗杠: -"
-								+ (seats[st].deckCards[11] * 2 * (seats[st]
-										.deckCards[2] + 1) * 100) + "金币";
+								+ (seats[st].scoreItems[11] * 2 * (seats[st]
+										.scoreItems[2] + 1) * 100) + "金币";
 	                            Logger.log("printZhanJi-----暗杠------5 s = " + s +" st = " + st);
 								if (strige.trim().compareTo("") != 0) {
 
@@ -638,12 +638,12 @@ public final class ScoreSheet{
   					
                 }
                 else if(!seats[((Byte)gangSeats.get(i)).byteValue()].isDealer){
-					// A non-dealer 暗杠 seat shows (deckCards[2] plus 1) times 200 plus deckCards[11]
+					// A non-dealer 暗杠 seat shows (scoreItems[2] plus 1) times 200 plus scoreItems[11]
 					// times 400; for example, 1 and 1 give 800.
 					String stringwe = s
 							+ "暗杠："
-							+ ((seats[((Byte) gangSeats.get(i)).byteValue()].deckCards[2] + 1) * 2 * 100
-									+ seats[((Byte) gangSeats.get(i)).byteValue()].deckCards[11] * 4 * 100)
+							+ ((seats[((Byte) gangSeats.get(i)).byteValue()].scoreItems[2] + 1) * 2 * 100
+									+ seats[((Byte) gangSeats.get(i)).byteValue()].scoreItems[11] * 4 * 100)
 							+ "金币";
                     Logger.log("printZhanJi-----暗杠------6 s = " + s + " i = " +gangSeats.get(i)+" str = "+stringwe);
 					if (stringwe.trim().compareTo("") != 0) {
@@ -655,21 +655,21 @@ public final class ScoreSheet{
 					String streg = "";
 					for (byte st = 0; st < 4; st++) {
 						// streg is cleared on each pass, so the gang seat itself draws no row. A
-						// non-dealer payer shows deckCards[11] times 200, and a dealer payer
-						// multiplies that by the gang seat's deckCards[2] plus 1.
+						// non-dealer payer shows scoreItems[11] times 200, and a dealer payer
+						// multiplies that by the gang seat's scoreItems[2] plus 1.
 						streg = "";
 	                	if(seats[st].isWinner){
 		                	paint.setColor(Color.RED);
 		                }else paint.setColor(Color.BLUE);
 	                	if (st != ((Byte) gangSeats.get(i)).byteValue()&& !seats[st].isDealer) {
 	                		streg = s + "暗杠："
-											+ "-" + seats[st].deckCards[11] * 2
+											+ "-" + seats[st].scoreItems[11] * 2
 											* 100 + "金币";
                     		 Logger.log("printZhanJi-----暗杠------7 s = " + s +" st = " + st);
 	                	}else if (st != ((Byte) gangSeats.get(i)).byteValue()&& seats[st].isDealer) {
 	                		streg = s + "暗杠："
-											+ "-" + (seats[((Byte) gangSeats.get(i)).byteValue()].deckCards[2] + 1)
-											* (seats[st].deckCards[11] * 2) * 100
+											+ "-" + (seats[((Byte) gangSeats.get(i)).byteValue()].scoreItems[2] + 1)
+											* (seats[st].scoreItems[11] * 2) * 100
 											+ "金币";
 	                		 Logger.log("printZhanJi-----暗杠------s = " + s +" st = " + st);
 	                	}
@@ -743,9 +743,9 @@ public final class ScoreSheet{
             canvas.drawText("总分：" + seats[i].totalScore +"金币", seats[i].detailLeft,seats[i].lineTop, paint);
             seats[i].lineTop += lineHeight;
             // The final score is drawn at the fixed finalScoreTop row, not at the cursor, so it
-            // lines up across columns whatever the section heights. A deckCards[13] equal to 1
+            // lines up across columns whatever the section heights. A scoreItems[13] equal to 1
             // picks the 金币 unit; any other value picks 金条.
-            if(seats[i].deckCards[13]==1){
+            if(seats[i].scoreItems[13]==1){
             	   canvas.drawText("最终分：" + seats[i].finalScore +"金币", seats[i].detailLeft,seats[i].finalScoreTop, paint);
             	    Logger.log("战绩：10");
             }else {

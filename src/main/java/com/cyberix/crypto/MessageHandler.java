@@ -81,9 +81,9 @@ public final class MessageHandler {
 			// Only indices 1 to 16 are stored, into scoreItems 0 to 15. Other indices are dropped.
 			if (value[i] >= 1 && (value[i] - 1) < 16) {
 				if (value1[i] <= 128) {
-					state.deckCards[value[i] - 1] = value1[i];
+					state.scoreItems[value[i] - 1] = value1[i];
 				} else {
-					state.deckCards[value[i] - 1] = (short) -(256 - value1[i] + 1);
+					state.scoreItems[value[i] - 1] = (short) -(256 - value1[i] + 1);
 				}
 			}
 		}
@@ -98,20 +98,20 @@ public final class MessageHandler {
 			multiple = (short) (msg.data[70] * 256 + (msg.data[71] & 0xFF));
 			// A flag of 1 becomes the multiple and 0 becomes its negative. For example, flag 0
 			// with multiple 3 gives -3.
-			if (state.deckCards[1] == 1) {
-				state.deckCards[1] = (short) (multiple * state.deckCards[1]);
-			} else if (state.deckCards[1] == 0) {
-				state.deckCards[1] = (short) (multiple * -1);
+			if (state.scoreItems[1] == 1) {
+				state.scoreItems[1] = (short) (multiple * state.scoreItems[1]);
+			} else if (state.scoreItems[1] == 0) {
+				state.scoreItems[1] = (short) (multiple * -1);
 			}
 			multiple = (short) (msg.data[72] * 256 + (msg.data[73] & 0xFF));
-			if (state.deckCards[5] == 1) {
-				state.deckCards[5] = (short) (multiple * state.deckCards[5]);
-			} else if (state.deckCards[5] == 0) {
-				state.deckCards[5] = (short) (multiple * -1);
+			if (state.scoreItems[5] == 1) {
+				state.scoreItems[5] = (short) (multiple * state.scoreItems[5]);
+			} else if (state.scoreItems[5] == 0) {
+				state.scoreItems[5] = (short) (multiple * -1);
 			}
 
 			multiple = (short) (msg.data[76] * 256 + (msg.data[77] & 0xFF));
-			state.deckCards[11] = multiple;
+			state.scoreItems[11] = multiple;
 		}
 
 		// 统计杠的信息，并记录非0项的个数

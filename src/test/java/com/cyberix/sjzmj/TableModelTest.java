@@ -199,12 +199,12 @@ public class TableModelTest {
 		last.data[73] = 2;
 		last.data[77] = 3;
 		MessageHandler.handleHuDetail(last, entry);
-		assertEquals(3, entry.deckCards[0]);
-		assertEquals(4, entry.deckCards[1]);
-		assertEquals(2, entry.deckCards[2]);
-		assertEquals(-2, entry.deckCards[5]);
-		assertEquals(1, entry.deckCards[10]);
-		assertEquals(3, entry.deckCards[11]);
+		assertEquals(3, entry.scoreItems[0]);
+		assertEquals(4, entry.scoreItems[1]);
+		assertEquals(2, entry.scoreItems[2]);
+		assertEquals(-2, entry.scoreItems[5]);
+		assertEquals(1, entry.scoreItems[10]);
+		assertEquals(3, entry.scoreItems[11]);
 		assertEquals(2400L, entry.finalScore);
 		assertEquals(1, entry.concealedKongs[0]);
 		assertEquals(0x25, entry.concealedKongs[1]);
