@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.belteria.GameMessage;
 import com.cyberix.crypto.MessageFactory;
-import com.util.TimerListener;
+import com.util.ActionListener;
 import com.util.BitmapLoader;
 import com.util.Hasher;
 import com.util.Logger;
-import com.util.GameTimer;
+import com.util.MsgSender;
 import com.util.ScreenScale;
 import com.cyberix.sjzmj.PhoneMajiongActivity;
 import com.cyberix.sjzmj.R;
@@ -30,7 +30,7 @@ import com.cyberix.sjzmj.R;
  * password, deposit and withdraw. Each confirm button sends one command-850 request and waits for
  * a reply or a timeout.
  */
-public final class SafeBoxDialog extends Dialog implements View.OnClickListener, TimerListener
+public final class SafeBoxDialog extends Dialog implements View.OnClickListener, ActionListener
 {
   private RelativeLayout mainLayout;
   private RelativeLayout mainOpenLayout;
@@ -77,7 +77,7 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
    * panel it acts as a back button to the main menu.
    */
   private boolean isMainPage = true;
-  private GameTimer sender;
+  private MsgSender sender;
   private ProgressDialog progressDialog;
   /**
    * Once true, the main menu shows the opened-safe buttons (change password, deposit, withdraw)
@@ -96,7 +96,7 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
     setCancelable(true);
     this.handler = handler;
     this.activity = ((PhoneMajiongActivity)activity);
-    this.sender = new GameTimer();
+    this.sender = new MsgSender();
     this.sender.setListener(this);
     // onTimeout only shows its error text for code 10. resetRequest sets these same values again
     // after each reset.

@@ -18,14 +18,14 @@ import com.cyberix.stats.ContestPopup;
 import com.extras.ExtraCache;
 import com.cyberix.stats.GameSession;
 import com.cyberix.stats.MatchPricePool;
-import com.cyberix.stats.TableOverlay;
+import com.cyberix.stats.MessageFilter;
 import com.cyberix.stats.PrizeList;
 import com.cyberix.stats.SystemRequests;
 import com.cyberix.stats.ShopManager;
 import com.cyberix.stats.SystemMessage;
 import com.cyberix.stats.SystemMessages;
 import com.hall.PacketBuilder;
-import com.cyberix.stats.ExtraButtonListener;
+import com.cyberix.stats.TileRules;
 import com.cyberix.stats.WinnerAnimation;
 import com.belteria.BitmapFrames;
 import com.belteria.ControlListener;
@@ -43,10 +43,10 @@ import com.fendatia.state.Tile;
 import com.cyberix.crypto.GameListener;
 import com.cyberix.crypto.MessageBuilder;
 import com.cyberix.crypto.MessageHandler;
-import com.util.TimerListener;
+import com.util.ActionListener;
 import com.util.BitmapLoader;
 import com.util.Logger;
-import com.util.GameTimer;
+import com.util.MsgSender;
 import com.util.ResourceManager;
 import com.util.ScreenScale;
 import com.widget.ButtonView;
@@ -63,14 +63,14 @@ import java.util.Calendar;
  * server seat bits 1, 2, 4 and 8. Nearly every entry point catches Exception and only logs it, so
  * a failure partway through leaves the earlier state changes in place.
  */
-public final class DeskView implements ExtraButtonListener, ControlListener, GameListener, TimerListener, DeskListener {
+public final class DeskView implements TileRules, ControlListener, GameListener, ActionListener, DeskListener {
     private MessageHandler cmdHandler;
     private MessageBuilder packetBuilder;
     public DeskInfo deskInfo;
     private TableDrawer tableDrawer;
     private EffectRenderer effectRenderer;
     private MahjongTableLogic deskRules;
-    private GameTimer timer;
+    private MsgSender timer;
     private ScoreSheet scoreDrawer;
     private TipView tipView;
     private ControlPanel windowPanel;
@@ -92,7 +92,7 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
         effectRenderer = new EffectRenderer(this.context);
         effectRenderer.setListener(this);
         deskRules = new MahjongTableLogic(this.context);
-        timer = new GameTimer();
+        timer = new MsgSender();
         timer.setListener(this);
         tipView = new TipView();
         windowPanel = new ControlPanel(this.context, layout, deskRules, deskInfo);
@@ -100,8 +100,8 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
         vipAnimator = new VipTipRenderer(this.context);
 
         MatchPricePool.getInstance((Context) null).init();
-        TableOverlay.getInstance(this.context, layout, deskRules, deskInfo).reset();
-        TableOverlay.getInstance(this.context, layout, deskRules, deskInfo).setListener(this);
+        MessageFilter.getInstance(this.context, layout, deskRules, deskInfo).reset();
+        MessageFilter.getInstance(this.context, layout, deskRules, deskInfo).setListener(this);
         ShopManager.getInstance().setDeskInfo(deskInfo);
         SystemMessages.getInstance().setDeskInfo(deskInfo);// 系统消息
         GameSession.getInstance().reset();
@@ -960,14 +960,14 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                 Logger.log("Exception in DrawBackGround err:" + err.toString());
             }
 
-            TableOverlay.getInstance(null, null, null, null).drawNotice(canvas1, (short) AdManager.getInstance().getScrollOffset());
-            TableOverlay.getInstance(null, null, null, null).drawButtons(canvas1);
+            MessageFilter.getInstance(null, null, null, null).drawNotice(canvas1, (short) AdManager.getInstance().getScrollOffset());
+            MessageFilter.getInstance(null, null, null, null).drawButtons(canvas1);
             // The notice request is sent from the draw thread once per raised flag. The flag is
             // cleared right after sending.
-            if (TableOverlay.getInstance(null, null, null, null).noticeRequested) {
+            if (MessageFilter.getInstance(null, null, null, null).noticeRequested) {
                 SystemRequests.getInstance();
                 netSender.send(SystemRequests.buildNoticeRequest());
-                TableOverlay.getInstance(null, null, null, null).noticeRequested = false;
+                MessageFilter.getInstance(null, null, null, null).noticeRequested = false;
             }
 
             //画时间
@@ -1332,7 +1332,7 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                 }
             }
 
-            TableOverlay.getInstance(null, null, null, null).drawOverlay(canvas1);
+            MessageFilter.getInstance(null, null, null, null).drawOverlay(canvas1);
 
             // 倒计时 3，2，1
             if ((deskInfo.isGameOver) && (!deskInfo.isLocked)) {
@@ -1603,12 +1603,12 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                 }
             }
 
-            if (TableOverlay.getInstance(null, null, null, null).chatVisible) {
+            if (MessageFilter.getInstance(null, null, null, null).chatVisible) {
                 // A chat bubble stays up for 3000 ms after chatTime, which command 19 sets.
-                if (System.currentTimeMillis() - TableOverlay.getInstance(null, null, null, null).chatTime > 3000L) {
-                    TableOverlay.getInstance(null, null, null, null).chatVisible = false;
+                if (System.currentTimeMillis() - MessageFilter.getInstance(null, null, null, null).chatTime > 3000L) {
+                    MessageFilter.getInstance(null, null, null, null).chatVisible = false;
                 }
-                TableOverlay.getInstance(null, null, null, null).drawChat(canvas1, TableOverlay.getInstance(null, null, null, null).chatText);
+                MessageFilter.getInstance(null, null, null, null).drawChat(canvas1, MessageFilter.getInstance(null, null, null, null).chatText);
             }
         } catch (Exception err) {
             Logger.log("in draw err:" + err.toString());
@@ -1779,7 +1779,7 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
 
                     if (!windowPanel.opened) // 天窗打开时屏蔽香烟、比赛等按钮
                     {
-                        TableOverlay.getInstance(null, null, null, null).touchDown(x, y);
+                        MessageFilter.getInstance(null, null, null, null).touchDown(x, y);
                         Logger.log("触摸烟盒和比赛按钮down事件！");
                     }
 
@@ -1882,8 +1882,8 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                         Logger.log("触摸天窗up事件！x =  " + rawX + "     y =  " + rawY);
                     }
 
-                    if (!windowPanel.opened && -1 != TableOverlay.getInstance(null, null, null, null).selectedId) {
-                        TableOverlay.getInstance(null, null, null, null).touchUp();
+                    if (!windowPanel.opened && -1 != MessageFilter.getInstance(null, null, null, null).selectedId) {
+                        MessageFilter.getInstance(null, null, null, null).touchUp();
                         Logger.log("触摸香烟up事件！x =  " + rawX + "     y =  " + rawY);
                     }
                     break;
@@ -2337,27 +2337,27 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                     // already logged above, so isCustom keeps it from being logged twice.
                     if ((seatBit == 1) || (seatBit == 2) || (seatBit == 4) || (seatBit == 8)) {
                         if (temp.trim().compareTo("") != 0) {
-                            TableOverlay.getInstance(null, null, null, null).chatText = temp.trim();
+                            MessageFilter.getInstance(null, null, null, null).chatText = temp.trim();
                         }
-                        TableOverlay.getInstance(null, null, null, null).chatTime = System.currentTimeMillis();
-                        TableOverlay.getInstance(null, null, null, null).chatVisible = true;
+                        MessageFilter.getInstance(null, null, null, null).chatTime = System.currentTimeMillis();
+                        MessageFilter.getInstance(null, null, null, null).chatVisible = true;
 
                         switch (chatSeat) {
                             case 0:
-                                TableOverlay.getInstance(null, null, null, null).chatBubble.left = layout.player0ChattoastLeft;
-                                TableOverlay.getInstance(null, null, null, null).chatBubble.top = layout.player0ChattoastTop;
+                                MessageFilter.getInstance(null, null, null, null).chatBubble.left = layout.player0ChattoastLeft;
+                                MessageFilter.getInstance(null, null, null, null).chatBubble.top = layout.player0ChattoastTop;
                                 break;
                             case 1:
-                                TableOverlay.getInstance(null, null, null, null).chatBubble.left = layout.player1ChattoastLeft;
-                                TableOverlay.getInstance(null, null, null, null).chatBubble.top = layout.player1ChattoastTop;
+                                MessageFilter.getInstance(null, null, null, null).chatBubble.left = layout.player1ChattoastLeft;
+                                MessageFilter.getInstance(null, null, null, null).chatBubble.top = layout.player1ChattoastTop;
                                 break;
                             case 2:
-                                TableOverlay.getInstance(null, null, null, null).chatBubble.left = layout.player2ChattoastLeft;
-                                TableOverlay.getInstance(null, null, null, null).chatBubble.top = layout.player2ChattoastTop;
+                                MessageFilter.getInstance(null, null, null, null).chatBubble.left = layout.player2ChattoastLeft;
+                                MessageFilter.getInstance(null, null, null, null).chatBubble.top = layout.player2ChattoastTop;
                                 break;
                             case 3:
-                                TableOverlay.getInstance(null, null, null, null).chatBubble.left = layout.player3ChattoastLeft;
-                                TableOverlay.getInstance(null, null, null, null).chatBubble.top = layout.player3ChattoastTop;
+                                MessageFilter.getInstance(null, null, null, null).chatBubble.left = layout.player3ChattoastLeft;
+                                MessageFilter.getInstance(null, null, null, null).chatBubble.top = layout.player3ChattoastTop;
                                 break;
                             default:
                                 break;
@@ -2501,7 +2501,7 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
     }
 
     /**
-     * Handles the smoke, contest and prize buttons drawn by TableOverlay. selectedId is cleared
+     * Handles the smoke, contest and prize buttons drawn by MessageFilter. selectedId is cleared
      * first so ACTION_UP does not fire the button again.
      */
     @Override
@@ -2511,13 +2511,13 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
             Logger.log("点击的按钮处于不可点击状态");
             return;
         }
-        TableOverlay.getInstance(null, null, null, null).selectedId = -1;
+        MessageFilter.getInstance(null, null, null, null).selectedId = -1;
         switch (id) {
             case 9:
                 Logger.log("触发香烟按钮！");
-                TableOverlay.getInstance(null, null, null, null).smokeButton.setState((byte) 0);
+                MessageFilter.getInstance(null, null, null, null).smokeButton.setState((byte) 0);
 
-                if (TableOverlay.getInstance(null, null, null, null).shopEnabled) {
+                if (MessageFilter.getInstance(null, null, null, null).shopEnabled) {
                     Logger.log("触发香烟按钮！");
                     this.netSender.openSmokeShop();
                 }
@@ -2525,8 +2525,8 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
             case 14:
                 Logger.log("触发比赛按钮！");
 
-                if (TableOverlay.getInstance(null, null, null, null).contestEnabled) {
-                    TableOverlay.getInstance(null, null, null, null).contestButton.setState((byte) 0);
+                if (MessageFilter.getInstance(null, null, null, null).contestEnabled) {
+                    MessageFilter.getInstance(null, null, null, null).contestButton.setState((byte) 0);
                     if (ContestPopup.getInstance(null, null).getContentView() != null) {
                         Logger.log("触发比赛按钮2！");
                         if (!ContestPopup.getInstance(null, null).getPopupWindow().isShowing()) {
@@ -2546,8 +2546,8 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                 break;
 
             case 25:
-                if (TableOverlay.getInstance(null, null, null, null).shopEnabled) {
-                    TableOverlay.getInstance(null, null, null, null).prizeButton.setState((byte) 0);
+                if (MessageFilter.getInstance(null, null, null, null).shopEnabled) {
+                    MessageFilter.getInstance(null, null, null, null).prizeButton.setState((byte) 0);
 
                     // The prize list is requested with id 0 on first open. It is requested again
                     // with the current first id when the list has expired or that id is 0.
@@ -3136,7 +3136,7 @@ public final class DeskView implements ExtraButtonListener, ControlListener, Gam
                 ResourceManager.getInstance().release();
                 deskInfo = null;
             }
-            TableOverlay.getInstance(null, null, null, null).reset();
+            MessageFilter.getInstance(null, null, null, null).reset();
             if (context != null) {
                 context = null;
             }

@@ -53,11 +53,11 @@ import com.cyberix.stats.PackPopup;
 import com.cyberix.crypto.MessageFactory;
 import com.i.SafeBoxDialog;
 import com.storage.PrefsStore;
-import com.util.TimerListener;
+import com.util.ActionListener;
 import com.util.BitmapLoader;
 import com.util.Hasher;
 import com.util.Logger;
-import com.util.GameTimer;
+import com.util.MsgSender;
 import com.util.ScreenScale;
 import com.util.SoundPlayer;
 
@@ -66,7 +66,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.Random;
 
 public class PhoneMajiongActivity extends Activity implements SocketListener,
-		TimerListener,GameCallback{
+		ActionListener,GameCallback{
 	
 	static Handler handler;
 	TextView textMoney;
@@ -120,8 +120,8 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 	SocketClient socketClient;
 	SoundPlayer soundPlayer;
 	Thread thread;
-	GameTimer waitTimer;
-	GameTimer heartbeatTimer;
+	MsgSender waitTimer;
+	MsgSender heartbeatTimer;
 	GameMessage currentMsg;
 	Hand roomList;
 	boolean rememberPassword;
@@ -445,7 +445,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 						}
 						MobclickAgent.onEvent(activity, "login");
 						if (activity.heartbeatTimer == null) {
-							activity.heartbeatTimer = new GameTimer();
+							activity.heartbeatTimer = new MsgSender();
 							activity.heartbeatTimer.setListener(activity);
 							activity.heartbeatTimer.running = true;
 							activity.heartbeatTimer.startTimer();
@@ -1210,7 +1210,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 			app = (MyApp) getApplication();
 			app.setHandler(handler);
 			roomList = new Hand();
-			waitTimer = new GameTimer();
+			waitTimer = new MsgSender();
 			waitTimer.setListener(this);
 			Resources res = getResources();
 			RelativeLayout.LayoutParams waitTextParams = (RelativeLayout.LayoutParams) waitText.getLayoutParams();

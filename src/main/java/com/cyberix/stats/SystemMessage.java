@@ -45,7 +45,7 @@ public final class SystemMessage {
 			{
 				// When shopEnabled is false, a notice containing this keyword is dropped
 				// entirely and is not stored in message.
-				if (!TableOverlay.getInstance(null, null, null, null).shopEnabled)
+				if (!MessageFilter.getInstance(null, null, null, null).shopEnabled)
 				{
 					if (str.contains("香烟"))//公告里含有“香烟”关键字，则该条公告不显示
 						return;

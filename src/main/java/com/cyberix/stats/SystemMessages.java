@@ -79,8 +79,8 @@ public final class SystemMessages {
 				this.callback.onScoreUpdate((short) msg.valueA, BitmapLoader.readLong(data, 0), BitmapLoader.readLong(data, 8));
 				break;
 			case FEATURES:
-				TableOverlay.getInstance(null, null, null, null).shopEnabled = (msg.valueA & 1) != 0;
-				TableOverlay.getInstance(null, null, null, null).contestEnabled = (msg.valueA & 2) != 0;
+				MessageFilter.getInstance(null, null, null, null).shopEnabled = (msg.valueA & 1) != 0;
+				MessageFilter.getInstance(null, null, null, null).contestEnabled = (msg.valueA & 2) != 0;
 				break;
 			// valueA the request's type, valueB the cigarettes now held
 			case PacketBuilder.ITEM:

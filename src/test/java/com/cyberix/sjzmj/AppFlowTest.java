@@ -35,7 +35,7 @@ import com.belteria.GameMessage;
 import com.cyberix.stats.BigPrizePopup;
 import com.cyberix.stats.ContestPopup;
 import com.cyberix.stats.ItemManager;
-import com.cyberix.stats.TableOverlay;
+import com.cyberix.stats.MessageFilter;
 import com.cyberix.stats.PackPopup;
 import com.fendatia.state.SeatState;
 import com.fendatia.state.Tile;
@@ -491,7 +491,7 @@ public class AppFlowTest {
 		final PhoneMajiongActivity app = seated("ivy");
 		final View log = app.chatPopup.getContentView();
 		waitFor(() -> paint(app) && text(log, R.id.chatLog).contains("系统消息：当前在线1人"));
-		TableOverlay filter = TableOverlay.getInstance(null, null, null, null);
+		MessageFilter filter = MessageFilter.getInstance(null, null, null, null);
 		assertTrue(filter.shopEnabled && filter.contestEnabled);
 
 		final View shop = ItemManager.getInstance(null, null).getContentView();
@@ -525,7 +525,7 @@ public class AppFlowTest {
 		final View log = app.chatPopup.getContentView();
 		waitFor(() -> text(log, R.id.chatLog).contains("系统消息：恭喜"));
 
-		tap(app.gameView, TableOverlay.getInstance(null, null, null, null).prizeButton);
+		tap(app.gameView, MessageFilter.getInstance(null, null, null, null).prizeButton);
 		assertTrue(BigPrizePopup.getInstance(null).getPopupWindow().isShowing());
 		final View list = BigPrizePopup.getInstance(null).getContentView();
 		waitFor(() -> text(list, R.id.bigprize_nickname).length() > 0);

@@ -16,12 +16,12 @@ import android.view.View;
 
 import com.belteria.ExtSprite;
 import com.belteria.GameMessage;
-import com.cyberix.stats.TableOverlay;
+import com.cyberix.stats.MessageFilter;
 import com.cyberix.stats.WinnerAnimation;
 import com.fendatia.state.SeatState;
 import com.fendatia.state.Tile;
 import com.util.BitmapLoader;
-import com.util.GameTimer;
+import com.util.MsgSender;
 import com.util.ScreenScale;
 import com.widget.ButtonView;
 
@@ -190,7 +190,7 @@ public class DeskViewTest {
 	private void expire() throws Exception {
 		Field timer = DeskView.class.getDeclaredField("timer");
 		timer.setAccessible(true);
-		((GameTimer) timer.get(view.table)).seconds = 0;
+		((MsgSender) timer.get(view.table)).seconds = 0;
 	}
 
 	private void skylight() {
@@ -494,7 +494,7 @@ public class DeskViewTest {
 	public void chatFramesShowABubbleAtTheSeatForThreeSecondsAndReachTheChatLog() throws Exception {
 		seat();
 		receive(frame(19, 2, 2 << 16, 3));
-		TableOverlay chat = TableOverlay.getInstance(null, null, null, null);
+		MessageFilter chat = MessageFilter.getInstance(null, null, null, null);
 		assertTrue(chat.chatVisible);
 		assertEquals("这把牌不错", chat.chatText);
 		assertEquals(dimen(R.dimen.player3_chattoast_left), chat.chatBubble.left);

@@ -43,7 +43,7 @@ public class SystemMessageTest {
 		GameMap map = new GameMap(context);
 		SystemMessage.getInstance().release();
 		SystemMessage.getInstance().init(map, context);
-		TableOverlay.getInstance(context, map, null, null).shopEnabled = false;
+		MessageFilter.getInstance(context, map, null, null).shopEnabled = false;
 		String first = "今晚八点起所有房间金币翻倍，欢迎各位玩家准时参加活动，祝大家好运连连，多多胡牌";
 
 		SystemMessages.getInstance().handleMessage(SystemRequests.NOTICE, notice("香烟特价今日开售"));

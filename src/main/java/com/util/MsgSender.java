@@ -5,7 +5,7 @@ package com.util;
  * calling onTimeout(mode) at the end; startTimer() calls onIdle() every few seconds while
  * {@link #running} stays true.
  */
-public final class GameTimer {
+public final class MsgSender {
 	/** Seconds of the countdown */
 	public int seconds;
 	/** Code handed to onTimeout */
@@ -15,11 +15,11 @@ public final class GameTimer {
 	public volatile boolean running;
 	/** Seconds between two onIdle calls of startTimer */
 	private static final int PERIOD = 5;
-	private TimerListener listener;
+	private ActionListener listener;
 	/** Raised by every start and stop, so that an older thread ends */
 	private volatile int generation;
 
-	public void setListener(TimerListener listener) {
+	public void setListener(ActionListener listener) {
 		this.listener = listener;
 	}
 
@@ -27,7 +27,7 @@ public final class GameTimer {
 		final int gen = ++generation;
 		count = 0;
 		running = true;
-		new Thread("GameTimer") {
+		new Thread("MsgSender") {
 			@Override
 			public void run() {
 				do {
@@ -49,7 +49,7 @@ public final class GameTimer {
 	public void startTimer() {
 		final int gen = ++generation;
 		running = true;
-		new Thread("GameTimer-periodic") {
+		new Thread("MsgSender-periodic") {
 			@Override
 			public void run() {
 				while (sleepSecond(gen)) {

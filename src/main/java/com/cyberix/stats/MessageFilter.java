@@ -20,9 +20,9 @@ import com.widget.ButtonView;
  * prize-list (25) buttons, with the features the server allows (SystemMessages). A button pressed
  * and released goes to the listener's onExtraButtonClick.
  */
-public final class TableOverlay {
-	private static TableOverlay instance = null;
-	private ExtraButtonListener listener = null;
+public final class MessageFilter {
+	private static MessageFilter instance = null;
+	private TileRules listener = null;
 	private Paint paint = new Paint();
 	/** Raised when a table starts; the table then asks the server for the notices. */
 	public boolean noticeRequested = false;
@@ -38,7 +38,7 @@ public final class TableOverlay {
 	public ButtonView contestButton;
 	public ButtonView prizeButton;
 
-	private TableOverlay(Context context, GameMap map, MahjongTableLogic rules, DeskInfo deskInfo)
+	private MessageFilter(Context context, GameMap map, MahjongTableLogic rules, DeskInfo deskInfo)
 	{
 		Resources res = context.getResources();
 		this.smokeButton = new ButtonView(map.player0CigaretteLeft, map.player0CigaretteTop, (short) 9, BitmapLoader.decodeBitmap(res, R.drawable.btn_smoke),
@@ -54,14 +54,14 @@ public final class TableOverlay {
 	/**
 	 * The table's first call gives the context, map, rules and desk; later calls may pass nulls.
 	 */
-	public static synchronized TableOverlay getInstance(Context context, GameMap map, MahjongTableLogic rules, DeskInfo deskInfo) {
+	public static synchronized MessageFilter getInstance(Context context, GameMap map, MahjongTableLogic rules, DeskInfo deskInfo) {
 		if (instance == null) {
-			instance = new TableOverlay(context, map, rules, deskInfo);
+			instance = new MessageFilter(context, map, rules, deskInfo);
 		}
 		return instance;
 	}
 
-	public final void setListener(ExtraButtonListener listener)
+	public final void setListener(TileRules listener)
 	{
 		this.listener = listener;
 	}

@@ -1,9 +1,9 @@
 package com.util;
 
 /**
- * Callbacks of a GameTimer.
+ * Callbacks of an MsgSender timer.
  */
-public interface TimerListener {
+public interface ActionListener {
 	/** The time ran out; code is the timer's mode */
 	void onTimeout(byte code);
 
