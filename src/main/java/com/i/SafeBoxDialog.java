@@ -484,12 +484,12 @@ public final class SafeBoxDialog extends Dialog implements View.OnClickListener,
         break;
       case 2: 
         // Deposit and withdraw change the coin totals, so the player's info is requested again.
-        byte[] packet = MessageFactory.createInfoRequest(this.activity.player.score);
+        byte[] packet = MessageFactory.createInfoRequest(this.activity.player.uid);
         this.activity.sendBytes(packet);
         BitmapLoader.showMessage(this.activity, "取款成功!", 1, true);
         break;
       case 3: 
-        packet = MessageFactory.createInfoRequest(this.activity.player.score);
+        packet = MessageFactory.createInfoRequest(this.activity.player.uid);
         this.activity.sendBytes(packet);
         BitmapLoader.showMessage(this.activity, "存款成功!", 1, true);
         break;

@@ -46,7 +46,7 @@ public class SafeBoxDialogTest {
 		ScreenScale.scaleY = 1;
 		activity = Robolectric.buildActivity(RecordingActivity.class).get();
 		activity.player = new Settlement();
-		activity.player.score = 4321;
+		activity.player.uid = 4321;
 		activity.player.coin = 25000;
 		activity.player.rewardCoin = 3000;
 	}

@@ -22,7 +22,7 @@ final class HeartbeatThread extends Thread {
 					|| System.currentTimeMillis() - activity.paymentStartTime >= activity.timeoutMillis) {
 				break;
 			}
-			int i = activity.player.score;
+			int i = activity.player.uid;
 			GameMessage gamemessage = new GameMessage();
 			gamemessage.command = 854;
 			gamemessage.targetId = -1;

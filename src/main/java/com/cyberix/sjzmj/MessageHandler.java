@@ -134,11 +134,11 @@ final class MessageHandler extends Handler {
 				}
 				activity.hallAdapter.notifyDataSetChanged();
 				Logger.log("roomInfo = "
-						+ activity.roomList.tileCount);
-				if (activity.roomList.tileCount > 0
+						+ activity.roomList.roomCount);
+				if (activity.roomList.roomCount > 0
 						&& activity.gameGrid != null) {
 					PhoneMajiongActivity.enterRoom(activity);
-				} else if (activity.roomList.tileCount == 0) {
+				} else if (activity.roomList.roomCount == 0) {
 					BitmapLoader.showMessage(activity, "没有获取到房间信息,请稍后再试", 0, false);
 				}
 			}

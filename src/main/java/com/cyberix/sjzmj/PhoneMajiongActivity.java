@@ -315,9 +315,9 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
         Logger.log("roomNum = "+roomNum+"gameId = "+gameId+"valueB = "+
         msg.valueB+"num = "+num);
         if(65 == gameId){            
-            if (roomList.tiles!=null){
-                for(byte k=0; k<roomList.tiles.size(); ++k){
-                Logger.log(""+k+" roomInfo = "+((ItemInfo)roomList.tiles.get(k)).label);
+            if (roomList.rooms!=null){
+                for(byte k=0; k<roomList.rooms.size(); ++k){
+                Logger.log(""+k+" roomInfo = "+((ItemInfo)roomList.rooms.get(k)).label);
                 }		
             }
             
@@ -328,20 +328,20 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
                 roomInfo.count = BitmapLoader.readInt(msg.data, i*28+16);
                 roomInfo.index = BitmapLoader.readInt(msg.data, i*28+20);
                 roomInfo.total  = BitmapLoader.readInt(msg.data, i*28+24);
-                if(roomList.tiles.size()>0){
+                if(roomList.rooms.size()>0){
                         // 查找是否已有同名房间
                         byte k = 0;
-                        while(k<roomList.tiles.size() && 0 != ((ItemInfo)roomList.tiles.get(k)).label.
+                        while(k<roomList.rooms.size() && 0 != ((ItemInfo)roomList.rooms.get(k)).label.
                                   compareTo(roomInfo.label)){
                             ++k;
                         }
-                        if(k==roomList.tiles.size()){
-                          roomList.tiles.add(roomInfo); 
-                          roomList.tileCount++;
+                        if(k==roomList.rooms.size()){
+                          roomList.rooms.add(roomInfo); 
+                          roomList.roomCount++;
                         }
                 }else{
-                        roomList.tiles.add(roomInfo); 
-                        roomList.tileCount++;
+                        roomList.rooms.add(roomInfo); 
+                        roomList.roomCount++;
                 }
             }
             
@@ -399,12 +399,12 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 			}
 			activity.lastReceiveTime = System.currentTimeMillis();
 			if (activity.player != null) {
-				activity.player.seat = activity.currentMsg.index;
+				activity.player.msgIndex = activity.currentMsg.index;
 			} else {
 				activity.player = new Settlement();
-				activity.player.seat = activity.currentMsg.index;
+				activity.player.msgIndex = activity.currentMsg.index;
 			}
-			Logger.log("" + (int) cmd + "player.index = " + (int) activity.player.seat);
+			Logger.log("" + (int) cmd + "player.index = " + (int) activity.player.msgIndex);
 			switch (cmd) {
 				case 771: {
 					GameMessage gameMsg = activity.currentMsg;
@@ -432,9 +432,9 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 							activity.player = new Settlement();
 						}
 						activity.player.result = 1;
-						activity.player.score = gameMsg.valueB;
-						Logger.log("player.uid = " + activity.player.score);
-						activity.player.multiple = BitmapLoader.readInt(gameMsg.data, 0);
+						activity.player.uid = gameMsg.valueB;
+						Logger.log("player.uid = " + activity.player.uid);
+						activity.player.token = BitmapLoader.readInt(gameMsg.data, 0);
 						Logger.log("token received");
 						activity.player.nickname = BitmapLoader.readString(gameMsg.data, 32, 32);
 						activity.player.coin = BitmapLoader.readLong(gameMsg.data, (short) 64);
@@ -479,8 +479,8 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 					Message message = new Message();
 					if (1 == gameMsg.valueA) {
 						Logger.log("DealReconnectMsg  1 \u6536\u5230\u91cd\u8fde\u6210\u529f\u8fd4\u56de\u6307\u4ee4\uff01");
-						activity.player.score = gameMsg.valueB;
-						activity.player.multiple = BitmapLoader.readInt(gameMsg.data, 0);
+						activity.player.uid = gameMsg.valueB;
+						activity.player.token = BitmapLoader.readInt(gameMsg.data, 0);
 						activity.player.result = 1;
 						short lastIndex = BitmapLoader.readShort(gameMsg.data, 4);
 						message.what = 122;
@@ -569,7 +569,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 						if (3 == gameMsg.valueA) {
 							activity.player.coin = BitmapLoader.readLong(gameMsg.data, (short) 0);
 						} else if (4 == gameMsg.valueA) {
-							activity.player.multiple = gameMsg.valueB;
+							activity.player.token = gameMsg.valueB;
 						} else if (5 == gameMsg.valueA) {
 							Logger.log("ShowGetCoin=" + (int) gameMsg.data[8]);
 							if (gameMsg.data[8] == 1) {
@@ -721,7 +721,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 			activity.roomImage = (ImageView) activity.findViewById(R.id.imgRoom);
 			activity.gameGrid = (GridView) activity.findViewById(R.id.gridview);
 			if (activity.hallAdapter == null) {
-				activity.hallAdapter = new RoomAdapter(activity, activity.roomList.tiles);
+				activity.hallAdapter = new RoomAdapter(activity, activity.roomList.rooms);
 			}
 			Resources res = activity.getResources();
 			RelativeLayout.LayoutParams accountParams = (RelativeLayout.LayoutParams) activity.accountImage.getLayoutParams();
@@ -986,9 +986,9 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 	@Override
 	public final void onReconnect(boolean res) {
 		if (res) {
-			int token = player.multiple;
-			short msgIndex = player.seat;
-			int uid = player.score;
+			int token = player.token;
+			short msgIndex = player.msgIndex;
+			int uid = player.uid;
 			Logger.log("发送重连指令    msg_index = " + msgIndex);
 			GameMessage msg = new GameMessage();
 			msg.command = 864;
@@ -1120,7 +1120,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 	}
 
 	public final void sendTokenPacket() {
-		sendBytes(MessageFactory.buildGetCoinsRequest(player.multiple));
+		sendBytes(MessageFactory.buildGetCoinsRequest(player.token));
 	}
 
 	@Override

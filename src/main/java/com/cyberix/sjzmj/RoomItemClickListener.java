@@ -25,7 +25,7 @@ final class RoomItemClickListener implements AdapterView.OnItemClickListener {
 		} else if (activity.roomList != null) {
 			PhoneMajiongActivity.showWaitDialog(activity,
 					"\u6b63\u5728\u8fdb\u5165\u6e38\u620f\u4e2d,\u8bf7\u7a0d\u7b49...");
-			i = ((ItemInfo) activity.roomList.tiles
+			i = ((ItemInfo) activity.roomList.rooms
 					.get(i)).count;
 			GameMessage gamemessage = new GameMessage();
 			gamemessage.command = 857;
