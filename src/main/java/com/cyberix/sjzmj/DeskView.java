@@ -928,10 +928,10 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
      * has its own try so a failure skips only that layer. The outer catch drops the rest of the
      * frame.
      */
-    public final void draw(Canvas canvas1) {
+    public final void draw(Canvas canvas) {
         try {
-            canvas1.setMatrix(deskInfo.scaleMatrix);
-            canvas1.setDrawFilter(drawFilter);
+            canvas.setMatrix(deskInfo.scaleMatrix);
+            canvas.setDrawFilter(drawFilter);
             // 画背景
             Sprite background = deskInfo.gameBgTile;
             try {
@@ -941,27 +941,27 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                 if (1 == ScreenScale.scaleMode) {
                     Matrix matrix = new Matrix();
                     matrix.setScale(ScreenScale.scaleX, ScreenScale.scaleY);
-                    canvas1.setMatrix(matrix);
+                    canvas.setMatrix(matrix);
                 }
                 if (background != null) {
-                    canvas1.save();
+                    canvas.save();
                     // The extra scale applies to the background only. save/restore keeps it from
                     // reaching the later layers.
-                    canvas1.scale(1.1764706F, 1.1764706F);
-                    background.draw(canvas1);
-                    canvas1.restore();
+                    canvas.scale(1.1764706F, 1.1764706F);
+                    background.draw(canvas);
+                    canvas.restore();
                 }
             } catch (Exception err) {
                 if (1 == ScreenScale.scaleMode) {
                     Matrix matrix = new Matrix();
                     matrix.setScale(ScreenScale.scaleX, ScreenScale.scaleY);
-                    canvas1.setMatrix(matrix);
+                    canvas.setMatrix(matrix);
                 }
                 Logger.log("Exception in DrawBackGround err:" + err.toString());
             }
 
-            MessageFilter.getInstance(null, null, null, null).drawNotice(canvas1, (short) AdManager.getInstance().getScrollOffset());
-            MessageFilter.getInstance(null, null, null, null).drawButtons(canvas1);
+            MessageFilter.getInstance(null, null, null, null).drawNotice(canvas, (short) AdManager.getInstance().getScrollOffset());
+            MessageFilter.getInstance(null, null, null, null).drawButtons(canvas);
             // The notice request is sent from the draw thread once per raised flag. The flag is
             // cleared right after sending.
             if (MessageFilter.getInstance(null, null, null, null).noticeRequested) {
@@ -988,7 +988,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                 } else {
                     timeText = Byte.toString(hour) + ":";
                 }
-                canvas1.drawText(minute < 10
+                canvas.drawText(minute < 10
                         ? timeText + "0" + Byte.toString(minute)
                         : timeText + Byte.toString(minute), 1220.0F, 710.0F, timePaint);
             } catch (Exception err) {
@@ -998,7 +998,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
             // 画人的休闲信息4,3,2,1
             for (byte seat = 3; seat >= 0; seat = (byte) (seat - 1)) {
                 if (deskInfo.seats[seat].visible) {
-                    TableDrawer.drawSeatInfo(canvas1, deskInfo.seats[seat], seat);
+                    TableDrawer.drawSeatInfo(canvas, deskInfo.seats[seat], seat);
 
                     //绘制VIP效果
                     if ((deskInfo.seats[seat].vip > 0) && (deskInfo.seats[seat].vip < 7)) {
@@ -1037,7 +1037,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                                     vip.level1Frames.lastTime = System.currentTimeMillis();
                                 }
                                 if (vip.level1Frames.frameCount > 0) {
-                                    canvas1.drawBitmap(vip.level1Frames.frames[vip.level1Frames.frameIndex % vip.level1Frames.frameCount], left, top, null);
+                                    canvas.drawBitmap(vip.level1Frames.frames[vip.level1Frames.frameIndex % vip.level1Frames.frameCount], left, top, null);
                                 }
                             } else if (2 == level && vip.level2Frames != null) {
                                 if (System.currentTimeMillis() - vip.level2Frames.lastTime >= vip.level2Frames.interval) {
@@ -1045,7 +1045,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                                     vip.level2Frames.lastTime = System.currentTimeMillis();
                                 }
                                 if (vip.level2Frames.frameCount > 0) {
-                                    canvas1.drawBitmap(vip.level2Frames.frames[vip.level2Frames.frameIndex % vip.level2Frames.frameCount], left, top, null);
+                                    canvas.drawBitmap(vip.level2Frames.frames[vip.level2Frames.frameIndex % vip.level2Frames.frameCount], left, top, null);
                                 }
                             } else if (3 == level && vip.level3Frames != null) {
                                 if (System.currentTimeMillis() - vip.level3Frames.lastTime >= vip.level3Frames.interval) {
@@ -1053,7 +1053,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                                     vip.level3Frames.lastTime = System.currentTimeMillis();
                                 }
                                 if (vip.level3Frames.frameCount > 0) {
-                                    canvas1.drawBitmap(vip.level3Frames.frames[vip.level3Frames.frameIndex % vip.level3Frames.frameCount], left, top, null);
+                                    canvas.drawBitmap(vip.level3Frames.frames[vip.level3Frames.frameIndex % vip.level3Frames.frameCount], left, top, null);
                                 }
                             } else if (4 == level && vip.level4Frames != null) {
                                 if (System.currentTimeMillis() - vip.level4Frames.lastTime >= vip.level4Frames.interval) {
@@ -1061,7 +1061,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                                     vip.level4Frames.lastTime = System.currentTimeMillis();
                                 }
                                 if (vip.level4Frames.frameCount > 0) {
-                                    canvas1.drawBitmap(vip.level4Frames.frames[vip.level4Frames.frameIndex % vip.level4Frames.frameCount], left, top, null);
+                                    canvas.drawBitmap(vip.level4Frames.frames[vip.level4Frames.frameIndex % vip.level4Frames.frameCount], left, top, null);
                                 }
                             } else if (5 == level && vip.level5Frames != null) {
                                 if (System.currentTimeMillis() - vip.level5Frames.lastTime >= vip.level5Frames.interval) {
@@ -1069,7 +1069,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                                     vip.level5Frames.lastTime = System.currentTimeMillis();
                                 }
                                 if (vip.level5Frames.frameCount > 0) {
-                                    canvas1.drawBitmap(vip.level5Frames.frames[vip.level5Frames.frameIndex % vip.level5Frames.frameCount], left, top, null);
+                                    canvas.drawBitmap(vip.level5Frames.frames[vip.level5Frames.frameIndex % vip.level5Frames.frameCount], left, top, null);
                                 }
                             } else if (6 == level && vip.level6Frames != null) {
                                 if (System.currentTimeMillis() - vip.level6Frames.lastTime >= vip.level6Frames.interval) {
@@ -1077,7 +1077,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                                     vip.level6Frames.lastTime = System.currentTimeMillis();
                                 }
                                 if (vip.level6Frames.frameCount > 0) {
-                                    canvas1.drawBitmap(vip.level6Frames.frames[vip.level6Frames.frameIndex % vip.level6Frames.frameCount], left, top, null);
+                                    canvas.drawBitmap(vip.level6Frames.frames[vip.level6Frames.frameIndex % vip.level6Frames.frameCount], left, top, null);
                                 }
                             }
                         } catch (Exception err) {
@@ -1093,7 +1093,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                 ControlPanel panel = windowPanel;
                 try {
                     if (panel.cancelTrusteeSprite != null) {
-                        panel.cancelTrusteeSprite.draw(canvas1);
+                        panel.cancelTrusteeSprite.draw(canvas);
                     }
                 } catch (Exception err) {
                     Logger.log("Exception in drawCancelTuoGuan err:" + err.toString());
@@ -1102,7 +1102,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
 
             // 画骰子动画
             if ((deskInfo.diceRolling) && (!deskInfo.isLocked)) {
-                effectRenderer.drawDice(canvas1, deskInfo.currentSeat,
+                effectRenderer.drawDice(canvas, deskInfo.currentSeat,
                         deskInfo.diceAnimFrames, deskInfo.diceFaces);
             }
 
@@ -1110,7 +1110,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                 effectRenderer.updateShuffle(deskInfo.wallTiles);
             }
 
-            EffectRenderer.drawWall(canvas1, deskInfo.wallTiles);
+            EffectRenderer.drawWall(canvas, deskInfo.wallTiles);
 
             // Dealing is advanced here whether locked or not.
             if (deskInfo.dealing) {
@@ -1120,7 +1120,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
 
             for (byte seat = 0; seat < 4; seat++) {
                 if (deskInfo.readyTiles[seat].visible) {
-                    deskInfo.readyTiles[seat].draw(canvas1);
+                    deskInfo.readyTiles[seat].draw(canvas);
                 }
             }
 
@@ -1165,35 +1165,35 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                         // inside save/restore. If restore is skipped by an exception, the catch
                         // puts the scaled matrix back.
                         if (1 == ScreenScale.scaleMode) {
-                            canvas1.save();
+                            canvas.save();
                             Matrix matrix = new Matrix();
                             matrix.setScale(1.0F, 1.0F);
-                            canvas1.setMatrix(matrix);
+                            canvas.setMatrix(matrix);
                         }
                         if (frames.frameCount > 0) {
-                            canvas1.drawBitmap(frames.frames[frames.frameIndex % frames.frameCount], left, top, null);
+                            canvas.drawBitmap(frames.frames[frames.frameIndex % frames.frameCount], left, top, null);
                         }
-                        outTile.draw(canvas1);
+                        outTile.draw(canvas);
                         if (1 == ScreenScale.scaleMode) {
-                            canvas1.restore();
+                            canvas.restore();
                         }
                     }
                 } catch (Exception err) {
                     if (1 == ScreenScale.scaleMode) {
                         Matrix matrix = new Matrix();
                         matrix.setScale(ScreenScale.scaleX, ScreenScale.scaleY);
-                        canvas1.setMatrix(matrix);
+                        canvas.setMatrix(matrix);
                     }
                     Logger.log("Exception in drawOutCard err:" + err.toString());
                 }
             }
 
             if (deskInfo.gangSelecting) {
-                TableDrawer.drawGangSelect(canvas1, deskInfo);
+                TableDrawer.drawGangSelect(canvas, deskInfo);
             }
 
             if (deskInfo.actionActive) {
-                TableDrawer.drawButtons(canvas1, deskInfo.actionButtons);
+                TableDrawer.drawButtons(canvas, deskInfo.actionButtons);
             }
 
             //绘制所有的提示信息
@@ -1205,7 +1205,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     tipPaint.setColor(Color.WHITE);
                     tipPaint.setTextSize(32.0F);
                     tipPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-                    tips.draw(canvas1, message, tipPaint);
+                    tips.draw(canvas, message, tipPaint);
                 } catch (Exception err) {
                     Logger.log("Exception in drawTips err:" + err.toString());
                 }
@@ -1213,11 +1213,11 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
 
             if (deskInfo.beginVisible) {
                 if (deskInfo.beginButton != null) {
-                    canvas1.drawBitmap(deskInfo.beginButton.getBitmap(), deskInfo.beginButton.getX(), deskInfo.beginButton.getY(), null);
+                    canvas.drawBitmap(deskInfo.beginButton.getBitmap(), deskInfo.beginButton.getX(), deskInfo.beginButton.getY(), null);
                 }
 
                 if (deskInfo.backButton != null) {
-                    canvas1.drawBitmap(deskInfo.backButton.getBitmap(), deskInfo.backButton.getX(), deskInfo.backButton.getY(), null);
+                    canvas.drawBitmap(deskInfo.backButton.getBitmap(), deskInfo.backButton.getX(), deskInfo.backButton.getY(), null);
                 }
             }
 
@@ -1226,11 +1226,11 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
             if ((System.currentTimeMillis() - deskInfo.tickCount > 2000L) && (deskInfo.continueVisible)
                     && !WinnerAnimation.getInstance().isLoaded()) {
                 if (deskInfo.continueButton != null) {
-                    canvas1.drawBitmap(deskInfo.continueButton.getBitmap(), deskInfo.continueButton.getX(), deskInfo.continueButton.getY(), null);
+                    canvas.drawBitmap(deskInfo.continueButton.getBitmap(), deskInfo.continueButton.getX(), deskInfo.continueButton.getY(), null);
                 }
 
                 if (deskInfo.backButton != null) {
-                    canvas1.drawBitmap(deskInfo.backButton.getBitmap(), deskInfo.backButton.getX(), deskInfo.backButton.getY(), null);
+                    canvas.drawBitmap(deskInfo.backButton.getBitmap(), deskInfo.backButton.getX(), deskInfo.backButton.getY(), null);
                 }
             }
 
@@ -1240,13 +1240,13 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
             // advance it twice per frame.
             if (deskInfo.waitingEnter) {
                 if (waitTick / 20 == 0) {
-                    TableDrawer.drawWaitText(canvas1, "等待其他用户进入游戏");
+                    TableDrawer.drawWaitText(canvas, "等待其他用户进入游戏");
                 } else if (1 == waitTick / 20) {
-                    TableDrawer.drawWaitText(canvas1, "等待其他用户进入游戏.");
+                    TableDrawer.drawWaitText(canvas, "等待其他用户进入游戏.");
                 } else if (2 == waitTick / 20) {
-                    TableDrawer.drawWaitText(canvas1, "等待其他用户进入游戏..");
+                    TableDrawer.drawWaitText(canvas, "等待其他用户进入游戏..");
                 } else if (3 == waitTick / 20) {
-                    TableDrawer.drawWaitText(canvas1, "等待其他用户进入游戏...");
+                    TableDrawer.drawWaitText(canvas, "等待其他用户进入游戏...");
                 }
                 if (79 == waitTick) {
                     waitTick = 0;
@@ -1256,13 +1256,13 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
             }
             if (deskInfo.waitingRestart) {
                 if (waitTick / 20 == 0) {
-                    TableDrawer.drawWaitText(canvas1, "等待其他用户重新开局");
+                    TableDrawer.drawWaitText(canvas, "等待其他用户重新开局");
                 } else if (1 == waitTick / 20) {
-                    TableDrawer.drawWaitText(canvas1, "等待其他用户重新开局.");
+                    TableDrawer.drawWaitText(canvas, "等待其他用户重新开局.");
                 } else if (2 == waitTick / 20) {
-                    TableDrawer.drawWaitText(canvas1, "等待其他用户重新开局..");
+                    TableDrawer.drawWaitText(canvas, "等待其他用户重新开局..");
                 } else if (3 == waitTick / 20) {
-                    TableDrawer.drawWaitText(canvas1, "等待其他用户重新开局...");
+                    TableDrawer.drawWaitText(canvas, "等待其他用户重新开局...");
                 }
                 if (79 == waitTick) {
                     waitTick = 0;
@@ -1279,7 +1279,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                 byte dealerSeat = deskInfo.dealerSeatBit;
                 try {
                     if (compass != null) {
-                        compass.draw(canvas1);
+                        compass.draw(canvas);
                         if (dealerSeat != 0) {
                             Paint compassPaint = new Paint();
                             // -256 is opaque yellow.
@@ -1289,7 +1289,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                             String dealerText = "庄家:" + "南西北东北西南".charAt(BitmapLoader.seatIndex(dealerSeat));
                             float textLeft = compass.x + 5;
                             short textTop = compass.y;
-                            canvas1.drawText(dealerText, textLeft, compass.getHeight() + textTop + 20, compassPaint);
+                            canvas.drawText(dealerText, textLeft, compass.getHeight() + textTop + 20, compassPaint);
                         }
                     } else {
                         Logger.log("compass is null!");
@@ -1304,7 +1304,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                 paint.setColor(Color.YELLOW);
                 paint.setTextSize(30.0F);
                 paint.setFlags(Paint.ANTI_ALIAS_FLAG);
-                canvas1.drawText("财富加倍 × " + deskInfo.multiplier, 550.0F, 280.0F, paint);
+                canvas.drawText("财富加倍 × " + deskInfo.multiplier, 550.0F, 280.0F, paint);
             }
 
             if (deskInfo.timerActive) {
@@ -1315,16 +1315,16 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                         timerPaint.setTextSize(38.0F);
                         timerPaint.setColor(Color.WHITE);
                         timerPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-                        canvas1.drawBitmap(timeLayer.image, timeLayer.posX, timeLayer.posY, null);
+                        canvas.drawBitmap(timeLayer.image, timeLayer.posX, timeLayer.posY, null);
                         // The countdown is shown with two digits, for example 07, and in red
                         // (-65536) below 5.
                         if (timeLayer.state < 10) {
                             if (timeLayer.state < 5) {
                                 timerPaint.setColor(Color.RED);
                             }
-                            canvas1.drawText("0" + Byte.toString(timeLayer.state), timeLayer.width, timeLayer.height, timerPaint);
+                            canvas.drawText("0" + Byte.toString(timeLayer.state), timeLayer.width, timeLayer.height, timerPaint);
                         } else {
-                            canvas1.drawText(Byte.toString(timeLayer.state), timeLayer.width, timeLayer.height, timerPaint);
+                            canvas.drawText(Byte.toString(timeLayer.state), timeLayer.width, timeLayer.height, timerPaint);
                         }
                     }
                 } catch (Exception err) {
@@ -1332,7 +1332,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                 }
             }
 
-            MessageFilter.getInstance(null, null, null, null).drawOverlay(canvas1);
+            MessageFilter.getInstance(null, null, null, null).drawOverlay(canvas);
 
             // 倒计时 3，2，1
             if ((deskInfo.isGameOver) && (!deskInfo.isLocked)) {
@@ -1359,7 +1359,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                         countdownPaint.setTypeface(typeface);
                         countdownPaint.setColor(Color.YELLOW);
                         countdownPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-                        canvas1.drawText(ScreenScale.countdownTexts[countdownIndex], 580.0F, 430.0F, countdownPaint);
+                        canvas.drawText(ScreenScale.countdownTexts[countdownIndex], 580.0F, 430.0F, countdownPaint);
                     } catch (Exception err) {
                         Logger.log("Exception in drawCountDownStr err:" + err.toString());
                     }
@@ -1378,7 +1378,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     beginPaint.setTypeface(typeface);
                     beginPaint.setColor(Color.YELLOW);
                     beginPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-                    canvas1.drawText("开始游戏", 500.0F, 370.0F, beginPaint);
+                    canvas.drawText("开始游戏", 500.0F, 370.0F, beginPaint);
                 } catch (Exception err) {
                     Logger.log("Exception in drawCountDownBeginStr err: " + err.toString());
                 }
@@ -1389,25 +1389,25 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
             if ((deskInfo.seats[0].visible) && (deskInfo.seats[0].vip > 0) && (deskInfo.seats[0].vip < 7) && (vipAnimator.vip1Drawn)) {
                 if (System.currentTimeMillis() - vipAnimator.frameTimeA > 3000L)
                     vipAnimator.vip1Drawn = false;
-                VipTipRenderer.drawBottomTip(canvas1, deskInfo.seats[0].vip);
+                VipTipRenderer.drawBottomTip(canvas, deskInfo.seats[0].vip);
             }
 
             if ((deskInfo.seats[1].visible) && (deskInfo.seats[1].vip > 0) && (deskInfo.seats[1].vip < 7) && (vipAnimator.vip2Drawn)) {
                 if (System.currentTimeMillis() - vipAnimator.frameTimeB > 3000L)
                     vipAnimator.vip2Drawn = false;
-                VipTipRenderer.drawLeftTip(canvas1, deskInfo.seats[1].vip);
+                VipTipRenderer.drawLeftTip(canvas, deskInfo.seats[1].vip);
             }
 
             if ((deskInfo.seats[2].visible) && (deskInfo.seats[2].vip > 0) && (deskInfo.seats[2].vip < 7) && (vipAnimator.vip3Drawn)) {
                 if (System.currentTimeMillis() - vipAnimator.frameTimeC > 3000L)
                     vipAnimator.vip3Drawn = false;
-                VipTipRenderer.drawTopTip(canvas1, deskInfo.seats[2].vip);
+                VipTipRenderer.drawTopTip(canvas, deskInfo.seats[2].vip);
             }
 
             if ((deskInfo.seats[3].visible) && (deskInfo.seats[3].vip > 0) && (deskInfo.seats[3].vip < 7) && (vipAnimator.vip4Drawn)) {
                 if (System.currentTimeMillis() - vipAnimator.frameTimeD > 3000L)
                     vipAnimator.vip4Drawn = false;
-                VipTipRenderer.drawRightTip(canvas1, deskInfo.seats[3].vip);
+                VipTipRenderer.drawRightTip(canvas, deskInfo.seats[3].vip);
             }
 
             // lastDiscardSeat is -1 when no direction arrow should be drawn. It is cleared by
@@ -1418,26 +1418,26 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                 Bitmap bitmap1 = deskInfo.guideBitmapAlt;
                 byte direction = deskInfo.lastDiscardSeat;
                 try {
-                    canvas1.save();
+                    canvas.save();
                     switch (direction) {
                         case 0:
-                            canvas1.drawBitmap(bitmap1, 611.0F, 315.0F, null);
+                            canvas.drawBitmap(bitmap1, 611.0F, 315.0F, null);
                             break;
                         case 1:
-                            canvas1.rotate(-90.0F, 640.0F, 360.0F);
-                            canvas1.drawBitmap(bitmap, 640.0F, 360.0F, null);
+                            canvas.rotate(-90.0F, 640.0F, 360.0F);
+                            canvas.drawBitmap(bitmap, 640.0F, 360.0F, null);
                             break;
                         case 2:
-                            canvas1.drawBitmap(bitmap, 640.0F, 300.0F, null);
+                            canvas.drawBitmap(bitmap, 640.0F, 300.0F, null);
                             break;
                         case 3:
-                            canvas1.rotate(90.0F, 640.0F, 300.0F);
-                            canvas1.drawBitmap(bitmap, 640.0F, 300.0F, null);
+                            canvas.rotate(90.0F, 640.0F, 300.0F);
+                            canvas.drawBitmap(bitmap, 640.0F, 300.0F, null);
                             break;
                         default:
                             break;
                     }
-                    canvas1.restore();
+                    canvas.restore();
                 } catch (Exception err) {
                     Logger.log("Exception in drawDirect err:" + err.toString());
                 }
@@ -1446,14 +1446,14 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
             // The score sheet appears 2000 ms after elapsedTime, which command 9 or 17 sets when
             // the round's results are complete.
             if ((System.currentTimeMillis() - deskInfo.elapsedTime > 2000L) && (scoreDrawer != null) && (scoreDrawer.visible)) {
-                scoreDrawer.draw(canvas1);
+                scoreDrawer.draw(canvas);
             }
 
             if (deskInfo.showRule) {
                 Sprite rule = deskInfo.ruleSprite;
                 if (rule != null) {
                     try {
-                        rule.draw(canvas1);
+                        rule.draw(canvas);
                     } catch (Exception err) {
                         Logger.log("drawRule err: " + err.toString());
                     }
@@ -1474,25 +1474,25 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     try {
                         if (panel.panelSprite != null) {
                             panel.panelSprite.offsetY = (short) (step * 20 - 100);
-                            panel.panelSprite.draw(canvas1);
+                            panel.panelSprite.draw(canvas);
                         }
                         if (panel.chatButton != null) {
-                            canvas1.drawBitmap(panel.chatButton.getBitmap(), panel.chatButton.getX(), panel.chatButton.getY() - 100.0F + step * 20, null);
+                            canvas.drawBitmap(panel.chatButton.getBitmap(), panel.chatButton.getX(), panel.chatButton.getY() - 100.0F + step * 20, null);
                         }
                         if (panel.autoButton != null) {
-                            canvas1.drawBitmap(panel.autoButton.getBitmap(), panel.autoButton.getX(), panel.autoButton.getY() - 100.0F + step * 20, null);
+                            canvas.drawBitmap(panel.autoButton.getBitmap(), panel.autoButton.getX(), panel.autoButton.getY() - 100.0F + step * 20, null);
                         }
                         if (panel.settingButton != null) {
-                            canvas1.drawBitmap(panel.settingButton.getBitmap(), panel.settingButton.getX(), panel.settingButton.getY() - 100.0F + step * 20, null);
+                            canvas.drawBitmap(panel.settingButton.getBitmap(), panel.settingButton.getX(), panel.settingButton.getY() - 100.0F + step * 20, null);
                         }
                         if (panel.recordButton != null) {
-                            canvas1.drawBitmap(panel.recordButton.getBitmap(), panel.recordButton.getX(), panel.recordButton.getY() - 100.0F + step * 20, null);
+                            canvas.drawBitmap(panel.recordButton.getBitmap(), panel.recordButton.getX(), panel.recordButton.getY() - 100.0F + step * 20, null);
                         }
                         if (panel.ruleButton != null) {
-                            canvas1.drawBitmap(panel.ruleButton.getBitmap(), panel.ruleButton.getX(), panel.ruleButton.getY() - 100.0F + step * 20, null);
+                            canvas.drawBitmap(panel.ruleButton.getBitmap(), panel.ruleButton.getX(), panel.ruleButton.getY() - 100.0F + step * 20, null);
                         }
                         if (panel.hideButton != null) {
-                            canvas1.drawBitmap(panel.hideButton.getBitmap(), panel.hideButton.getX(), panel.hideButton.getY() - 100.0F + step * 20, null);
+                            canvas.drawBitmap(panel.hideButton.getBitmap(), panel.hideButton.getX(), panel.hideButton.getY() - 100.0F + step * 20, null);
                         }
                         panel.openStepping = true;
                         if (step == 5) {
@@ -1506,25 +1506,25 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                     ControlPanel panel = windowPanel;
                     try {
                         if (panel.panelSprite != null) {
-                            panel.panelSprite.draw(canvas1);
+                            panel.panelSprite.draw(canvas);
                         }
                         if (panel.chatButton != null) {
-                            canvas1.drawBitmap(panel.chatButton.getBitmap(), panel.chatButton.getX(), panel.chatButton.getY(), null);
+                            canvas.drawBitmap(panel.chatButton.getBitmap(), panel.chatButton.getX(), panel.chatButton.getY(), null);
                         }
                         if (panel.autoButton != null) {
-                            canvas1.drawBitmap(panel.autoButton.getBitmap(), panel.autoButton.getX(), panel.autoButton.getY(), null);
+                            canvas.drawBitmap(panel.autoButton.getBitmap(), panel.autoButton.getX(), panel.autoButton.getY(), null);
                         }
                         if (panel.settingButton != null) {
-                            canvas1.drawBitmap(panel.settingButton.getBitmap(), panel.settingButton.getX(), panel.settingButton.getY(), null);
+                            canvas.drawBitmap(panel.settingButton.getBitmap(), panel.settingButton.getX(), panel.settingButton.getY(), null);
                         }
                         if (panel.recordButton != null) {
-                            canvas1.drawBitmap(panel.recordButton.getBitmap(), panel.recordButton.getX(), panel.recordButton.getY(), null);
+                            canvas.drawBitmap(panel.recordButton.getBitmap(), panel.recordButton.getX(), panel.recordButton.getY(), null);
                         }
                         if (panel.ruleButton != null) {
-                            canvas1.drawBitmap(panel.ruleButton.getBitmap(), panel.ruleButton.getX(), panel.ruleButton.getY(), null);
+                            canvas.drawBitmap(panel.ruleButton.getBitmap(), panel.ruleButton.getX(), panel.ruleButton.getY(), null);
                         }
                         if (panel.hideButton != null) {
-                            canvas1.drawBitmap(panel.hideButton.getBitmap(), panel.hideButton.getX(), panel.hideButton.getY(), null);
+                            canvas.drawBitmap(panel.hideButton.getBitmap(), panel.hideButton.getX(), panel.hideButton.getY(), null);
                         }
                     } catch (Exception err) {
                         Logger.log("Exception in DrawWindowOpen err:" + err.toString());
@@ -1539,7 +1539,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                 ControlPanel panel = windowPanel;
                 try {
                     if (panel.closedSprite != null) {
-                        panel.closedSprite.draw(canvas1);
+                        panel.closedSprite.draw(canvas);
                     }
                 } catch (Exception err) {
                     Logger.log("Exception in DrawWindowClose err:" + err.toString());
@@ -1555,25 +1555,25 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                 try {
                     if (panel.panelSprite != null) {
                         panel.panelSprite.offsetY = (short) (-step * 20);
-                        panel.panelSprite.draw(canvas1);
+                        panel.panelSprite.draw(canvas);
                     }
                     if (panel.chatButton != null) {
-                        canvas1.drawBitmap(panel.chatButton.getBitmap(), panel.chatButton.getX(), panel.chatButton.getY() - step * 20, null);
+                        canvas.drawBitmap(panel.chatButton.getBitmap(), panel.chatButton.getX(), panel.chatButton.getY() - step * 20, null);
                     }
                     if (panel.autoButton != null) {
-                        canvas1.drawBitmap(panel.autoButton.getBitmap(), panel.autoButton.getX(), panel.autoButton.getY() - step * 20, null);
+                        canvas.drawBitmap(panel.autoButton.getBitmap(), panel.autoButton.getX(), panel.autoButton.getY() - step * 20, null);
                     }
                     if (panel.settingButton != null) {
-                        canvas1.drawBitmap(panel.settingButton.getBitmap(), panel.settingButton.getX(), panel.settingButton.getY() - step * 20, null);
+                        canvas.drawBitmap(panel.settingButton.getBitmap(), panel.settingButton.getX(), panel.settingButton.getY() - step * 20, null);
                     }
                     if (panel.recordButton != null) {
-                        canvas1.drawBitmap(panel.recordButton.getBitmap(), panel.recordButton.getX(), panel.recordButton.getY() - step * 20, null);
+                        canvas.drawBitmap(panel.recordButton.getBitmap(), panel.recordButton.getX(), panel.recordButton.getY() - step * 20, null);
                     }
                     if (panel.ruleButton != null) {
-                        canvas1.drawBitmap(panel.ruleButton.getBitmap(), panel.ruleButton.getX(), panel.ruleButton.getY() - step * 20, null);
+                        canvas.drawBitmap(panel.ruleButton.getBitmap(), panel.ruleButton.getX(), panel.ruleButton.getY() - step * 20, null);
                     }
                     if (panel.hideButton != null) {
-                        canvas1.drawBitmap(panel.hideButton.getBitmap(), panel.hideButton.getX(), panel.hideButton.getY() - step * 20, null);
+                        canvas.drawBitmap(panel.hideButton.getBitmap(), panel.hideButton.getX(), panel.hideButton.getY() - step * 20, null);
                     }
                     panel.closeStepping = true;
                     if (step == 6) {
@@ -1588,13 +1588,13 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
             // 换桌提示
             if (deskInfo.isExtraTurn) {
                 if (waitTick / 20 == 0) {
-                    TableDrawer.drawTextAt(canvas1, "正在换桌中", layout.changeDeskOkLeft, (short) (layout.changeDeskOkTop + 10));
+                    TableDrawer.drawTextAt(canvas, "正在换桌中", layout.changeDeskOkLeft, (short) (layout.changeDeskOkTop + 10));
                 } else if (1 == waitTick / 20) {
-                    TableDrawer.drawTextAt(canvas1, "正在换桌中.", layout.changeDeskOkLeft, (short) (layout.changeDeskOkTop + 10));
+                    TableDrawer.drawTextAt(canvas, "正在换桌中.", layout.changeDeskOkLeft, (short) (layout.changeDeskOkTop + 10));
                 } else if (2 == waitTick / 20) {
-                    TableDrawer.drawTextAt(canvas1, "正在换桌中..", layout.changeDeskOkLeft, (short) (layout.changeDeskOkTop + 10));
+                    TableDrawer.drawTextAt(canvas, "正在换桌中..", layout.changeDeskOkLeft, (short) (layout.changeDeskOkTop + 10));
                 } else if (3 == waitTick / 20) {
-                    TableDrawer.drawTextAt(canvas1, "正在换桌中...", layout.changeDeskOkLeft, (short) (layout.changeDeskOkTop + 10));
+                    TableDrawer.drawTextAt(canvas, "正在换桌中...", layout.changeDeskOkLeft, (short) (layout.changeDeskOkTop + 10));
                 }
                 if (79 == waitTick) {
                     waitTick = 0;
@@ -1608,7 +1608,7 @@ public final class DeskView implements TileRules, ControlListener, GameListener,
                 if (System.currentTimeMillis() - MessageFilter.getInstance(null, null, null, null).chatTime > 3000L) {
                     MessageFilter.getInstance(null, null, null, null).chatVisible = false;
                 }
-                MessageFilter.getInstance(null, null, null, null).drawChat(canvas1, MessageFilter.getInstance(null, null, null, null).chatText);
+                MessageFilter.getInstance(null, null, null, null).drawChat(canvas, MessageFilter.getInstance(null, null, null, null).chatText);
             }
         } catch (Exception err) {
             Logger.log("in draw err:" + err.toString());

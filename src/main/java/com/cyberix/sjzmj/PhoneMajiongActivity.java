@@ -156,7 +156,7 @@ public class PhoneMajiongActivity extends Activity implements SocketListener,
 	private View chatView = null;
 	boolean roomInfoReady = false;
 	boolean gridVisible = false;
-	int retryCount = 0;
+	int signInResult = 0;
 	boolean signedIn = false;
 	boolean pendingExit = false;
 	boolean signInFetched = false;

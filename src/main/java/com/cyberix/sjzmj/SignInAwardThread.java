@@ -75,9 +75,9 @@ final class SignInAwardThread extends Thread {
 					activity.awardText = response.substring(3);
 					activity.signedIn = true;
 				}
-				activity.retryCount = Integer.parseInt(response.substring(0, 1));
+				activity.signInResult = Integer.parseInt(response.substring(0, 1));
 				Logger.log((new StringBuilder("fudai-->signInResult=")).append(
-						activity.retryCount).append(" showDialogMoney=").append(
+						activity.signInResult).append(" showDialogMoney=").append(
 						activity.awardText).append(" signed=").append(
 						activity.signedIn).toString());
 				Message message = new Message();

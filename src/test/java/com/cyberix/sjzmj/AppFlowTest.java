@@ -319,7 +319,7 @@ public class AppFlowTest {
 		waitFor(() -> hall.infoText.length() > 0 && hall.hallInfo != null);
 		assertEquals("100", hall.infoText.getText().toString());
 		assertTrue(hall.signedIn);
-		assertEquals(1, hall.retryCount);
+		assertEquals(1, hall.signInResult);
 		assertEquals("每日签到", hall.hallTitle);
 		File shortList = File.createTempFile("getlist", ".php");
 		Files.write(shortList.toPath(), "1|2".getBytes());
