@@ -23,8 +23,8 @@ public final class ImageResource {
 		clearParts();
 	}
 
-	public final void draw(Canvas canvas, boolean flag) {
-		if (flag) {
+	public final void draw(Canvas canvas, boolean reversed) {
+		if (reversed) {
 			thirdTile.draw(canvas);
 			secondTile.draw(canvas);
 			firstTile.draw(canvas);

@@ -1135,7 +1135,7 @@ public final class MahjongTableLogic {
 	public static boolean hasThreeOf(short mj_value, SeatState seat) {
 		byte mj_count = 0;
 		byte i;
-		boolean flag = false;
+		boolean found = false;
 		for (i = 0; i < seat.handCount; i++) {
 			if (mj_value == seat.handTiles.get(i).getUnsignedValue()) {
 				mj_count++;
@@ -1145,9 +1145,9 @@ public final class MahjongTableLogic {
 			}
 		}
 		if (3 == mj_count) {
-			flag = true;
+			found = true;
 		}
-		return flag;
+		return found;
 	}
 
 	/**
@@ -1520,7 +1520,7 @@ public final class MahjongTableLogic {
 	 */
 	public static boolean hasTwoOf(short mj_value, SeatState seat) {
 		byte mj_count = 0;
-		boolean flag = false;
+		boolean found = false;
 		for (byte i = 0; i < seat.handCount; i++) {
 			if (mj_value == seat.handTiles.get(i).getUnsignedValue()) {
 				mj_count++;
@@ -1530,9 +1530,9 @@ public final class MahjongTableLogic {
 			}
 		}
 		if (mj_count > 1) {
-			flag = true;
+			found = true;
 		}
-		return flag;
+		return found;
 	}
 
 	/**

@@ -9,8 +9,8 @@ final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
-		activity.soundPlayer.setVolume((byte) i);
+	public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
+		activity.soundPlayer.setVolume((byte) progress);
 	}
 
 	@Override
